@@ -1,0 +1,9 @@
+package com.dornenor.learning.AnimationTesttttt;
+
+import android.graphics.Path;
+
+public interface PathProvider {
+    void setOffset(int i);
+
+    Path createPath(int i, int i1, int pathOffset);
+}

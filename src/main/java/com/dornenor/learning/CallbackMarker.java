@@ -1,0 +1,5 @@
+package com.dornenor.learning;
+
+// Marker interface without members.
+public interface CallbackMarker {
+}

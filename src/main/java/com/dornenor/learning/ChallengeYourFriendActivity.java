@@ -1,0 +1,238 @@
+package com.dornenor.learning;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dornenor.learning.MenuActivity.CDDesktop;
+import com.dornenor.learning.MenuActivity.HireACoachActivity;
+import com.dornenor.learning.MenuActivity.ReportActivity;
+import com.dornenor.learning.MenuActivity.ShareActivity;
+import com.dornenor.learning.MenuActivity.SyllabusActivity;
+import com.dornenor.learning.MenuActivity.TimeTableActivity;
+import com.dornenor.learning.challenge.ChallengeFragment;
+import com.dornenor.learning.challenge.ChallengeHistoryFragment;
+import com.dornenor.learning.challenge.ChallengePendingFragment;
+import com.google.android.material.navigation.NavigationView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.e.c.a_2;
+import com.ogaclejapan.smarttablayout.e.c.b_2;
+import com.ogaclejapan.smarttablayout.e.c.c_2;
+
+public class ChallengeYourFriendActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+    LinearLayout drawerButton, homeLayout, reportLayout, shareLayout, syllabusLayout, hireCoachLayout, liveClassLayout, logoutLayout,
+            timeLayout, cdSaleLayout, rateUsLayout;
+    public static DrawerLayout drawerLayout;
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.d(GravityCompat.START);
+        return true;
+    }
+
+    public void initViews() {
+        drawerButton = findViewById(R.id.clickdrawer);
+        homeLayout = findViewById(R.id.home);
+        reportLayout = findViewById(R.id.reportlinear);
+        shareLayout = findViewById(R.id.sharelinear);
+        syllabusLayout = findViewById(R.id.syllabuslinear);
+        hireCoachLayout = findViewById(R.id.hireacoach);
+        liveClassLayout = findViewById(R.id.liveclass);
+        LinearLayout profileLayout = findViewById(R.id.profile);
+        logoutLayout = findViewById(R.id.logout);
+        cdSaleLayout = findViewById(R.id.cdsalelinear);
+        cdSaleLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent1 = new Intent(ChallengeYourFriendActivity.this, CDDesktop.class);
+                startActivity(intent1);
+            }
+        });
+
+        CardView notification_btn = findViewById(R.id.notification);
+        notification_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent noti = new Intent(ChallengeYourFriendActivity.this, NotificationActivity.class);
+                startActivity(noti);
+            }
+        });
+
+        timeLayout = findViewById(R.id.time);
+        rateUsLayout = findViewById(R.id.rateus);
+        rateUsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String appPackageName = getPackageName(); // package name of the app
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+            }
+        });
+
+        timeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent time = new Intent(ChallengeYourFriendActivity.this, TimeTableActivity.class);
+                startActivity(time);
+                finish();
+            }
+        });
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
+                toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.a(toggle);
+        toggle.i();
+        navigationView.setNavigationItemSelectedListener(this);
+
+        drawerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f.a.a_2.l(drawerButton);
+                drawerLayout.K(Gravity.LEFT);
+            }
+        });
+
+        hireCoachLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent hireCoach = new Intent(ChallengeYourFriendActivity.this, HireACoachActivity.class);
+                startActivity(hireCoach);
+                finish();
+            }
+        });
+
+        liveClassLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f.a.a_2.l(liveClassLayout);
+                MyAccount.showPremiumDialog(ChallengeYourFriendActivity.this);
+            }
+        });
+
+        reportLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f.a.a_2.l(reportLayout);
+                Intent report = new Intent(ChallengeYourFriendActivity.this, ReportActivity.class);
+                startActivity(report);
+                finish();
+            }
+        });
+
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f.a.a_2.l(shareLayout);
+                Intent share = new Intent(ChallengeYourFriendActivity.this, ShareActivity.class);
+                startActivity(share);
+                finish();
+            }
+        });
+
+        syllabusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f.a.a_2.l(syllabusLayout);
+                Intent syllabus = new Intent(ChallengeYourFriendActivity.this, SyllabusActivity.class);
+                startActivity(syllabus);
+                finish();
+            }
+        });
+
+        homeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f.a.a_2.l(homeLayout);
+                Intent account = new Intent(ChallengeYourFriendActivity.this, MyAccount.class);
+                startActivity(account);
+                finish();
+            }
+        });
+
+        logoutLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent logout = new Intent(ChallengeYourFriendActivity.this, LogoutActivity.class);
+                startActivity(logout);
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.drawer_challenge_friend);
+
+        initViews();
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+
+        ViewGroup tab = findViewById(R.id.tab);
+        final View demo2 = LayoutInflater.from(ChallengeYourFriendActivity.this).inflate(R.layout.demo_always_in_center_challenge, tab, false);
+        tab.addView(demo2);
+
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
+        LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
+        Resources resources = viewPagerTab.getContext().getResources();
+
+        final c_2 pages2 = new c_2(this);
+        pages2.add(a_2.e("Pending", ChallengePendingFragment.class));
+        pages2.add(a_2.e("Challenge", ChallengeFragment.class));
+        pages2.add(a_2.e("History", ChallengeHistoryFragment.class));
+        b_2 adapter2 = new b_2(getSupportFragmentManager(), pages2);
+        viewPager.setAdapter(adapter2);
+        viewPagerTab.setViewPager(viewPager);
+
+        viewPager.setCurrentItem(1);
+
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+
+
+    }
+}

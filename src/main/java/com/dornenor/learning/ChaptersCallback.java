@@ -1,0 +1,79 @@
+package com.dornenor.learning;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.dornenor.learning.model.Chapter;
+
+import d.g.c.e_2;
+import d.g.c.g_2;
+
+import k.l;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChaptersCallback implements k.d_2<g_2> {
+
+  final TokenCallback tokenCallback;
+
+  ChaptersCallback(TokenCallback tokenCallback) {
+    this.tokenCallback = tokenCallback;
+  }
+
+  @Override public void e(k.b_2<g_2> call, l<g_2>
+      responseGetChapters) {
+
+    if (responseGetChapters.a() != null) {
+      String data = new e_2().l(responseGetChapters
+          .a());
+      try {
+        JSONArray jsonArray = new JSONArray(data);
+
+        AllChaptersActivity.chapters.clear();
+
+        for (int i = 0; i < jsonArray.length(); i++) {
+
+          JSONObject object = jsonArray.getJSONObject(i);
+          Chapter chapter = new Chapter(String.valueOf(object.getInt
+              ("chapter_no")), object.getString
+              ("chapter_name"), object.getString
+              ("description"), object.getString
+              ("access_lvl"));
+          AllChaptersActivity.chapters.add(chapter);
+
+          SharedPreferences sharedPreferences = tokenCallback.activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+          SharedPreferences.Editor editor = sharedPreferences.edit();
+          editor.putString("all" + AllChaptersActivity.subject, data);
+          editor.commit();
+          editor.apply();
+
+          if (responseGetChapters.b() == 200) {
+            tokenCallback.activity.loader.setVisibility(View.GONE);
+          }
+
+        }
+
+        tokenCallback.activity.adapter = new ChapterAdapter(AllChaptersActivity.chapters, tokenCallback.activity.getApplicationContext(), tokenCallback.activity);
+        tokenCallback.activity.chaptersList.setAdapter(tokenCallback.activity.adapter);
+        tokenCallback.activity.loader.setVisibility(View.GONE);
+
+      } catch (JSONException e) {
+        e.printStackTrace();
+        tokenCallback.activity.loader.setVisibility(View.GONE);
+      }
+    }
+  }
+
+  @Override
+  public void g(k.b_2<g_2> call, Throwable t) {
+    tokenCallback.activity.loader.setVisibility(View.GONE);
+    try {
+      MainActivity.logError(tokenCallback.api, tokenCallback.activity.token, t.toString());
+    } catch (Exception e) {
+
+    }
+  }
+}

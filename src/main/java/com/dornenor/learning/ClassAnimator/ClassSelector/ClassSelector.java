@@ -1,0 +1,587 @@
+package com.dornenor.learning.ClassAnimator.ClassSelector;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.ArrayMap;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dornenor.learning.ClassAnimator.SpinMenu;
+import com.dornenor.learning.ClassAnimator.SpinSelectedListener;
+import com.dornenor.learning.MyAccount;
+import com.dornenor.learning.R;
+import com.dornenor.learning.AlertDialogFragment;
+import com.dornenor.learning.network.ApiUrls;
+import com.dornenor.learning.api.LearningApi;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+
+import d.g.a.b.l.c_2;
+import d.g.a.b.l.h_2;
+import d.g.c.g_2;
+
+import h.b0;
+import h.d0;
+import h.v;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import k.l;
+import k.m;
+import k.p.b.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ClassSelector extends AppCompatActivity {
+
+    Button testButton;
+    LinearLayout loadingLayout;
+    String selectedClass;
+    List<String> classNames = new ArrayList<>();
+    List<String> classNumbers = new ArrayList<>();
+    static SpinMenu spinMenu;
+    int classCount=0;
+    public static int selectedPosition;
+    public static Activity activity;
+    public static AlertDialogFragment alertDialog;
+
+    final List<Fragment> fragments = new ArrayList<>();
+
+
+
+    String address;
+
+    FusedLocationProviderClient fusedLocationClient;
+    int permissionRequestCode = 44;
+
+    @SuppressLint("MissingPermission")
+    private void fetchLastLocation() {
+        if (hasLocationPermission()) {
+            if (isLocationEnabled()) {
+                fusedLocationClient.r().c(new c_2<Location>() {
+                    @Override
+                    public void a(h_2<Location> task) {
+                        Location location = task.n();
+
+                        if (location == null) {
+                            requestNewLocationData();
+                        } else {
+
+                            double latitude = location.getLatitude();
+                            double longitude = location.getLongitude();
+                            double lat = latitude;
+                            double long1 = longitude;
+                            Geocoder geocoder = new Geocoder(ClassSelector.this, Locale.getDefault());
+
+                            List<Address> addressList = null;
+                            try {
+                                addressList = geocoder.getFromLocation(
+                                        lat, long1, 1);
+
+                                String addres = addressList.get(0).getAddressLine(0);
+                                String city = addressList.get(0).getLocality();
+                                String state = addressList.get(0).getAdminArea();
+                                String country = addressList.get(0).getCountryName();
+                                String postalCode = addressList.get(0).getPostalCode();
+                                String knownName = addressList.get(0).getFeatureName();
+                                address = addressList.toString();
+
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+
+                        }
+                    }
+                });
+            } else {
+                Toast.makeText(this, "Please turn on your location...", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                startActivity(intent);
+            }
+        } else {
+            // request permission
+            requestLocationPermissions();
+        }
+    }
+
+    private boolean isLocationEnabled() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+
+    @SuppressLint("MissingPermission")
+    private void requestNewLocationData() {
+
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.x0(100);
+
+        locationRequest.v0(5);
+        locationRequest.u0(0);
+        locationRequest.w0(1);
+
+        fusedLocationClient = LocationServices
+                .a(ClassSelector.this);
+
+        fusedLocationClient.requestLocationUpdates(
+                locationRequest, locationCallback,
+                Looper.myLooper());
+    }
+
+    private LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(LocationResult locationResult) {
+            Location mLastLocation = locationResult.t0();
+            Geocoder geocoder = new Geocoder(ClassSelector.this, Locale.getDefault());
+
+            List<Address> addressList = null;
+            try {
+                addressList = geocoder.getFromLocation(
+                        mLastLocation.getLatitude(), mLastLocation.getLongitude(), 1);
+
+                String addres = addressList.get(0).getAddressLine(0);
+                String city = addressList.get(0).getLocality();
+                String state = addressList.get(0).getAdminArea();
+                String country = addressList.get(0).getCountryName();
+                String postalCode = addressList.get(0).getPostalCode();
+                String knownName = addressList.get(0).getFeatureName();
+                address = addressList.toString();
+
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+    };
+
+    private boolean hasLocationPermission() {
+        return b.g.h.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && b.g.h.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+
+    }
+
+    private void requestLocationPermissions() {
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == permissionRequestCode) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                fetchLastLocation();
+            }
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.class_selector_main);
+
+        fusedLocationClient = LocationServices
+                .a(ClassSelector.this);
+
+        if (hasLocationPermission()) {
+            fetchLastLocation();
+        }
+
+
+        spinMenu = findViewById(R.id.spin_menu);
+        testButton = findViewById(R.id.test);
+
+
+        loadingLayout = findViewById(R.id.lineeeeerr);
+        loadingLayout.setVisibility(View.GONE);
+
+
+        activity = this;
+
+        final d.a.b.b.a_2 loadingView = new d.a.b.b.a_2(this,4,100,10,10,150,b.g.h.a_2.d(this, R.color.orangecolorlie));
+        loadingView.setAnimDuration(1000);
+        loadingView.setInterpolator(new LinearInterpolator());
+        loadingLayout.addView(loadingView);
+
+        loadingLayout.setVisibility(View.VISIBLE);
+
+
+
+        fragments.add(ClassNameFragment.newInstance("",String.valueOf(classCount+1)));
+
+        classNames.add("");
+        classNumbers.add("");
+
+        m.b_2 b = new m.b_2().b(ApiUrls.apiV1Url).a(k_2.d()).a(k.p.a.a_2.d());
+        final LearningApi mainAPI = b.d().d(LearningApi.class);
+
+        k.b_2<g_2> call = mainAPI.getClasses();
+        call.g0(new k.d_2<g_2>() {
+            @Override
+            public void e(k.b_2<g_2> call, l<g_2> response) {
+                if (response.a() != null) {
+
+                    final String json = new d.g.c.e_2().l(response.a());
+                    try {
+                        JSONArray jsonArray = new JSONArray(json);
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            classNames.add(jsonObject.getString("class_name"));
+                            classCount = classCount+1;
+                            classNumbers.add(String.valueOf(classCount));
+
+                            fragments.add(ClassNameFragment.newInstance(jsonObject.getString("class_name"),String.valueOf(classCount)));
+
+
+                            if (i + 1 == jsonArray.length()) {
+
+                                final androidx.fragment.app.m adapter = new androidx.fragment.app.m(getSupportFragmentManager()) {
+                                    @Override
+                                    public int getCount() {
+                                        return fragments.size();
+                                    }
+
+                                    @Override
+                                    public Fragment getItem(int position) {
+                                        return fragments.get(position);
+                                    }
+                                };
+
+
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+
+
+                                        spinMenu.setHintTextStrList(classNames);
+                                        spinMenu.setHintTextColor(Color.parseColor("#000000"));
+                                        spinMenu.setHintTextSize(14);
+                                        spinMenu.setMenuItemScaleValue(-7);
+                                        spinMenu.openMenu();
+
+
+                                        loadingLayout.setVisibility(View.GONE);
+
+
+                                    }
+                                }, 250);
+
+                                spinMenu.setFragmentAdapter(adapter);
+
+                            }
+
+
+                        }
+
+
+                    } catch(JSONException err){
+                        err.printStackTrace();
+
+                        loadingLayout.setVisibility(View.GONE);
+                        alertDialog = new AlertDialogFragment();
+                        ClassSelector.this.getSupportFragmentManager().a();
+                        alertDialog = new AlertDialogFragment();
+                        final Bundle bundle = new Bundle();
+                        bundle.putBoolean("notAlertDialog", true);
+                        alertDialog.setArguments(bundle);
+                        FragmentTransaction ft = getSupportFragmentManager().a();
+                        Fragment prev = getSupportFragmentManager().d("dialog");
+                        if (prev != null) {
+                            ft.n(prev);
+                        }
+                        ft.f(null);
+                        alertDialog.k(ft, "dialog");
+
+
+
+                    }
+                }
+
+            }
+
+            @Override
+            public void g(k.b_2<g_2> call, Throwable t) {
+
+
+                loadingLayout.setVisibility(View.GONE);
+                alertDialog = new AlertDialogFragment();
+                ClassSelector.this.getSupportFragmentManager().a();
+                alertDialog = new AlertDialogFragment();
+                final Bundle bundle = new Bundle();
+                bundle.putBoolean("notAlertDialog", true);
+                alertDialog.setArguments(bundle);
+                FragmentTransaction ft = getSupportFragmentManager().a();
+                Fragment prev = getSupportFragmentManager().d("dialog");
+                if (prev != null) {
+                    ft.n(prev);
+                }
+                ft.f(null);
+                alertDialog.k(ft, "dialog");
+
+            }
+        });
+
+
+        selectedClass = "";
+
+        SpinSelectedListener spinSelectedListener = new SpinSelectedListener() {
+            @Override
+            public void onSpinSelected(int position) {
+
+                for ( int i =  0;i<classNames.size();i++) {
+                    Object value = classNames.get(i);
+
+                    if (i == position) {
+                        selectedPosition = position;
+                        selectedClass = (String) value;
+                        break;
+                    }
+
+                }
+            }
+        };
+
+        SpinMenu.spinLayout.setOnSpinSelectedListener(spinSelectedListener);
+
+        testButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadingLayout.removeView(loadingView);
+                loadingLayout.addView(loadingView);
+                loadingLayout.setVisibility(View.VISIBLE);
+                if(!selectedClass.equals("")){
+                    m.b_2 b = new m.b_2().b(ApiUrls.apiV1Url).a(k_2.d()).a(k.p.a.a_2.d());
+                    LearningApi mainAPI = b.d().d(LearningApi.class);
+
+
+
+            String s = UUID.randomUUID().toString();
+            // Six random characters appended to the name prefix form the sharing code
+            s = s.substring(0, 6);
+
+            String rand = getIntent().getStringExtra("name").substring(0,3)+ s ;
+            StringBuilder sb = new StringBuilder(rand.toUpperCase());
+
+            for (int i = 0; i < sb.length(); i++) {
+                char c = sb.charAt(i);
+                if (Character.isLowerCase(c)) {
+                    sb.setCharAt(i, Character.toUpperCase(c));
+                }
+            }
+
+                 System.out.println(sb.toString());
+
+
+            Map<String, Object> register = new ArrayMap<>();
+            register.put("user_name",getIntent().getStringExtra("mobile"));
+            register.put("sharing_code",sb.toString());
+            register.put("mobile",getIntent().getStringExtra("mobile"));
+            register.put("current_class",selectedClass);
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("username", getIntent().getStringExtra("mobile"));
+                jsonObject.put("first_name", getIntent().getStringExtra("name"));
+                jsonObject.put("last_name", getIntent().getStringExtra("lname"));
+                jsonObject.put("password", getIntent().getStringExtra("pass"));
+                jsonObject.put("email", getIntent().getStringExtra("email"));
+                register.put("student", jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+
+                alertDialog = new AlertDialogFragment();
+                ClassSelector.this.getSupportFragmentManager().a();
+                alertDialog = new AlertDialogFragment();
+                final Bundle bundle = new Bundle();
+                bundle.putBoolean("notAlertDialog", true);
+                alertDialog.setArguments(bundle);
+                FragmentTransaction ft = getSupportFragmentManager().a();
+                Fragment prev = getSupportFragmentManager().d("dialog");
+                if (prev != null) {
+                    ft.n(prev);
+                }
+                ft.f(null);
+                alertDialog.k(ft, "dialog");
+
+            }
+
+            final b0 jsonOB = b0.c(v.c("application/json"), new JSONObject(register).toString());
+            k.b_2<d0> call = mainAPI.createStudent(jsonOB);
+            call.g0(new k.d_2<d0>() {
+                @Override
+                public void e(k.b_2<d0> call, l<d0> response) {
+                    try {
+                        JSONObject jsonObject1 = new JSONObject();
+                        String jsonRESPONSE = response.toString();
+                        String[] temp;
+                        String delimiter = ",";
+                        temp = jsonRESPONSE.split(delimiter);
+                        String rspns = ""+response.b();
+                        if (rspns.equals("201")) {
+
+                            k.b_2 call2 = mainAPI.login(getIntent().getStringExtra("mobile"),getIntent().getStringExtra("pass"));
+                            call2.g0(new k.d_2() {
+                                @Override
+                                public void e(k.b_2 call, l response) {
+
+
+                                    try {
+                                        if (response.a() != null) {
+                                            JSONObject jsonObject = new JSONObject(response.a().toString());
+                                            String token = jsonObject.getString("token");
+                                            final String deviceModel = Build.MODEL;
+                                            String finalTokn = "Bearer "+ token;
+                                            Map<String, String> rigseter = new HashMap<>();
+                                            rigseter.put("location", address);
+                                            rigseter.put("device_name", deviceModel);
+
+                                            final b0 jsonOB = b0.c(v.c("application/json"), new JSONObject(rigseter).toString());
+                                            k.b_2<String> call2 = mainAPI.postDeviceData(finalTokn,jsonOB);
+                                            call2.g0(new k.d_2<String>() {
+                                                @Override
+                                                public void e(k.b_2<String> call, l<String> response) {
+                                                    if (response.a() != null) {
+                                                        Log.e("location",""+response.b());
+                                                        Log.e("location2",""+response.a());
+
+                                                        SharedPreferences sharedPreferences = ClassSelector.this.getSharedPreferences("userinput", Context.MODE_PRIVATE);
+                                                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                                                        editor.putString("username", getIntent().getStringExtra("mobile"));
+                                                        editor.putString("password", getIntent().getStringExtra("pass"));
+                                                        editor.commit();
+
+                                                        Toast.makeText(ClassSelector.this, "Success", Toast.LENGTH_SHORT).show();
+
+                                                        SharedPreferences sharedPreferences2 = ClassSelector.this.getSharedPreferences("class", Context.MODE_PRIVATE);
+                                                        SharedPreferences.Editor editor2 = sharedPreferences2.edit();
+                                                        editor2.putBoolean("keyclas", true);
+                                                        editor2.commit();
+                                                        loadingLayout.setVisibility(View.GONE);
+                                                        Intent intent = new Intent(ClassSelector.this, MyAccount.class);
+                                                        startActivity(intent);
+                                                        spinMenu.closeMenu(-1);
+                                                    }
+
+                                                }
+                                                @Override
+                                                public void g(k.b_2<String> call, Throwable t) {
+
+                                                }
+                                            });
+
+                                        }
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+
+
+                                    }
+                                }
+
+                                @Override
+                                public void g(k.b_2 call, Throwable t) {
+
+                                }
+                            });
+
+
+                        }
+
+
+
+                    } catch (Exception err){
+                        err.printStackTrace();
+
+                        loadingLayout.setVisibility(View.GONE);
+                        alertDialog = new AlertDialogFragment();
+                        getSupportFragmentManager().a();
+                        alertDialog = new AlertDialogFragment();
+                        final Bundle bundle = new Bundle();
+                        bundle.putBoolean("notAlertDialog", true);
+                        alertDialog.setArguments(bundle);
+                        FragmentTransaction ft = getSupportFragmentManager().a();
+                        Fragment prev = getSupportFragmentManager().d("dialog");
+                        if (prev != null) {
+                            ft.n(prev);
+                        }
+                        ft.f(null);
+                        alertDialog.k(ft, "dialog");
+
+
+
+                    }
+            }
+
+                @Override
+                public void g(k.b_2<d0> call, Throwable t) {
+
+                    loadingLayout.setVisibility(View.GONE);
+                    alertDialog = new AlertDialogFragment();
+                    getSupportFragmentManager().a();
+                    alertDialog = new AlertDialogFragment();
+                    final Bundle bundle = new Bundle();
+                    bundle.putBoolean("notAlertDialog", true);
+                    alertDialog.setArguments(bundle);
+                    FragmentTransaction ft = getSupportFragmentManager().a();
+                    Fragment prev = getSupportFragmentManager().d("dialog");
+                    if (prev != null) {
+                        ft.n(prev);
+                    }
+                    ft.f(null);
+                    alertDialog.k(ft, "dialog");
+
+                }
+            });
+        }
+            }
+        });
+
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        spinMenu.closeMenu(-1);
+
+    }
+}

@@ -1,0 +1,481 @@
+package com.dornenor.learning.ClassAnimator.ClassSelector;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dornenor.learning.ClassAnimator.SpinMenu;
+import com.dornenor.learning.ClassAnimator.SpinSelectedListener;
+import com.dornenor.learning.MyAccount;
+import com.dornenor.learning.R;
+import com.dornenor.learning.network.ApiUrls;
+import com.dornenor.learning.network.SamsApi;
+import com.dornenor.learning.AlertDialogFragment;
+
+import d.g.c.g_2;
+
+import h.b0;
+import h.v;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import k.b_2;
+import k.d_2;
+import k.l;
+import k.m;
+import k.p.b.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ClassSelectorEdit extends AppCompatActivity {
+    static SpinMenu spinMenu;
+    public static int selectedPosition;
+
+    Button testButton;
+    String currentClass;
+    public static final List<Fragment> fragments = new ArrayList<>();
+    List<String> classNames = new ArrayList<>();
+    List<String> classIndexes = new ArrayList<>();
+    int classCount = 0;
+    String requestBody;
+    public static AlertDialogFragment alertDialog;
+    LinearLayout progressLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.class_selector_main);
+        fragments.clear();
+        spinMenu = findViewById(R.id.spin_menu);
+        testButton = findViewById(R.id.test);
+
+        //Progress Layout
+        progressLayout = findViewById(R.id.lineeeeerr);
+        progressLayout.setVisibility(View.GONE);
+        final d.a.b.b.a_2 progressBar = new d.a.b.b.a_2(this, 4,100,10,10,150, b.g.h.a_2.d(this, R.color.orangecolorlie));
+        progressBar.setAnimDuration(1000);
+        progressBar.setInterpolator(new LinearInterpolator());
+        progressLayout.addView(progressBar);
+        progressLayout.setVisibility(View.VISIBLE);
+
+        //Set first fragment
+        fragments.add(ClassNameFragment.newInstance("",String.valueOf(classCount)));
+        classNames.add("");
+        classIndexes.add("");
+
+        SharedPreferences preferences = getSharedPreferences("userinput",MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        String username = preferences.getString("username", null);
+        String password = preferences.getString("password", null);
+        editor.commit();
+
+        m.b_2 builder = new m.b_2();
+        builder.b(ApiUrls.apiV1Url);
+        builder.a(k_2.d());
+        builder.a(k.p.a.a_2.d());
+        m retrofit = builder.d();
+        // The client
+        SamsApi samsApi = retrofit.d(SamsApi.class);
+        // Get current classes
+        b_2<g_2> myCall = samsApi.getClasses();
+        myCall.g0(new d_2<g_2>() {
+            @Override
+            public void e(b_2<g_2> call, l<g_2> response) {
+                if (response.b() == 500) {
+                    alertDialog = new AlertDialogFragment();
+                    getSupportFragmentManager().a();
+                    // Create and show the dialog.
+                    alertDialog = new AlertDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putBoolean("notAlertDialog", true);
+                    alertDialog.setArguments(args);
+                    // Add the fragment to the activity
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                    Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                    if (dialogFragment != null) {
+                        fragmentTransaction.n(dialogFragment);
+                    }
+                    fragmentTransaction.f(null);
+                    alertDialog.k(fragmentTransaction, "dialog");
+                    progressLayout.setVisibility(View.GONE);
+                }
+                if (response.a() != null) {
+                    d.g.c.e_2 gson = new d.g.c.e_2();
+                    String myResponse = gson.l(response.a());
+                    JSONArray jArray = null;
+                    try {
+                        jArray = new JSONArray(myResponse);
+                        for (int i = 0; i < jArray.length(); i++) {
+                            JSONObject jsonObject = jArray.getJSONObject(i);
+                            classNames.add(jsonObject.getString("class_name"));
+                            classIndexes.add(String.valueOf(++classCount));
+
+                            fragments.add(ClassNameFragment.newInstance(jsonObject.getString("class_name"),String.valueOf(classCount)));
+
+                            if ((i + 1) == jArray.length()) {
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        //set the list of string to spinMenu
+                                        spinMenu.setHintTextStrList(classNames);
+                                        spinMenu.setHintTextColor(Color.parseColor("#000000"));
+                                        spinMenu.setHintTextSize(14);
+                                        spinMenu.setMenuItemScaleValue(-7);
+                                        //show the Spin
+                                        spinMenu.openMenu();
+                                        progressLayout.setVisibility(View.GONE);
+                                    }
+                                }, 250);
+                                androidx.fragment.app.m pagerAdapter = new androidx.fragment.app.m(ClassSelectorEdit.this.getSupportFragmentManager()) {
+                                    @Override
+                                    public int getCount() {
+                                        return fragments.size();
+                                    }
+
+                                    @Override
+                                    public Fragment getItem(int position) {
+                                        return fragments.get(position);
+                                    }
+                                };
+                                spinMenu.setFragmentAdapter(pagerAdapter);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        progressLayout.setVisibility(View.GONE);
+                        alertDialog = new AlertDialogFragment();
+                        getSupportFragmentManager().a();
+                        // Create and show the dialog.
+                        alertDialog = new AlertDialogFragment();
+                        Bundle args = new Bundle();
+                        args.putBoolean("notAlertDialog", true);
+                        alertDialog.setArguments(args);
+                        // Add the fragment to the activity
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                        Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                        if (dialogFragment != null) {
+                            fragmentTransaction.n(dialogFragment);
+                        }
+                        fragmentTransaction.f(null);
+                        alertDialog.k(fragmentTransaction, "dialog");
+                    }
+                }
+            }
+            @Override
+            public void g(b_2<g_2> call, Throwable t) {
+                progressLayout.setVisibility(View.GONE);
+                alertDialog = new AlertDialogFragment();
+                getSupportFragmentManager().a();
+                // Create and show the dialog.
+                alertDialog = new AlertDialogFragment();
+                Bundle args = new Bundle();
+                args.putBoolean("notAlertDialog", true);
+                alertDialog.setArguments(args);
+                // Add the fragment to the activity
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                if (dialogFragment != null) {
+                    fragmentTransaction.n(dialogFragment);
+                }
+                fragmentTransaction.f(null);
+                alertDialog.k(fragmentTransaction, "dialog");
+            }
+        });
+
+        //here is to get full size of the screen window
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Window w = getWindow();
+            w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+
+        //Variables
+        currentClass = "";
+        //to set onItemClickListener
+        SpinSelectedListener spinSelectedListener = new SpinSelectedListener() {
+            @Override
+            public void onSpinSelected(int position) {
+                for (int i = 0; i < classNames.size(); i++){
+                    String className = classNames.get(i);
+                    if (i == position) {
+                        selectedPosition = position;
+                        currentClass = className;
+                        break;
+                    }
+                }
+            }
+        };
+        SpinMenu.spinLayout.setOnSpinSelectedListener(spinSelectedListener);
+
+        testButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //get the progress view again
+                progressLayout.removeView(progressBar);
+                progressLayout.addView(progressBar);
+                progressLayout.setVisibility(View.VISIBLE);
+
+                m.b_2 builder = new m.b_2();
+                builder.b(ApiUrls.apiV1Url);
+                builder.a(k_2.d());
+                builder.a(k.p.a.a_2.d());
+                m retrofit = builder.d();
+                // The client
+                final SamsApi samsApi = retrofit.d(SamsApi.class);
+
+
+                //Login
+                SharedPreferences preferences = getSharedPreferences("userinput", MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
+                String username = preferences.getString("username", null);
+                String password = preferences.getString("password", null);
+
+
+                b_2 call = samsApi.login(username, password);
+                call.g0(new d_2() {
+                    @Override
+                    public void e(b_2 call, l response) {
+                        try {
+                            if (response.b() == 500) {
+                                progressLayout.setVisibility(View.GONE);
+                                alertDialog = new AlertDialogFragment();
+                                getSupportFragmentManager().a();
+                                // Create and show the dialog.
+                                alertDialog = new AlertDialogFragment();
+                                Bundle args = new Bundle();
+                                args.putBoolean("notAlertDialog", true);
+                                alertDialog.setArguments(args);
+                                // Add the fragment to the activity
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                if (dialogFragment != null) {
+                                    fragmentTransaction.n(dialogFragment);
+                                }
+                                fragmentTransaction.f(null);
+                                alertDialog.k(fragmentTransaction, "dialog");
+                            }
+                            if (response.a() != null) {
+                                JSONObject obj = new JSONObject(response.a().toString());
+                                String token = "Bearer " + obj.getString("token");
+                                //Update class type
+                                Map<String, Object> jsonParams = new HashMap<>();
+                                jsonParams.put("address",getIntent().getStringExtra("adress"));
+                                jsonParams.put("current_class",currentClass);
+                                jsonParams.put("dob",getIntent().getStringExtra("dob"));
+
+                                d.g.c.m json = new d.g.c.m();
+
+                                try {
+                                    json.n("first_name",getIntent().getStringExtra("name"));
+                                    json.n("last_name",getIntent().getStringExtra("lname"));
+                                    json.n("email",getIntent().getStringExtra("email"));
+                                    jsonParams.put("student",json);
+
+                                    d.g.c.e_2 gson = new d.g.c.e_2();
+                                    requestBody = gson.m(jsonParams);
+
+                                } catch (d.g.c.k_2 ex) {
+                                    ex.printStackTrace();
+                                    progressLayout.setVisibility(View.GONE);
+                                    alertDialog = new AlertDialogFragment();
+                                    getSupportFragmentManager().a();
+                                    // Create and show the dialog.
+                                    alertDialog = new AlertDialogFragment();
+                                    Bundle args = new Bundle();
+                                    args.putBoolean("notAlertDialog", true);
+                                    alertDialog.setArguments(args);
+                                    // Add the fragment to the activity
+                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                    Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                    if (dialogFragment != null) {
+                                        fragmentTransaction.n(dialogFragment);
+                                    }
+                                    fragmentTransaction.f(null);
+                                    alertDialog.k(fragmentTransaction, "dialog");
+                                }
+
+                                b0 body = b0.c(v.c("application/json"), requestBody);
+                                b_2<Object> classSelectorApiCall = samsApi.updateClass(token, getIntent().getStringExtra("username"), body);
+                                classSelectorApiCall.g0(new d_2<Object>() {
+                                    @Override
+                                    public void e(b_2<Object> call, l<Object> response) {
+                                        try {
+                                            JSONObject json = new JSONObject();
+
+                                            String s = response.toString().split(",")[1].replace(" ", "");
+                                            if (s.equals("code=202")) {
+                                                Toast.makeText(ClassSelectorEdit.this, "Success", Toast.LENGTH_SHORT).show();
+                                                //Obtain and update shared prefferences
+                                                SharedPreferences preferences = getSharedPreferences("class", MODE_PRIVATE);
+                                                SharedPreferences.Editor editor = preferences.edit();
+                                                editor.putBoolean("keyclas",true);
+                                                editor.commit();
+                                                finish();
+                                                Intent go = new Intent(ClassSelectorEdit.this, MyAccount.class);
+                                                startActivity(go);
+                                            } else {
+                                                alertDialog = new AlertDialogFragment();
+                                                getSupportFragmentManager().a();
+                                                // Create and show the dialog.
+                                                alertDialog = new AlertDialogFragment();
+                                                Bundle args = new Bundle();
+                                                args.putBoolean("notAlertDialog", true);
+                                                alertDialog.setArguments(args);
+                                                // Add the fragment to the activity
+                                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                                if (dialogFragment != null) {
+                                                    fragmentTransaction.n(dialogFragment);
+                                                }
+                                                fragmentTransaction.f(null);
+                                                alertDialog.k(fragmentTransaction, "dialog");
+                                                progressLayout.setVisibility(View.GONE);
+                                            }
+
+                                            if (s.equals("code=409")) {
+                                                progressLayout.setVisibility(View.GONE);
+                                                alertDialog = new AlertDialogFragment();
+                                                getSupportFragmentManager().a();
+                                                // Create and show the dialog.
+                                                alertDialog = new AlertDialogFragment();
+                                                Bundle args = new Bundle();
+                                                args.putBoolean("notAlertDialog", true);
+                                                alertDialog.setArguments(args);
+                                                // Add the fragment to the activity
+                                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                                if (dialogFragment != null) {
+                                                    fragmentTransaction.n(dialogFragment);
+                                                }
+                                                fragmentTransaction.f(null);
+                                                alertDialog.k(fragmentTransaction, "dialog");
+                                            }
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
+                                            progressLayout.setVisibility(View.GONE);
+
+                                            alertDialog = new AlertDialogFragment();
+                                            getSupportFragmentManager().a();
+                                            // Create and show the dialog.
+                                            alertDialog = new AlertDialogFragment();
+                                            Bundle args = new Bundle();
+                                            args.putBoolean("notAlertDialog", true);
+                                            alertDialog.setArguments(args);
+                                            // Add the fragment to the activity
+                                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                            Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                            if (dialogFragment != null) {
+                                                fragmentTransaction.n(dialogFragment);
+                                            }
+                                            fragmentTransaction.f(null);
+                                            alertDialog.k(fragmentTransaction, "dialog");
+                                        }
+                                    }
+
+                                    @Override
+                                    public void g(b_2<Object> call, Throwable t) {
+                                        progressLayout.setVisibility(View.GONE);
+                                        alertDialog = new AlertDialogFragment();
+                                        getSupportFragmentManager().a();
+                                        // Create and show the dialog.
+                                        alertDialog = new AlertDialogFragment();
+                                        Bundle args = new Bundle();
+                                        args.putBoolean("notAlertDialog", true);
+                                        alertDialog.setArguments(args);
+                                        // Add the fragment to the activity
+                                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                        Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                        if (dialogFragment != null) {
+                                            fragmentTransaction.n(dialogFragment);
+                                        }
+                                        fragmentTransaction.f(null);
+                                        alertDialog.k(fragmentTransaction, "dialog");
+                                    }
+                                });
+                            } else {
+                                progressLayout.setVisibility(View.GONE);
+                                alertDialog = new AlertDialogFragment();
+                                getSupportFragmentManager().a();
+                                // Create and show the dialog.
+                                alertDialog = new AlertDialogFragment();
+                                Bundle args = new Bundle();
+                                args.putBoolean("notAlertDialog", true);
+                                alertDialog.setArguments(args);
+                                // Add the fragment to the activity
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                if (dialogFragment != null) {
+                                    fragmentTransaction.n(dialogFragment);
+                                }
+                                fragmentTransaction.f(null);
+                                alertDialog.k(fragmentTransaction, "dialog");
+                            }
+                        }
+                        catch (JSONException e) {
+                            e.printStackTrace();
+                            progressLayout.setVisibility(View.GONE);
+                            alertDialog = new AlertDialogFragment();
+                            getSupportFragmentManager().a();
+                            // Create and show the dialog.
+                            alertDialog = new AlertDialogFragment();
+                            Bundle args = new Bundle();
+                            args.putBoolean("notAlertDialog", true);
+                            alertDialog.setArguments(args);
+                            // Add the fragment to the activity
+                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                            Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                            if (dialogFragment != null) {
+                                fragmentTransaction.n(dialogFragment);
+                            }
+                            fragmentTransaction.f(null);
+                            alertDialog.k(fragmentTransaction, "dialog");
+                        }
+                    }
+
+                    @Override
+                    public void g(b_2 call, Throwable t) {
+                        progressLayout.setVisibility(View.GONE);
+                        alertDialog = new AlertDialogFragment();
+                        getSupportFragmentManager().a();
+                        // Create and show the dialog.
+                        alertDialog = new AlertDialogFragment();
+                        Bundle args = new Bundle();
+                        args.putBoolean("notAlertDialog", true);
+                        alertDialog.setArguments(args);
+                        // Add the fragment to the activity
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                        Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                        if (dialogFragment != null) {
+                            fragmentTransaction.n(dialogFragment);
+                        }
+                        fragmentTransaction.f(null);
+                        alertDialog.k(fragmentTransaction, "dialog");
+                    }
+                });
+            }
+        });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        spinMenu.setSelectedPosition(-1);
+    }
+}

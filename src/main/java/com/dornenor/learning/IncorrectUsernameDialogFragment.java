@@ -1,0 +1,72 @@
+package com.dornenor.learning;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+public class IncorrectUsernameDialogFragment extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        if (getArguments() != null) {
+            boolean useAppCompat = getArguments().getBoolean("notAlertDialog");
+
+            if (useAppCompat) {
+                return super.onCreateDialog(savedInstanceState);
+            }
+        }
+        // Create a new instance of AlertDialog and return it
+        return new AlertDialog.Builder(getActivity()).create();
+
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        Log.d("API123","onCreate");
+        setStyle(STYLE_NORMAL, R.style.CustomDialognewwwww);
+        boolean fullScreen = false;
+        if (getArguments() != null) {
+            fullScreen = getArguments().getBoolean("fullScreen");
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.custom_dialog_incorrect_username,
+                container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Button tryAgain = (Button) view.findViewById(R.id.tryagain);
+        tryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.dornenor.learning.MenuActivity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dornenor.learning.MyAccount;
+import com.dornenor.learning.MenuActivity.adapter.SubjectAdapter;
+import com.dornenor.learning.model.SubjectItem;
+import com.dornenor.learning.network.SamsApi;
+
+import d.g.c.e_2;
+import d.g.c.g_2;
+
+import k.b_2;
+import k.d_2;
+import k.l;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginCallback implements d_2<g_2> {
+    final ReportActivity reportActivity;
+    final SamsApi api;
+
+    LoginCallback(ReportActivity reportActivity, SamsApi api) {
+        this.reportActivity = reportActivity;
+        this.api = api;
+    }
+
+    @Override
+    public void e(b_2<g_2> call, l<g_2> response) {
+        if (response.a() != null) {
+            String response1 = new e_2().l(response.a());
+            SharedPreferences preferences = this.reportActivity.getSharedPreferences("data", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("datareport", response1);
+            editor.commit();
+            Log.d("checkk", response.a().toString());
+
+            try {
+                JSONArray jsonArray = new JSONArray(response1);
+                ReportActivity.subjectItems.clear();
+
+                int i2 = 0;
+                while (i2 < jsonArray.length()) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                    if (jsonObject.has("class_name")) {
+                        String[] className = MyAccount.classLabel.getText().toString().split(" ");
+
+                        if (jsonObject.getString("class_name").equals(className[1])) {
+                            if (jsonObject.has("subject_id")) {
+                                JSONObject subjectObject = jsonObject.getJSONObject("subject_id");
+                                SubjectItem subjectItem = new SubjectItem(subjectObject.getString("subject"), subjectObject.getString("thumbnail"), "");
+                                ReportActivity.subjectItems.add(subjectItem);
+                                ReportActivity.reportLabels.add(subjectObject.getString("subject"));
+                                reportActivity.subjectRecyclerView.setHasFixedSize(true);
+                                reportActivity.subjectRecyclerView.setLayoutManager(new LinearLayoutManager(this.reportActivity, 0, false));
+                                ReportActivity.subjectAdapter = new SubjectAdapter(ReportActivity.subjectItems, this.reportActivity.getApplicationContext());
+                                reportActivity.subjectRecyclerView.setAdapter(ReportActivity.subjectAdapter);
+                            }
+                        }
+                    }
+                    i2++;
+                }
+
+                SharedPreferences preferences2 = this.reportActivity.getSharedPreferences("userinput", Context.MODE_PRIVATE);
+                preferences2.edit();
+                String username = preferences2.getString("username", null);
+                String password = preferences2.getString("password", null);
+
+                api.login(username, password).g0(new TokenCallback(this));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void g(b_2<g_2> call, Throwable t) {
+
+    }
+}

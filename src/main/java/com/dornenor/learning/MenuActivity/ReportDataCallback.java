@@ -1,0 +1,120 @@
+package com.dornenor.learning.MenuActivity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dornenor.learning.MainActivity;
+import com.dornenor.learning.MenuActivity.adapter.RecentAdapter;
+import com.dornenor.learning.model.ReportItem;
+import com.dornenor.learning.model.SubjectItem;
+
+import d.f.a.a.d.c_2;
+import d.g.c.m;
+
+import java.util.ArrayList;
+
+import k.b_2;
+import k.d_2;
+import k.l;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ReportDataCallback implements d_2<m> {
+    final TokenCallback tokenCallback;
+    final String token;
+
+    ReportDataCallback(TokenCallback tokenCallback, String token) {
+        this.tokenCallback = tokenCallback;
+        this.token = token;
+    }
+
+    @Override
+    public void e(b_2<m> call, l<m> response) {
+        ReportActivity.pendingItems.clear();
+        if (response.a() != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(response.a().toString());
+                JSONArray dataArray = jsonObject.getJSONArray("data");
+                JSONArray recentArray = jsonObject.getJSONArray("recent");
+                for (int i = 0; i < recentArray.length(); i++) {
+                    JSONObject recentJson = recentArray.getJSONObject(i);
+                    String topic = recentJson.getString("topic");
+                    String subName = recentJson.getString("sub");
+
+                    SubjectItem pendingItem;
+                    if (i % 2 == 0) {
+                        pendingItem = new SubjectItem(subName, "0", topic);
+                        ReportActivity.pendingItems.add(pendingItem);
+                    } else {
+                        pendingItem = new SubjectItem(subName, "1", topic);
+                        ReportActivity.pendingItems.add(pendingItem);
+                    }
+                }
+
+                tokenCallback.loginCallback.reportActivity.recyclerView.setHasFixedSize(true);
+                tokenCallback.loginCallback.reportActivity.recyclerView.setLayoutManager(new LinearLayoutManager(tokenCallback.loginCallback.reportActivity, 1, false));
+                ReportActivity.extraAdapter = new RecentAdapter(ReportActivity.pendingItems, tokenCallback.loginCallback.reportActivity.getApplicationContext());
+                tokenCallback.loginCallback.reportActivity.recyclerView.setAdapter(ReportActivity.extraAdapter);
+
+                for (int i = 0; i < ReportActivity.reportLabels.size(); i++) {
+                    ArrayList<c_2> group = new ArrayList<>();
+                    tokenCallback.loginCallback.reportActivity.entryGroups.add(group);
+                }
+
+                for (int i = 0; i < dataArray.length(); i++) {
+                    tokenCallback.loginCallback.reportActivity.subjectNames.clear();
+                    JSONObject viewTimeObject = dataArray.getJSONObject(i);
+                    String date = viewTimeObject.getString("date");
+                    JSONArray subsArray = viewTimeObject.getJSONArray("subs");
+
+                    for (int j = 0; j < subsArray.length(); j++) {
+                        JSONObject subJsonObject = subsArray.getJSONObject(j);
+                        String time = subJsonObject.getString("time");
+                        String sub = subJsonObject.getString("sub");
+
+                        tokenCallback.loginCallback.reportActivity.subjectNames.add(time);
+
+                        ReportItem reportItem = new ReportItem(time, sub, date);
+                        ReportActivity.subjects.add(reportItem);
+                        tokenCallback.loginCallback.reportActivity.selectedIndex = j;
+                    }
+                    tokenCallback.loginCallback.reportActivity.entryLists.add(tokenCallback.loginCallback.reportActivity.subjectNames);
+                    tokenCallback.loginCallback.reportActivity.pendingLabels = tokenCallback.loginCallback.reportActivity.subjectNames.subList(0, ReportActivity.reportLabels.size());
+
+                    for (int j = 0; j < tokenCallback.loginCallback.reportActivity.pendingLabels.size(); j++) {
+                        String label = tokenCallback.loginCallback.reportActivity.pendingLabels.get(j);
+                        if (!"".equals(label)) {
+                            // "hh:mm:ss" -> total minutes for the chart entry
+                            String[] timeParts = label.split(":");
+                            int hours = Integer.parseInt(timeParts[0]);
+                            int minutes = Integer.parseInt(timeParts[1]);
+                            int seconds = Integer.parseInt(timeParts[2]);
+
+                            tokenCallback.loginCallback.reportActivity.pendingCount = (hours * 60) + minutes;
+                            tokenCallback.loginCallback.reportActivity.entries = tokenCallback.loginCallback.reportActivity.entryGroups.get(j);
+                            tokenCallback.loginCallback.reportActivity.entries.add(new c_2(j, tokenCallback.loginCallback.reportActivity.pendingCount));
+                        }
+                    }
+
+                    if (i == dataArray.length() - 1) {
+                        tokenCallback.loginCallback.reportActivity.setupChart();
+
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void g(b_2<m> call, Throwable t) {
+        try {
+            MainActivity.logError(tokenCallback.loginCallback.api, token, t.toString());
+        } catch (Exception e) {
+
+        }
+    }
+}

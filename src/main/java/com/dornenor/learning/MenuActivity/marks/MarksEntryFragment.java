@@ -1,0 +1,312 @@
+package com.dornenor.learning.MenuActivity.marks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.dornenor.learning.AlertDialogFragment;
+import com.dornenor.learning.MainActivity;
+import com.dornenor.learning.MarksEntryDialogFragment;
+import com.dornenor.learning.MyAccount;
+import com.dornenor.learning.R;
+import com.dornenor.learning.network.ApiUrls;
+import com.dornenor.learning.network.SamsApi;
+
+import d.g.c.e_2;
+import h.b0;
+import h.d0;
+import h.v;
+
+import java.util.Objects;
+
+import k.b_2;
+import k.d_2;
+import k.l;
+import k.m;
+import k.p.a.a_2;
+import k.p.b.k_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MarksEntryFragment extends Fragment {
+    EditText mathsObtained, mathsMax, scienceObtained, scienceMax, sstObtained, sstMax, englishObtained, englishMax, hindiObtained, hindiMax, otherObtained, otherMax;
+    Button submitButton;
+    public static AlertDialogFragment dialogFragment;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.enter_your_marks_third, container, false);
+        mathsObtained = layout.findViewById(R.id.mathsur);
+        mathsMax = layout.findViewById(R.id.mathsmax);
+        scienceObtained =
+                layout.findViewById(R.id.scur);
+        scienceMax =
+                layout.findViewById(R.id.scmax);
+        sstObtained =
+                layout.findViewById(R.id.sstur);
+        sstMax =
+                layout.findViewById(R.id.sstmax);
+        englishObtained =
+                layout.findViewById(R.id.engur);
+        englishMax =
+                layout.findViewById(R.id.engmax);
+        hindiObtained =
+                layout.findViewById(R.id.hindiur);
+        hindiMax =
+                layout.findViewById(R.id.hindimax);
+        otherObtained =
+                layout.findViewById(R.id.otur);
+        otherMax =
+                layout.findViewById(R.id.otmax);
+        submitButton = layout.findViewById(R.id.submit);
+        setEnterMarks(2);
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MarksEntryDialogFragment.loadingLayout.setVisibility(View.VISIBLE);
+                m.b_2 builder = new m.b_2();
+                builder.b(ApiUrls.apiV1Url);
+                builder.a(k_2.d());
+                builder.a(a_2.d());
+
+                m retrofit = builder.d();
+                SamsApi samsApi = retrofit.d(SamsApi.class);
+                SharedPreferences loginPreferences = Objects.requireNonNull(getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = loginPreferences.edit();
+                String username = loginPreferences.getString("username", null);
+                String password = loginPreferences.getString("password", null);
+                samsApi.login(username, password).g0(new d_2() {
+                    @Override
+                    public void e(b_2 call, l response) {
+                        try {
+                            if (response.a() != null) {
+                                JSONObject jsonObject = new JSONObject(response.a().toString());
+                                String Token = "Bearer " + jsonObject.getString("token");
+                                d.g.c.m jsonObject1 = new d.g.c.m();
+                                jsonObject1.n("class_name", MyAccount.currentClass);
+                                jsonObject1.m("intv", MarksEntryDialogFragment.viewPager.getCurrentItem());
+                                jsonObject1.n("math_obt", mathsObtained.getText().toString());
+                                jsonObject1.n("math_max", mathsMax.getText().toString());
+                                jsonObject1.n("sci_obt", scienceObtained.getText().toString());
+                                jsonObject1.n("sci_max", scienceMax.getText().toString());
+                                jsonObject1.n("sst_obt", sstObtained.getText().toString());
+                                jsonObject1.n("sst_max", sstMax.getText().toString());
+                                jsonObject1.n("english_obt", englishObtained.getText().toString());
+                                jsonObject1.n("english_max", englishMax.getText().toString());
+                                jsonObject1.n("hindi_obt", hindiObtained.getText().toString());
+                                jsonObject1.n("hindi_max", hindiMax.getText().toString());
+                                jsonObject1.n("other_obt", otherObtained.getText().toString());
+                                jsonObject1.n("other_max", otherMax.getText().toString());
+
+                                String jsonString = new e_2().l(jsonObject1);
+                                b0 body =
+                                        b0.c
+                                                (v.c("application/json"), jsonString);
+                                samsApi.submitMarks(Token, body).g0(new d_2<d0>() {
+                                    @Override
+                                    public void e(b_2<d0> call, l<d0> response) {
+                                        if (response.a() != null) {
+                                            MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                                            mathsObtained.setText("");
+                                            mathsMax.setText("");
+                                            scienceObtained.setText("");
+                                            scienceMax.setText("");
+                                            sstObtained.setText("");
+                                            sstMax.setText("");
+                                            englishObtained.setText("");
+                                            englishMax.setText("");
+                                            hindiObtained.setText("");
+                                            hindiMax.setText("");
+                                            otherObtained.setText("");
+                                            otherMax.setText("");
+                                            Toast.makeText(getContext(), "Marks Submitted successfully", Toast.LENGTH_SHORT).show();
+                                            if(MyAccount.marksDialog!=null)MyAccount.marksDialog.d();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void g(b_2<d0> call, Throwable t) {
+                                        MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                                        try {
+                                            MainActivity.logError(samsApi, Token, t.toString());
+                                        } catch (Exception ex) {
+                                        }
+                                    }
+                                });
+                            } else {
+                                MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                            // Create an instance of the dialog fragment and show it
+                            dialogFragment = new AlertDialogFragment();
+                            getActivity().getSupportFragmentManager().a();
+                            dialogFragment = new AlertDialogFragment();
+                            Bundle arguments = new Bundle();
+                            arguments.putBoolean("notAlertDialog", true);
+                            dialogFragment.setArguments(arguments);
+                            androidx.fragment.app.p ft =
+                                    getActivity().getSupportFragmentManager().a();
+                            Fragment prev =
+                                    getActivity().getSupportFragmentManager().d("dialog");
+                            if (prev != null) {
+                                ft.n(prev);
+                            }
+                            ft.f(null);
+                            dialogFragment.k(ft, "dialog");
+                        }
+                    }
+
+                    @Override
+                    public void g(b_2 call, Throwable t) {
+                        MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                    }
+                });
+            }
+        });
+        return layout;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    private void setEnterMarks(int intv2) {
+        //make API call with intv2 and auto fill the marks for given student if it exists.
+        m.b_2 builder = new m.b_2();
+        builder.b(ApiUrls.apiV1Url);
+        builder.a(k_2.d());
+        builder.a(a_2.d());
+
+        m retrofit = builder.d();
+        SamsApi samsApi = retrofit.d(SamsApi.class);
+        SharedPreferences loginPreferences = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        String username = loginPreferences.getString("username", null);
+        String password = loginPreferences.getString("password", null);
+        samsApi.login(username, password).g0(new d_2() {
+            @Override
+            public void e(b_2 call, l response) {
+                try {
+                    if (response.a() != null) {
+                        JSONObject jsonObject = new JSONObject(response.a().toString());
+                        String Token = "Bearer " + jsonObject.getString("token");
+                        samsApi.getEnteredMarks(Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null), String.valueOf(intv2), Token).g0(new d_2<d.g.c.m>() {
+                            @Override
+                            public void e(b_2<d.g.c.m> call, l<d.g.c.m> response) {
+                                if (response.a() != null) {
+                                    try {
+                                        JSONObject jsonObject1 = new JSONObject(response.a().toString());
+                                        if (getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null).equals(jsonObject1.getString("class_name")) && intv2 == Integer.parseInt(jsonObject1.getString("intv"))) {
+                                            mathsObtained.setText(jsonObject1.getString("math_obt"));
+                                            mathsMax.setText(jsonObject1.getString("math_max"));
+                                            scienceObtained.setText(jsonObject1.getString("sci_obt"));
+                                            scienceMax.setText(jsonObject1.getString("sci_max"));
+                                            sstObtained.setText(jsonObject1.getString("sst_obt"));
+                                            sstMax.setText(jsonObject1.getString("sst_max"));
+                                            englishObtained.setText(jsonObject1.getString("english_obt"));
+                                            englishMax.setText(jsonObject1.getString("english_max"));
+                                            hindiObtained.setText(jsonObject1.getString("hindi_obt"));
+                                            hindiMax.setText(jsonObject1.getString("hindi_max"));
+                                            otherObtained.setText(jsonObject1.getString("other_obt"));
+                                            otherMax.setText(jsonObject1.getString("other_max"));
+                                            submitButton.setEnabled(false);
+                                            submitButton.setText("Already Submitted");
+                                            submitButton.setBackgroundResource(R.drawable.ic_card_gradient_button_grey);
+                                        } else {
+                                            mathsObtained.setText("");
+                                            mathsMax.setText("");
+                                            scienceObtained.setText("");
+                                            scienceMax.setText("");
+                                            sstObtained.setText("");
+                                            sstMax.setText("");
+                                            englishObtained.setText("");
+                                            englishMax.setText("");
+                                            hindiObtained.setText("");
+                                            hindiMax.setText("");
+                                            otherObtained.setText("");
+                                            otherMax.setText("");
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                        mathsObtained.setText("");
+                                        mathsMax.setText("");
+                                        scienceObtained.setText("");
+                                        scienceMax.setText("");
+                                        sstObtained.setText("");
+                                        sstMax.setText("");
+                                        englishObtained.setText("");
+                                        englishMax.setText("");
+                                        hindiObtained.setText("");
+                                        hindiMax.setText("");
+                                        otherObtained.setText("");
+                                        otherMax.setText("");
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void g(b_2<d.g.c.m> call, Throwable t) {
+                                mathsObtained.setText("");
+                                mathsMax.setText("");
+                                scienceObtained.setText("");
+                                scienceMax.setText("");
+                                sstObtained.setText("");
+                                sstMax.setText("");
+                                englishObtained.setText("");
+                                englishMax.setText("");
+                                hindiObtained.setText("");
+                                hindiMax.setText("");
+                                otherObtained.setText("");
+                                otherMax.setText("");
+                            }
+                        });
+
+                    } else {
+                        mathsObtained.setText("");
+                        mathsMax.setText("");
+                        scienceObtained.setText("");
+                        scienceMax.setText("");
+                        sstObtained.setText("");
+                        sstMax.setText("");
+                        englishObtained.setText("");
+                        englishMax.setText("");
+                        hindiObtained.setText("");
+                        hindiMax.setText("");
+                        otherObtained.setText("");
+                        otherMax.setText("");
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void g(b_2 call, Throwable t) {
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,115 @@
+package com.dornenor.learning.TestFormsQues;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornenor.learning.R;
+import com.dornenor.learning.model.AnswerItem;
+
+import effects.click.ClickAnimator;
+
+import io.github.kexanie.library.MathView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoiceQuestionAdapter.MultiChoiceViewHolder> {
+
+    private List<AnswerItem> questions;
+    private Context context;
+    private List<String> selectedAnswers = new ArrayList<>();
+
+    public MultiChoiceQuestionAdapter(List<AnswerItem> questions, Context context) {
+        this.questions = questions;
+        this.context = context;
+    }
+
+    @Override
+    public MultiChoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.test_ques_recyclerview_item, parent, false);
+        return new MultiChoiceViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MultiChoiceViewHolder holder, int position) {
+        final AnswerItem item = questions.get(position);
+
+        if (MainActivityMMMMM.subQuestionList != null) {
+            AnswerItem aitem = MainActivityMMMMM.subQuestionList.get(MainActivityMMMMM.viewPager.getCurrentItem()+1);
+            // Several selected answers are stored joined by "jklm"
+            if(aitem.getAnswer().trim().contains("jklm")){
+                String[] kdj = aitem.getAnswer().trim().split("jklm");
+                for(String k : kdj){
+                    if(k.trim().equals(item.getAnswer().trim())){
+
+                        holder.circleLayout.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
+                        break;
+                    }else{
+                        holder.circleLayout.setBackground(context.getResources().getDrawable(R.color.litegreyy));
+
+                    }
+                }
+            }else{
+                if(aitem.getAnswer().trim().equals(item.getAnswer().trim())){
+                    holder.circleLayout.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
+                }else{
+                    holder.circleLayout.setBackground(context.getResources().getDrawable(R.color.litegreyy));
+
+                }
+            }
+        }
+
+        holder.questionView.setText(item.getAnswer());
+
+
+
+
+        ClickAnimator.applyTo(holder.itemView);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                item.setSelected(!item.isSelected());
+                holder.circleLayout.setBackground(item.isSelected() ? context.getResources().getDrawable(R.drawable.circle_blue) : context.getResources().getDrawable(R.color.litegreyy));
+                if (!item.isSelected()) {
+                    for (int i = 0; i < selectedAnswers.size(); i++) {
+                        if (selectedAnswers.get(i).equals(item.getAnswer())) {
+                            selectedAnswers.remove(i);
+                            break;
+                        }
+                    }
+                } else {
+                    selectedAnswers.add(item.getAnswer());
+
+                    AnswerItem smi = new AnswerItem(TextUtils.join("jklm", selectedAnswers), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
+
+                    MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), smi);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return questions.size();
+    }
+
+    class MultiChoiceViewHolder extends RecyclerView.ViewHolder {
+        MathView questionView;
+        LinearLayout circleLayout;
+
+        MultiChoiceViewHolder(View itemView) {
+            super(itemView);
+            questionView = itemView.findViewById(R.id.que1);
+            LinearLayout questionLayout = itemView.findViewById(R.id.linear);
+            circleLayout = itemView.findViewById(R.id.image);
+        }
+    }
+
+}

@@ -1,0 +1,499 @@
+package com.dornenor.learning.TestFormsQues.TestResult;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dornenor.learning.R;
+import com.dornenor.learning.TestFormsQues.ChartSaveActivity;
+import com.dornenor.learning.TestFormsQues.MainActivityMMMMM;
+import com.dornenor.learning.TestFormsQues.matchfollowing.MathMatchFragment;
+import com.dornenor.learning.helper.CircularProgressIndicator2;
+import com.dornenor.learning.model.AnswerItem;
+import com.dornenor.learning.model.SubmittedAnswer;
+import com.dornenor.learning.network.ApiUrls;
+import com.dornenor.learning.network.LearningApi;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import d.f.a.a.e.f_2;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import k.p.b.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**Activity to Display results of the test
+ *
+ */
+public class TestResultActivity extends ChartSaveActivity implements OnChartValueSelectedListener
+{
+    public static List<ResultItem> wrongAnswers = new ArrayList<>();
+    public static List<ResultItem> correctAnswers = new ArrayList<>();
+    public static List<ResultItem> skippedAnswers = new ArrayList<>();
+    public static List<SubmittedAnswer> answerList = new ArrayList<>();
+    private CircularProgressIndicator2 progressIndicator;
+    private PieChart pieChart;
+    ImageView loaderImage;
+    TextView nameText,congratsText;
+    Button answerButton;
+    public static int totalMarks=0;
+    String jsonResult;
+    public static int correctCount=0;
+    TextView rightText,wrongText,skipText;
+    LinearLayout resultLayout;
+
+    private SpannableString createCenterText() {
+        SpannableString s = new SpannableString("Your\nScore");
+        s.setSpan(new StyleSpan(Typeface.ITALIC), s.length() - 6, s.length(), 0);
+        s.setSpan(new ForegroundColorSpan(d.f.a.a.k.a_2.b()), s.length() - 6, s.length(), 0);
+        return s;
+    }
+
+    public static float percentage(int total, int part) {
+        return ((float)part / (float)total) * 100.0f;
+    }
+    private void setupPieChart(int count, float range) {
+        ArrayList<PieEntry> entries = new ArrayList<>();
+        entries.add(new PieEntry(1));
+        entries.add(new PieEntry(correctCount));
+        entries.add(new PieEntry(skippedAnswers.size()));
+        PieDataSet dataSet = new PieDataSet(entries, "Test Results");
+
+        dataSet.W0(3f);
+        dataSet.V0(5f);
+        dataSet.p(new d.f.a.a.e.c_2(0));
+
+
+        ArrayList<Integer> colors = new ArrayList<>();
+        colors.add(getResources().getColor(R.color.orange));
+        colors.add(getResources().getColor(R.color.right));
+        colors.add(getResources().getColor(R.color.purple));
+        dataSet.K0(colors);
+        dataSet.L0(true);
+        dataSet.Z0(80f);
+        dataSet.Y0(0.2f);
+        dataSet.a1(0.4f);
+        dataSet.b1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.c1(PieDataSet.ValuePosition.INSIDE_SLICE);
+
+
+        ChartData<IPieDataSet> entrty =new PieData(dataSet);
+        entrty.t(new f_2());
+        entrty.v(11f);
+        entrty.u(Color.BLACK);
+        pieChart.setData(entrty);
+        pieChart.setEntryLabelColor(getResources().getColor(R.color.purple));
+        dataSet.X0(getResources().getColor(R.color.orange));
+
+
+        pieChart.p(null);
+
+        // undo all highlights
+
+        boolean noEnoughEntries = pieChart.O() && pieChart.N();
+
+        pieChart.setDrawRoundedSlices(!noEnoughEntries);
+        if (!noEnoughEntries && !pieChart.N()) {
+            pieChart.setDrawHoleEnabled(true);
+        }
+        if(!noEnoughEntries && pieChart.P()) {
+            pieChart.setDrawSlicesUnderHole(false);
+        }
+
+        pieChart.invalidate();
+    }
+
+    @Override
+    public void onValueSelected(Entry e, Highlight h) {
+
+    }
+
+
+
+    @Override
+    public void onNothingSelected() {
+
+    }
+
+    @Override
+    protected void onStoragePermissionGranted() {
+        saveChart(pieChart, "PiePolylineChartActivity");
+
+    }
+
+    /** This method submits the Answers and marks calculation*/
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.test_result_activity);
+        JSONArray q_id = new JSONArray();
+        JSONObject jsonObject = new JSONObject();
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+        Intent intent = getIntent();
+
+        progressIndicator = (CircularProgressIndicator2)findViewById(R.id.result_progress);
+        progressIndicator.a();
+
+        loaderImage = (ImageView)findViewById(R.id.gif1);
+        resultLayout = (LinearLayout)findViewById(R.id.linear);
+        TextView right = (TextView)findViewById(R.id.right);
+        TextView wrong = (TextView)findViewById(R.id.wrong);
+        nameText = (TextView)findViewById(R.id.nametxt);
+        congratsText=(TextView)findViewById(R.id.cong);
+        TextView skip = (TextView)findViewById(R.id.skip);
+        answerButton = (Button)findViewById(R.id.answer);
+
+        rightText = (TextView)findViewById(R.id.textright);
+        wrongText = (TextView)findViewById(R.id.textwrong);
+        skipText = (TextView)findViewById(R.id.textskip);
+
+        ArrayList<AnswerItem> list = MainActivityMMMMM.subQuestionList;
+        if (list != null)
+        {
+            for (AnswerItem answerItem : list)
+            {
+                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(), answerItem.d(), answerItem.e());
+                answerList.add(resultItem);
+                if (answerItem.b().equals(answerItem.a()))
+                {
+                    correctCount++;
+                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    correctAnswers.add(rItem);
+                } else if (answerItem.b().equals("")) {
+
+                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(), "M1L1Q1", "");
+                    skippedAnswers.add(rItem);
+                } else {
+                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    wrongAnswers.add(rItem);
+                }
+
+            }
+
+            MainActivityMMMMM.subQuestionList.clear();
+        }
+
+
+        ArrayList<AnswerItem> list2 = MainActivityMMMMM.reviewList;
+        if (list2 != null) {
+
+            for (AnswerItem answerItem : list2) {
+
+
+
+                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(),answerItem.d(),answerItem.e());
+                answerList.add(resultItem);
+
+                // Multi-answer questions keep their accepted options separated by ';'
+                String[] options = answerItem.a().split(";");
+                for (String option : options) {
+                    if (answerItem.b().equals(option)) {
+                        correctCount++;
+                        ResultItem rItem = new ResultItem(answerItem.b(), option,"M1L1Q1", "");
+                        correctAnswers.add(rItem);
+                    } else if (answerItem.b().equals("")) {
+
+                        ResultItem rItem = new ResultItem(answerItem.b(), option,"M1L1Q1", "");
+                        skippedAnswers.add(rItem);
+                    } else {
+                        ResultItem rItem = new ResultItem(answerItem.b(), option,"M1L1Q1", "");
+                        wrongAnswers.add(rItem);
+                    }
+
+                }
+
+            }
+            MainActivityMMMMM.reviewList.clear();
+        }
+        if (MathMatchFragment.getOptions() != null &&MathMatchFragment.getOptions().size()!=0) {
+            for (AnswerItem answerItem : MathMatchFragment.getOptions()) {
+
+                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(),answerItem.d(),answerItem.e());
+                answerList.add(resultItem);
+                if (answerItem.b().equals(answerItem.a())) {
+                    correctCount++;
+                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    correctAnswers.add(rItem);
+                } else if (answerItem.b().equals("")) {
+
+                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    skippedAnswers.add(rItem);
+                } else {
+                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    wrongAnswers.add(rItem);
+                }
+
+            }
+        }
+        if (MainActivityMMMMM.resultList != null)
+        {
+            if(MainActivityMMMMM.resultList.size()!=0) {
+                for (AnswerItem answerItem : MainActivityMMMMM.resultList) {
+                    SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(),answerItem.d(),answerItem.e());
+                    answerList.add(resultItem);
+                    if (answerItem.b().equals(answerItem.a())) {
+                        correctCount++;
+                        ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                        correctAnswers.add(rItem);
+                    } else if (answerItem.b().equals("")) {
+
+                        ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                        skippedAnswers.add(rItem);
+                    } else {
+                        ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(), "M1L1Q1","");
+                        wrongAnswers.add(rItem);
+                    }
+
+                }
+            }
+        }
+
+        answerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(TestResultActivity .this, ResultAnswrkeyActivity .class);
+                startActivity(intent);
+            }
+        });
+
+        pieChart = findViewById(R.id.chart1);
+        pieChart.setUsePercentValues(true);
+        pieChart.getDescription().g(false);
+        pieChart.y(5f, 10f, 5f, 5f);
+
+        pieChart.setDragDecelerationFrictionCoef(0.95f);
+
+        pieChart.setCenterText(createCenterText());
+        pieChart.y(20f, 0f, 20f, 0f);
+
+        pieChart.setDrawHoleEnabled(true);
+        pieChart.setHoleColor(Color.WHITE);
+
+        pieChart.setTransparentCircleColor(Color.WHITE);
+        pieChart.setTransparentCircleAlpha(110);
+
+        pieChart.setHoleRadius(58f);
+        pieChart.setTransparentCircleRadius(61f);
+
+        pieChart.setDrawCenterText(true);
+
+        pieChart.setRotationAngle(0);
+        // enable rotation of the chart by touch
+        pieChart.setRotationEnabled(true);
+        pieChart.setHighlightPerTapEnabled(true);
+
+        // add a selection listener
+
+        pieChart.setOnChartValueSelectedListener(this);
+
+        pieChart.g(1400, d.f.a.a.a.b_2.a);
+
+        Legend l = pieChart.getLegend();
+        l.K(Legend.LegendVerticalAlignment.TOP);
+        l.I(Legend.LegendHorizontalAlignment.RIGHT);
+        l.J(Legend.LegendOrientation.VERTICAL);
+        l.G(false);
+        l.g(false);
+
+
+
+
+        // Show the animated loader gif from the app assets
+        ((d.i.b.c0.b_2) d.i.b.j_2.o(loaderImage).a(d.i.b.c0.a_2.ANIMATE))
+                .b("file:///android_asset/loadertestnew.gif");
+        loaderImage.setVisibility(View.VISIBLE);
+        resultLayout.setVisibility(View.INVISIBLE);
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            // Let the window extend outside the screen bounds
+            getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+
+        }
+
+        int totalQuestion = MainActivityMMMMM.subQuestionList.size() + MainActivityMMMMM.reviewList.size() + MainActivityMMMMM.markedList.size();
+        skippedAnswers.size();
+        rightText.setText(correctCount+" Right");
+        wrongText.setText(1+" Wrong");
+        skipText.setText(skippedAnswers.size()+" Skip");
+        final Handler handler = new Handler();
+        final Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                handler.postDelayed(this, 9500);
+                loaderImage.setVisibility(View.INVISIBLE);
+                resultLayout.setVisibility(View.VISIBLE);
+
+            }
+        };
+
+        handler.postDelayed(runnable, 9500);
+
+        progressIndicator.setCurrentProgress(percentage(totalQuestion, correctCount));
+        nameText.setText("Completed");
+        congratsText.setText("Congratulations");
+        Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/GothamSSm-Black.otf");
+        nameText.setTypeface(customFont);
+        congratsText.setTypeface(customFont);
+        setupPieChart(3, 10);
+
+        try
+        {
+            submitAnswers();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**Method for submitting the answers
+     */
+    public void submitAnswers()
+            throws JSONException
+    {
+          String json = getIntent().getStringExtra("json");
+          Objects.requireNonNull(json);
+          String questionData = json;
+          JSONObject jsonObject = new JSONObject(questionData);
+          JSONArray q_id = jsonObject.getJSONArray("q_id");
+          for (int i=0;i<q_id.length();i++)
+          {
+              jsonObject = q_id.getJSONObject(i);
+              totalMarks = totalMarks+ jsonObject.getInt("totalMarks");
+
+          }
+
+        Gson gson = new Gson();
+        JsonObject json2 = new JsonObject();
+        String answerResult = gson.m(answerList);
+        JsonObject breachnessItems = new JsonObject();
+        JsonArray emptyArray = new JsonArray();
+        JSONArray jsonArray = new JSONArray(answerResult);
+        JsonParser jsonParser = new JsonParser();
+        JsonArray answersArray = jsonParser.c(answerResult).e();
+
+        try
+        {
+            json2.m("total", totalMarks);
+            json2.m("obtain",70);
+            json2.n("tst_id", MainActivityMMMMM.testId);
+            breachnessItems.l("header", json2);
+            breachnessItems.l("answers", answersArray);
+            jsonResult = gson.l(breachnessItems);
+            submitResult(jsonResult);
+        } catch (d.g.c.k_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**Method to update the results to server
+     */
+    public void submitResult(final String json)
+    {
+        Retrofit.b_2 builder = new Retrofit.b_2();
+        builder.b(ApiUrls.apiV1Url);
+        builder.a(k_2.d());
+        builder.a(k.p.a.a_2.d());
+
+        final Retrofit retrofit = builder.d();
+        final LearningApi api = retrofit.d(LearningApi.class);
+        SharedPreferences userFillPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        SharedPreferences.Editor userPrefsEditor = userFillPrefs.edit();
+        String username = userFillPrefs.getString("username", null);
+        String password = userFillPrefs.getString("password", null);
+        userPrefsEditor.commit();
+
+
+        Call<String> call2 = api.login(username, password);
+
+        call2.g0(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call2, Response<String> response) {
+                try {
+                    if (response.a() != null) {
+
+                        final String res = response.a().toString();
+
+                        JSONObject jsonObject = new JSONObject(res);
+                        String token = jsonObject.getString("token");
+
+                        token = "Bearer "+token;
+
+                        RequestBody requestBody = null;
+                        requestBody = RequestBody.c(MediaType.c("application/json"), json);
+
+                        Call<String> call3= api.submitTestResponse(token, requestBody);
+                        call3.g0(new Callback<String>() {
+                            @Override
+                            public void onResponse(Call<String> call, Response<String> response) {
+
+                            }
+
+                            @Override
+                            public void onFailure(Call<String> call3, Throwable t) {
+
+                            }
+                        });
+
+
+
+                    }
+
+                } catch (JSONException e) {
+
+                    e.printStackTrace();
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+
+            }
+        });
+        Toast.makeText(this, "mmm" ,Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,301 @@
+package com.dornenor.learning.TestFormsQues.matchfollowing;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.dornenor.learning.R;
+import com.dornenor.learning.TestFormsQues.MainActivityMMMMM;
+import com.dornenor.learning.TestFormsQues.MatchFollowingMathAdapter;
+import com.dornenor.learning.model.AnswerItem;
+
+import io.github.kexanie.library.MathView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MathMatchFragment extends Fragment  implements View.OnDragListener {
+    public static View rootView;
+    public static MathView draggedView,leftMath,dropTarget;
+    MathView rightMath;
+    MathView sourceView;
+    MathView questionView;
+    String questionText;
+    public static List<AnswerItem> options;
+    public static List<AnswerItem> answers;
+    public static CardView leftCard,rightCard;
+    public static LinearLayout container;
+
+    public static List<AnswerItem> getOptions() {
+        return   MainActivityMMMMM.markedList;
+    }
+
+    public static MathMatchFragment newInstance(String jsonstr,String ques) {
+        Bundle args = new Bundle();
+        MathMatchFragment fragment = new MathMatchFragment();
+        args.putString("json", jsonstr);
+        args.putString("ques", ques);
+        fragment.setArguments(args);
+        return fragment;
+    }
+    public void attachTouchListener(MathView view) {
+        view.setOnTouchListener(new MathTouchListener());
+    }
+
+    public void attachDragListener(MathView view) {
+        view.setOnDragListener(new MathDragListener());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.test_type_matchthefol_layout, container, false);
+        return rootView;
+    }
+
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView courseTopicRecycler = view.findViewById(R.id.recyclerview);
+        questionView = view.findViewById(R.id.main);
+        answers = new ArrayList<>();
+        if (Build.VERSION.SDK_INT >= 19) {
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+        questionText = getArguments().getString("ques");
+        courseTopicRecycler.setNestedScrollingEnabled(false);
+        courseTopicRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        container = view.findViewById(R.id.biglinear);
+        options = new ArrayList<>();
+        options = new ArrayList<>();
+        try {
+
+            JSONObject jsonObject = new JSONObject(getArguments().getString("json", null));
+            JSONArray courseTopicslist = jsonObject.getJSONArray("q_id");
+            for (int i = 0; i < courseTopicslist.length(); i++) {
+                JSONObject topicJsonObject = courseTopicslist.getJSONObject(i);
+                String dataque = topicJsonObject.getString("main_question");
+                String qid = topicJsonObject.getString("q_id");
+                JSONArray qIidJsonArray = topicJsonObject.getJSONArray("sq_id");
+                // Only the first sub-question is read for this question type
+                for (int j = 0; j < 1; j++) {
+                    JSONObject qidJsonObject = qIidJsonArray.getJSONObject(j);
+                    if (questionText.equals(dataque)) {
+
+                        questionView.setText(dataque);
+                        String[] ops = qidJsonObject.getString("options").split(";");
+                        String[] ans = qidJsonObject.getString("correct_answer").split(";");
+                        for (String op : ops) {
+                            AnswerItem answerItem = new AnswerItem(op, qidJsonObject.getString("correct_answer"), qid, String.valueOf(qidJsonObject.getInt("sq_id")),
+                                    String.valueOf(qidJsonObject.getInt("marks")));
+                            options.add(answerItem);
+                        }
+                        for (String optwo : ans) {
+                            AnswerItem answerItem = new AnswerItem(optwo, qidJsonObject.getString("correct_answer"), qid, String.valueOf(qidJsonObject.getInt("sq_id")),
+                                    String.valueOf(qidJsonObject.getInt("marks")));
+                            answers.add(answerItem);
+                        }
+
+                    }
+                }
+
+
+            }
+
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (getArguments().getBoolean("SVPC_ENABLED")) {
+            courseTopicRecycler.l(new d.h.a.a.b.a_2());
+        }
+        MatchFollowingMathAdapter matchFollowingMathAdapter = new MatchFollowingMathAdapter(answers, MathMatchFragment.this.getContext(), this);
+
+        courseTopicRecycler.setAdapter(matchFollowingMathAdapter);
+        for (int i = 0, optionsSize = options.size(); i < optionsSize; i++) {
+            AnswerItem answerItem = options.get(i);
+            rightCard = new CardView(getContext());
+            leftCard = new CardView(getContext());
+            LinearLayout r = new LinearLayout(getContext());
+            LinearLayout rr = new LinearLayout(getContext());
+            LinearLayout.LayoutParams params_down = new LinearLayout.LayoutParams(400,
+                    LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
+            LinearLayout.LayoutParams card_params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
+            rr.setPadding(12,12,12,12);
+            rightCard.setLayoutParams(card_params);
+            rightCard.setRadius(4);
+            leftCard.setRadius(4);
+            rightCard.setCardBackgroundColor(Color.WHITE);
+            rightCard.setMaxCardElevation(8);
+            rightCard.setUseCompatPadding(true);
+
+            LinearLayout.LayoutParams ll_param_wrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
+                    , LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout leftLinear = new LinearLayout(getContext());
+            leftLinear.setWeightSum(2);
+            leftLinear.setLayoutParams(ll_param_wrap);
+
+            leftMath = new MathView(getContext(), null);
+            rightMath = new MathView(getActivity(), null);
+            leftMath.setLayoutParams(card_params);
+            rightMath.setLayoutParams(card_params);
+
+            rightMath.setText("");
+            rightMath.setId(i);
+            leftMath.setPadding(30, 30, 30, 30);
+            rightMath.setPadding(30, 30, 30, 30);
+            leftMath.setText(answerItem.getOptionText());
+            rightMath.setOnDragListener(new MathAnswerDragListener());
+            rightMath.setOnTouchListener(new MathTouchListener());
+            rightMath.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
+            r.setOrientation(LinearLayout.HORIZONTAL);
+            r.setLayoutParams(params_down);
+            rr.setLayoutParams(params_down);
+            rr.setGravity(17);
+            rr.setVerticalGravity(17);
+            rr.setHorizontalGravity(17);
+            rightCard.addView(leftMath);
+            r.addView(rightCard);
+
+            r.setGravity(17);
+            r.setVerticalGravity(17);
+            r.setHorizontalGravity(17);
+            rr.addView(rightMath);
+            leftLinear.addView(r);
+            leftLinear.addView(rr);
+            container.addView(leftLinear);
+        }
+
+    }
+
+    @SuppressLint("NewApi")
+    private class MathAnswerDragListener implements View.OnDragListener {
+        @Override
+        public boolean onDrag(View v, DragEvent event) {
+            int action = event.getAction();
+            switch (action) {
+                case DragEvent.ACTION_DRAG_STARTED:
+                    break;
+                case DragEvent.ACTION_DRAG_ENTERED:
+                    break;
+
+                case DragEvent.ACTION_DRAG_EXITED:
+                    break;
+
+                case DragEvent.ACTION_DROP:
+                    sourceView = (MathView) event.getLocalState();
+                    dropTarget = (MathView) v;
+                    draggedView = sourceView;
+                    if(dropTarget != null) {
+                        if (dropTarget.getText().toString().equals(draggedView.getText().toString())) {
+                            dropTarget.setBackground(getResources().getDrawable(R.drawable.text_match_following_answer));
+                        } else if (dropTarget.getText().toString().equals("")) {
+                            dropTarget.setText(draggedView.getText().toString());
+                            dropTarget.setBackground(getResources().getDrawable(R.drawable.text_match_following_answer));
+                            sourceView.setText("");
+                            dropTarget.setOnDragListener(new MathAnswerDragListener());
+                            sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
+                        } else {
+                            sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_answer));
+
+                        }
+                    }
+
+                    break;
+            }
+
+            return true;
+        }
+    }
+
+        private final class MathTouchListener implements View.OnTouchListener {
+            @SuppressLint("NewApi")
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    MathView v = (MathView) view;
+                    if (!v.getText().trim().equals("")) {
+                        ClipData data = ClipData.newPlainText("", "");
+                        View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
+                        view.startDrag(data, shadowBuilder, view, 0);
+                    }
+                    return true;
+
+                } else {
+                    return false;
+                }
+            }
+        }
+
+        @SuppressLint("NewApi")
+        private class MathDragListener implements View.OnDragListener {
+
+            public boolean onDrag(View v, DragEvent event) {
+                int action = event.getAction();
+                switch (action) {
+                    case DragEvent.ACTION_DRAG_STARTED:
+                        break;
+                    case DragEvent.ACTION_DRAG_ENTERED:
+                        break;
+                    case DragEvent.ACTION_DRAG_EXITED:
+                        break;
+                    case DragEvent.ACTION_DROP:
+                        sourceView = (MathView) event.getLocalState();
+                        dropTarget = (MathView) v;
+                        draggedView = (MathView) event.getLocalState();
+
+                        if (dropTarget != null) {
+                            if (dropTarget.getText().toString().equals(draggedView.getText().toString())) {
+                                dropTarget.setBackground(getResources().getDrawable(R.drawable.text_match_following));
+                            } else if (dropTarget.getText().toString().equals("")) {
+                                dropTarget.setText(draggedView.getText().toString());
+                                dropTarget.setBackground(getResources().getDrawable(R.drawable.text_match_following));
+                                sourceView.setText("");
+                                dropTarget.setOnDragListener(new MathDragListener());
+                                sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
+                            } else {
+                                sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following));
+                            }
+                        }
+                    case DragEvent.ACTION_DRAG_ENDED:
+                    default:
+                        break;
+                }
+                return true;
+            }
+        }
+
+}

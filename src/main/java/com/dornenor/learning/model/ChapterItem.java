@@ -1,0 +1,33 @@
+package com.dornenor.learning.model;
+
+public class ChapterItem {
+    private String id;
+    private String title;
+    private String url;
+    private String duration;
+    private String description;
+    public ChapterItem() {
+    }
+    public ChapterItem(String id, String title, String url, String duration, String status, String description) {
+        this.id = id;
+        this.title = title;
+        this.url = url;
+        this.duration = duration;
+        this.description = description;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public String getDescription() {
+        return description;
+    }
+    public String getDuration() {
+        return duration;
+    }
+    public String getId() {
+        return id;
+    }
+    public String getUrl() {
+        return url;
+    }
+}
