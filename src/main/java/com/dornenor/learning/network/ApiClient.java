@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class ApiClient {
 
-    public static String baseUrl = "https://api.school.example/";
+    public static String baseUrl = ApiUrls.baseUrl;
     public static String apiUrl = baseUrl + "api/v1/";
     public static m retrofit;
     public static SamsApi api;

@@ -1,6 +1,6 @@
 package com.dornenor.learning.network;
 
-import k.m;
+import retrofit2.Retrofit;
 
 public class ApiServiceHolder {
 
@@ -8,10 +8,10 @@ public class ApiServiceHolder {
     private static ApiServiceHolder instance;
 
     private ApiServiceHolder() {
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k.p.a.a_2.d());
-        api = builder.d().d(SamsApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        api = builder.build().create(SamsApi.class);
     }
 
     public static ApiServiceHolder getInstance() {

@@ -1,320 +1,321 @@
 package com.dornenor.learning.network;
 
-import d.g.c.g_2;
-import d.g.c.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import h.b0;
-import h.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import k.q.a_2;
-import k.q.c_2;
-import k.q.e_2;
-import k.q.f_2;
-import k.q.i_2;
-import k.q.k_2;
-import k.q.o;
-import k.q.p;
-import k.q.s;
-import k.q.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface SamsApi {
 
-    @o("student/login/")
-    @e_2
-    k.b_2<Object> login(
-            @c_2("username") String username,
-            @c_2("password") String password
+    @POST("student/login/")
+    @FormUrlEncoded
+    Call<Object> login(
+            @Field("username") String username,
+            @Field("password") String password
     );
 
-    @f_2("student/basicdetails/{accountId}")
-    k.b_2<m> getStudentDetails(
-            @i_2("Authorization") String bearerToken,
-            @s("accountId") String accountId
+    @GET("student/basicdetails/{accountId}")
+    Call<JsonObject> getStudentDetails(
+            @Header("Authorization") String bearerToken,
+            @Path("accountId") String accountId
     );
 
-    @p("student/basicdetails/{accountId}")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<Object> updateStudentDetails(
-            @i_2("Authorization") String bearerToken,
-            @s("accountId") String accountId,
-            @a_2 b0 body
+    @PUT("student/basicdetails/{accountId}")
+    @Headers({"Content-Type: application/json"})
+    Call<Object> updateStudentDetails(
+            @Header("Authorization") String bearerToken,
+            @Path("accountId") String accountId,
+            @Body RequestBody body
     );
 
     // Leading slash: resolved against the host root, not the api/v1 path
-    @o("/support/errRep/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<Integer> reportError(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("/support/errRep/")
+    @Headers({"Content-Type: application/json"})
+    Call<Integer> reportError(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @o("student/enterMarks/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<d0> submitMarks(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/enterMarks/")
+    @Headers({"Content-Type: application/json"})
+    Call<ResponseBody> submitMarks(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("student/enterMarks/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<m> getEnteredMarks(
-            @t("class_name") String class_name,
-            @t("intv") String num,
-            @i_2("Authorization") String bearerToken
+    @GET("student/enterMarks/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getEnteredMarks(
+            @Query("class_name") String class_name,
+            @Query("intv") String num,
+            @Header("Authorization") String bearerToken
     );
 
-    @f_2("student/result_list/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<g_2> getResultList(
-            @i_2("Authorization") String bearerToken
+    @GET("student/result_list/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonArray> getResultList(
+            @Header("Authorization") String bearerToken
     );
 
-    @p("student/updatePassword/{accountId}")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> updatePassword(
-            @i_2("Authorization") String bearerToken,
-            @s("accountId") String accountId,
-            @a_2 b0 body
+    @PUT("student/updatePassword/{accountId}")
+    @Headers({"Content-Type: application/json"})
+    Call<String> updatePassword(
+            @Header("Authorization") String bearerToken,
+            @Path("accountId") String accountId,
+            @Body RequestBody body
     );
 
-    @o("student/create/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<d0> createStudent(
-            @a_2 b0 body
+    @POST("student/create/")
+    @Headers({"Content-Type: application/json"})
+    Call<ResponseBody> createStudent(
+            @Body RequestBody body
     );
 
-    @o("student/check/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> checkStudent(
-            @a_2 b0 body
+    @POST("student/check/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> checkStudent(
+            @Body RequestBody body
     );
 
-    @o("student/refresh/")
-    k.b_2<Object> refreshToken(
-            @a_2 b0 body
+    @POST("student/refresh/")
+    Call<Object> refreshToken(
+            @Body RequestBody body
     );
 
-    @o("student/fcmToken/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> updateFcmToken(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/fcmToken/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> updateFcmToken(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("syllabus/getClasses")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<g_2> getClasses();
+    @GET("syllabus/getClasses")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonArray> getClasses();
 
-    @f_2("syllabus/subjects/{username}")
-    k.b_2<g_2> getSubjects(
-            @s("username") String username
+    @GET("syllabus/subjects/{username}")
+    Call<JsonArray> getSubjects(
+            @Path("username") String username
     );
 
-    @f_2("syllabus/getCount/{subject}")
-    k.b_2<m> getCount(
-            @i_2("Authorization") String bearerToken,
-            @s("subject") String subject
+    @GET("syllabus/getCount/{subject}")
+    Call<JsonObject> getCount(
+            @Header("Authorization") String bearerToken,
+            @Path("subject") String subject
     );
 
-    @f_2("syllabus/getOrd")
-    k.b_2<m> getOrderByChapter(
-            @t("subject") String subject,
-            @t("chapter") String chapter,
-            @i_2("Authorization") String bearerToken
+    @GET("syllabus/getOrd")
+    Call<JsonObject> getOrderByChapter(
+            @Query("subject") String subject,
+            @Query("chapter") String chapter,
+            @Header("Authorization") String bearerToken
     );
 
-    @o("syllabus/getOrd")
-    k.b_2<String> getOrder(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("syllabus/getOrd")
+    Call<String> getOrder(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("syllabus/getChapRes")
-    k.b_2<g_2> getChapterResources(
-            @i_2("Authorization") String bearerToken,
-            @t("sub") String subject
+    @GET("syllabus/getChapRes")
+    Call<JsonArray> getChapterResources(
+            @Header("Authorization") String bearerToken,
+            @Query("sub") String subject
     );
 
-    @f_2("syllabus/chapters/{subject}")
-    k.b_2<g_2> getChapters(
-            @i_2("Authorization") String bearerToken,
-            @s("subject") String subject
+    @GET("syllabus/chapters/{subject}")
+    Call<JsonArray> getChapters(
+            @Header("Authorization") String bearerToken,
+            @Path("subject") String subject
     );
 
-    @f_2("syllabus/getRes")
-    k.b_2<g_2> getResources(
-            @i_2("Authorization") String bearerToken,
-            @t("id") int id
+    @GET("syllabus/getRes")
+    Call<JsonArray> getResources(
+            @Header("Authorization") String bearerToken,
+            @Query("id") int id
     );
 
-    @o("syllabus/getSyllabuses/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<g_2> getSyllabuses(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("syllabus/getSyllabuses/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonArray> getSyllabuses(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("syllabus/ppapCS/")
-    k.b_2<m> getPpapCs(
-            @i_2("Authorization") String bearerToken,
-            @t("cs_id") String cs_id,
-            @t("ch_no") String ch_no,
-            @t("order") String order
+    @GET("syllabus/ppapCS/")
+    Call<JsonObject> getPpapCs(
+            @Header("Authorization") String bearerToken,
+            @Query("cs_id") String cs_id,
+            @Query("ch_no") String ch_no,
+            @Query("order") String order
     );
 
-    @o("syllabus/ppap/{subjects}/{chapters}/{orders}")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<m> getPpap(
-            @i_2("Authorization") String bearerToken,
-            @s("subjects") String subjects,
-            @s("chapters") String chapters,
-            @s("orders") String orders,
-            @a_2 b0 body
+    @POST("syllabus/ppap/{subjects}/{chapters}/{orders}")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getPpap(
+            @Header("Authorization") String bearerToken,
+            @Path("subjects") String subjects,
+            @Path("chapters") String chapters,
+            @Path("orders") String orders,
+            @Body RequestBody body
     );
 
-    @f_2("syllabus/thumbnail/{syllabus}")
-    k.b_2<g_2> getSyllabusThumbnail(
-            @i_2("Authorization") String bearerToken,
-            @s("syllabus") String syllabus
+    @GET("syllabus/thumbnail/{syllabus}")
+    Call<JsonArray> getSyllabusThumbnail(
+            @Header("Authorization") String bearerToken,
+            @Path("syllabus") String syllabus
     );
 
-    @f_2("timetable/schedule")
-    k.b_2<g_2> getTimetable(
-            @i_2("Authorization") String bearerToken,
-            @t("date") String date
+    @GET("timetable/schedule")
+    Call<JsonArray> getTimetable(
+            @Header("Authorization") String bearerToken,
+            @Query("date") String date
     );
 
-    @f_2("student/getRanking/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<m> getRanking(
-            @t("class_name") String class_name,
-            @i_2("Authorization") String bearerToken
+    @GET("student/getRanking/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getRanking(
+            @Query("class_name") String class_name,
+            @Header("Authorization") String bearerToken
     );
 
-    @f_2("student/getSubRanking/")
-    k.b_2<g_2> getSubRanking(
-            @t("class_no") String class_no,
-            @i_2("Authorization") String bearerToken
+    @GET("student/getSubRanking/")
+    Call<JsonArray> getSubRanking(
+            @Query("class_no") String class_no,
+            @Header("Authorization") String bearerToken
     );
 
-    @f_2("student/videoAccess")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<m> getVideoAccess(
-            @i_2("Authorization") String bearerToken,
-            @t("cls") String cls,
-            @t("sub") String sub,
-            @t("chap") String chap
+    @GET("student/videoAccess")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getVideoAccess(
+            @Header("Authorization") String bearerToken,
+            @Query("cls") String cls,
+            @Query("sub") String sub,
+            @Query("chap") String chap
     );
 
-    @f_2("tests/testPapers/{subject}")
-    k.b_2<g_2> getTestPapers(
-            @i_2("Authorization") String bearerToken,
-            @s("subject") String subject
+    @GET("tests/testPapers/{subject}")
+    Call<JsonArray> getTestPapers(
+            @Header("Authorization") String bearerToken,
+            @Path("subject") String subject
     );
 
-    @f_2("tests/testPaper/{testid}")
-    k.b_2<m> getTestPaper(
-            @i_2("Authorization") String bearerToken,
-            @s("testid") String testid
+    @GET("tests/testPaper/{testid}")
+    Call<JsonObject> getTestPaper(
+            @Header("Authorization") String bearerToken,
+            @Path("testid") String testid
     );
 
-    @o("student/testRes/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> submitTestResponse(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/testRes/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> submitTestResponse(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @o("student/testRep/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<g_2> submitTestReport(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/testRep/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonArray> submitTestReport(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("student/freeVids/")
-    k.b_2<g_2> getFreeVideos(
-            @i_2("Authorization") String bearerToken
+    @GET("student/freeVids/")
+    Call<JsonArray> getFreeVideos(
+            @Header("Authorization") String bearerToken
     );
 
-    @o("student/qrLogin/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> qrLogin(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/qrLogin/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> qrLogin(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @o("student/devData/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> postDeviceData(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/devData/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> postDeviceData(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @o("student/chlngData/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<Integer> postChallengeData(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/chlngData/")
+    @Headers({"Content-Type: application/json"})
+    Call<Integer> postChallengeData(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @o("student/chlngUpdate/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> updateChallenge(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/chlngUpdate/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> updateChallenge(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("student/chlngData/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<m> getChallengeData(
-            @i_2("Authorization") String bearerToken,
-            @t("pnl") String pnl,
-            @t("results") String results,
-            @t("page") String page
+    @GET("student/chlngData/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getChallengeData(
+            @Header("Authorization") String bearerToken,
+            @Query("pnl") String pnl,
+            @Query("results") String results,
+            @Query("page") String page
     );
 
-    @f_2("student/chlngSection/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<m> getChallengeSection(
-            @i_2("Authorization") String bearerToken
+    @GET("student/chlngSection/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getChallengeSection(
+            @Header("Authorization") String bearerToken
     );
 
-    @f_2("sessions/live/getLC")
-    k.b_2<m> getLiveClasses(
-            @i_2("Authorization") String bearerToken
+    @GET("sessions/live/getLC")
+    Call<JsonObject> getLiveClasses(
+            @Header("Authorization") String bearerToken
     );
 
-    @p("student/viewTime/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> updateViewTime(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @PUT("student/viewTime/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> updateViewTime(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("student/viewTime/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<m> getViewTime(
-            @i_2("Authorization") String bearerToken,
-            @t("dates") String dates,
-            @t("subjects") String subjects
+    @GET("student/viewTime/")
+    @Headers({"Content-Type: application/json"})
+    Call<JsonObject> getViewTime(
+            @Header("Authorization") String bearerToken,
+            @Query("dates") String dates,
+            @Query("subjects") String subjects
     );
 
-    @o("student/chlngRes/")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> submitChallengeResponse(
-            @i_2("Authorization") String bearerToken,
-            @a_2 b0 body
+    @POST("student/chlngRes/")
+    @Headers({"Content-Type: application/json"})
+    Call<String> submitChallengeResponse(
+            @Header("Authorization") String bearerToken,
+            @Body RequestBody body
     );
 
-    @f_2("student/forgetPassword")
-    @k_2({"Content-Type: application/json"})
-    k.b_2<String> forgetPassword(
-            @t("number") String number
+    @GET("student/forgetPassword")
+    @Headers({"Content-Type: application/json"})
+    Call<String> forgetPassword(
+            @Query("number") String number
     );
 
-    @f_2("student/getNonce")
-    k.b_2<String> getNonce(
-            @i_2("Authorization") String bearerToken
+    @GET("student/getNonce")
+    Call<String> getNonce(
+            @Header("Authorization") String bearerToken
     );
 }
