@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dornenor.learning.model.Chapter;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 
 public class AllChaptersActivity extends AppCompatActivity {
@@ -118,7 +118,7 @@ public class AllChaptersActivity extends AppCompatActivity {
                 .a(k.p.b.k_2.d())
                 .a(k.p.a.a_2.d())
                 .d();
-        ApiService apiService = retrofit.d(ApiService.class);
+        SamsApi apiService = retrofit.d(SamsApi.class);
         k.b_2 call = apiService.login(userfield, passfield);
         call.g0(new TokenCallback(AllChaptersActivity.this, apiService));
     }

@@ -2,7 +2,7 @@ package com.dornenor.learning;
 
 import androidx.annotation.NonNull;
 
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -19,9 +19,9 @@ import retrofit2.Response;
 class SubjectTimeCallback implements Callback {
 
     final long timeMillis;
-    final ApiService api;
+    final SamsApi api;
 
-    SubjectTimeCallback(VideoViewFree videoViewFree, long timeMillis, ApiService api) {
+    SubjectTimeCallback(VideoViewFree videoViewFree, long timeMillis, SamsApi api) {
         this.timeMillis = timeMillis;
         this.api = api;
     }

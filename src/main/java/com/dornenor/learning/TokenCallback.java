@@ -2,7 +2,7 @@ package com.dornenor.learning;
 
 import android.view.View;
 
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 class TokenCallback implements k.d_2 {
 
   final AllChaptersActivity activity;
-  final ApiService api;
+  final SamsApi api;
 
-  TokenCallback(AllChaptersActivity activity, ApiService api) {
+  TokenCallback(AllChaptersActivity activity, SamsApi api) {
     this.activity = activity;
     this.api = api;
   }

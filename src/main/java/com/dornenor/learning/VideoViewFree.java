@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenor.learning.AnimationTesttttt.AnimationTestNew;
 import com.dornenor.learning.model.AnimationItem;
 import com.dornenor.learning.model.VideoItem2;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.player.QualityAdapter;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -128,7 +128,7 @@ public class VideoViewFree extends AppCompatActivity {
         builder.addConverterFactory(k.p.b.k_2.d());
         builder.addConverterFactory(k.p.a.a_2.d());
         Retrofit retrofit = builder.build();
-        final ApiService api = retrofit.create(ApiService.class);
+        final SamsApi api = retrofit.create(SamsApi.class);
 
         SharedPreferences sharedPreferences = getSharedPreferences("userinput", 0);
         String username = sharedPreferences.getString("username", null);
@@ -276,7 +276,7 @@ public class VideoViewFree extends AppCompatActivity {
         builder.addConverterFactory(k.p.a.a_2.d());
         Retrofit retrofit = builder.build();
 
-        ApiService api = retrofit.create(ApiService.class);
+        SamsApi api = retrofit.create(SamsApi.class);
 
         Call tokenCall = api.login(username,password);
 

@@ -21,7 +21,7 @@ import com.dornenor.learning.ClassAdapter;
 import com.dornenor.learning.MainActivity;
 import com.dornenor.learning.R;
 import com.dornenor.learning.model.SubjectItem;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.google.gson.Gson;
 
@@ -103,11 +103,11 @@ public class Maths extends AppCompatActivity {
         thirdClassText.setTypeface(typeface);
 
         //Creating an object of our api interface
-        ApiService api = new Retrofit.Builder()
+        SamsApi api = new Retrofit.Builder()
                 .baseUrl(ApiUrls.apiV1Url)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .build().create(ApiService.class);
+                .build().create(SamsApi.class);
         api.login(username,password).enqueue(new Callback() {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {

@@ -43,7 +43,7 @@ import com.dornenor.learning.UserCredintial.UserProfileActivity;
 import com.dornenor.learning.model.ChapterReport;
 import com.dornenor.learning.model.ReportItem;
 import com.dornenor.learning.model.SubjectItem;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.dant.centersnapreyclerview.SnappingRecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
@@ -137,7 +137,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         b.a(k_2.d());
         b.a(k.p.a.a_2.d());
         m a = b.d();
-        ApiService api = a.d(ApiService.class);
+        SamsApi api = a.d(SamsApi.class);
         SharedPreferences prfs=context.getSharedPreferences("userinput",context.MODE_PRIVATE);
         SharedPreferences.Editor ed=prfs.edit();
         String user=prfs.getString ("username",null);
@@ -472,7 +472,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
             b.a(k_2.d());
             b.a(k.p.a.a_2.d());
             m a = b.d();
-            ApiService api = a.d(ApiService.class);
+            SamsApi api = a.d(SamsApi.class);
             k.b_2 subjects = api.getSubjects(MyAccount.username);
             subjects.g0(new LoginCallback(ReportActivity.this, api));
         } else {

@@ -36,7 +36,7 @@ import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 import com.dornenor.learning.UserCredintial.UserProfileActivity;
 import com.dornenor.learning.model.Chapter;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
@@ -308,7 +308,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 
-        final ApiService apiService = retrofit.create(ApiService.class);
+        final SamsApi apiService = retrofit.create(SamsApi.class);
 
         SharedPreferences sharedPreferences2 = getSharedPreferences("userinput", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences2.edit();
@@ -447,7 +447,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                 builder.addConverterFactory(GsonConverterFactory.create());
                 Retrofit retrofit = builder.build();
 
-                final ApiService apiService = retrofit.create(ApiService.class);
+                final SamsApi apiService = retrofit.create(SamsApi.class);
 
                 SharedPreferences sharedPreferences2 = getSharedPreferences("userinput", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences2.edit();

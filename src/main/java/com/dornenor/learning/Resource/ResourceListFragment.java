@@ -25,7 +25,7 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.ZoomImage;
 import com.dornenor.learning.model.SubjectItem;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,7 +82,7 @@ public class ResourceListFragment extends Fragment {
         builder.a(k_2.d());
         builder.a(k.p.a.a_2.d());
 
-        final ApiService apiService = builder.d().d(ApiService.class);
+        final SamsApi apiService = builder.d().d(SamsApi.class);
 
         apiService.login(username, password).g0(new k.d_2() {
             @Override

@@ -18,7 +18,7 @@ import com.dornenor.learning.NetworkUtils;
 import com.dornenor.learning.R;
 import com.dornenor.learning.model.SubjectItem;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 
 import d.g.c.g_2;
 
@@ -68,7 +68,7 @@ public class MathsResources extends AppCompatActivity {
             builder.a(k_2.d());
             builder.a(k.p.a.a_2.d());
 
-            final ApiService apiService = builder.d().d(ApiService.class);
+            final SamsApi apiService = builder.d().d(SamsApi.class);
             SharedPreferences preferences = getSharedPreferences("userinput", MODE_PRIVATE);
             String username = preferences.getString("username", null);
             String password = preferences.getString("password", null);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenor.learning.R;
-import com.dornenor.learning.api.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.model.SubscriptionItem;
 import com.dornenor.learning.AlertDialogFragment;
@@ -101,7 +101,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     builder2.a(k_2.d());
                     builder2.a(k.p.a.a_2.d());
                     Retrofit retrofitClient2 = builder2.build();
-                    ApiService apiService = retrofitClient2.create(ApiService.class);
+                    SamsApi apiService = retrofitClient2.create(SamsApi.class);
                     apiService.login(username, profilePass).enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {

@@ -31,7 +31,7 @@ import com.dornenor.learning.NetworkUtils;
 import com.dornenor.learning.R;
 import com.dornenor.learning.challenge.adapter.SentChallengeAdapter;
 import com.dornenor.learning.challenge.item.ChallengeItem;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -84,7 +84,7 @@ public class ChallengeFragment extends Fragment {
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
-        ApiService api = retrofit.create(ApiService.class);
+        SamsApi api = retrofit.create(SamsApi.class);
 
         Call logincall = api.login(username, password);
         logincall.enqueue(new ChallengeLoadCallback(
@@ -115,7 +115,7 @@ public class ChallengeFragment extends Fragment {
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
-        ApiService api = retrofit.create(ApiService.class);
+        SamsApi api = retrofit.create(SamsApi.class);
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userinput", 0);
 

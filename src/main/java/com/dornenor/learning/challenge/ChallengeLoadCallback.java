@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.google.gson.JsonObject;
 
 import org.json.JSONException;
@@ -16,11 +16,11 @@ import retrofit2.Response;
 
 final class ChallengeLoadCallback implements Callback {
     final String pageNumber;
-    final ApiService api;
+    final SamsApi api;
     final Context context;
     final Activity activity;
 
-    ChallengeLoadCallback(String str, ApiService apiService, Context context, Activity activity) {
+    ChallengeLoadCallback(String str, SamsApi apiService, Context context, Activity activity) {
         this.pageNumber = str;
         this.api = apiService;
         this.context = context;

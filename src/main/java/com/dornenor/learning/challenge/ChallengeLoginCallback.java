@@ -1,6 +1,6 @@
 package com.dornenor.learning.challenge;
 
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -18,9 +18,9 @@ import retrofit2.Response;
 
 class ChallengeLoginCallback implements Callback {
     final ChallengeSubmitListener submitListener;
-    final ApiService api;
+    final SamsApi api;
 
-    ChallengeLoginCallback(ChallengeSubmitListener challengeSubmitListener, ApiService api) {
+    ChallengeLoginCallback(ChallengeSubmitListener challengeSubmitListener, SamsApi api) {
         this.submitListener = challengeSubmitListener;
         this.api = api;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 
 import java.util.Objects;
@@ -46,7 +46,7 @@ class ChallengeSubmitListener implements View.OnClickListener {
             builder.addConverterFactory(ScalarsConverterFactory.create());
             builder.addConverterFactory(GsonConverterFactory.create());
             Retrofit retrofit = builder.build();
-            ApiService api = retrofit.create(ApiService.class);
+            SamsApi api = retrofit.create(SamsApi.class);
 
             SharedPreferences sharedPreferences = Objects.requireNonNull(fragment.getActivity()).getSharedPreferences("userinput", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();

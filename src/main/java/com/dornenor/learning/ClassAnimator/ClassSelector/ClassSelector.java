@@ -35,7 +35,7 @@ import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 import com.dornenor.learning.AlertDialogFragment;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.api.LearningApi;
+import com.dornenor.learning.network.SamsApi;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -250,7 +250,7 @@ public class ClassSelector extends AppCompatActivity {
         classNumbers.add("");
 
         m.b_2 b = new m.b_2().b(ApiUrls.apiV1Url).a(k_2.d()).a(k.p.a.a_2.d());
-        final LearningApi mainAPI = b.d().d(LearningApi.class);
+        final SamsApi mainAPI = b.d().d(SamsApi.class);
 
         k.b_2<g_2> call = mainAPI.getClasses();
         call.g0(new k.d_2<g_2>() {
@@ -389,7 +389,7 @@ public class ClassSelector extends AppCompatActivity {
                 loadingLayout.setVisibility(View.VISIBLE);
                 if(!selectedClass.equals("")){
                     m.b_2 b = new m.b_2().b(ApiUrls.apiV1Url).a(k_2.d()).a(k.p.a.a_2.d());
-                    LearningApi mainAPI = b.d().d(LearningApi.class);
+                    SamsApi mainAPI = b.d().d(SamsApi.class);
 
 
 

@@ -22,7 +22,7 @@ import com.dornenor.learning.MarksEntryDialogFragment;
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -87,7 +87,7 @@ public class EnterMarksFirstFragment extends Fragment  {
         //This gets us our retrofit instance
         Retrofit retrofit = builder.build();
 
-        ApiService api = retrofit.create(ApiService.class);
+        SamsApi api = retrofit.create(SamsApi.class);
         //getting our sharedPref for username and password
         SharedPreferences sp1 = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
@@ -180,7 +180,7 @@ public class EnterMarksFirstFragment extends Fragment  {
                 //This gets us our retrofit instance
                 Retrofit retrofit = builder.build();
 
-                ApiService api = retrofit.create(ApiService.class);
+                SamsApi api = retrofit.create(SamsApi.class);
 
                 //getting our sharedPref for username and password
                 SharedPreferences sp1 = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);

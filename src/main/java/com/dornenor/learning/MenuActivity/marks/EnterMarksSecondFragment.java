@@ -22,7 +22,7 @@ import com.dornenor.learning.MarksEntryDialogFragment;
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.ApiService;
+import com.dornenor.learning.network.SamsApi;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -89,7 +89,7 @@ public class EnterMarksSecondFragment extends Fragment {
         //This gets us our retrofit instance
         Retrofit retrofit = builder.build();
 
-        ApiService api = retrofit.create(ApiService.class);
+        SamsApi api = retrofit.create(SamsApi.class);
         //getting our sharedPref for username and password
         SharedPreferences sp1 = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
@@ -219,7 +219,7 @@ public class EnterMarksSecondFragment extends Fragment {
                 //This gets us our retrofit instance
                 Retrofit retrofit = builder.build();
 
-                ApiService api = retrofit.create(ApiService.class);
+                SamsApi api = retrofit.create(SamsApi.class);
 
                 //getting our sharedPref for username and password
                 SharedPreferences sp1 = Objects.requireNonNull(getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);

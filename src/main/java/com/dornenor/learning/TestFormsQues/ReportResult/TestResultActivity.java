@@ -27,7 +27,7 @@ import com.dornenor.learning.helper.CircularProgressIndicator2;
 import com.dornenor.learning.model.AnswerItem;
 import com.dornenor.learning.model.ResultItem;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.LearningApi;
+import com.dornenor.learning.network.SamsApi;
 import com.github.mikephil.charting.charts.PieChart;
 
 import d.f.a.a.d.h_2;
@@ -142,7 +142,7 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
             builder.b(ApiUrls.apiV1Url);
             builder.a(k_2.d());
             builder.a(k.p.a.a_2.d());
-            final LearningApi learningApi = builder.d().d(LearningApi.class);
+            final SamsApi learningApi = builder.d().d(SamsApi.class);
 
             // get the logged user token
 
@@ -344,7 +344,7 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
         builder1.b(ApiUrls.apiV1Url);
         builder1.a(k_2.d());
         builder1.a(k.p.a.a_2.d());
-        final LearningApi learningApi1 = builder1.d().d(LearningApi.class);
+        final SamsApi learningApi1 = builder1.d().d(SamsApi.class);
 
         // get the logged user token
 

@@ -27,7 +27,7 @@ import com.dornenor.learning.helper.CircularProgressIndicator2;
 import com.dornenor.learning.model.AnswerItem;
 import com.dornenor.learning.model.SubmittedAnswer;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.LearningApi;
+import com.dornenor.learning.network.SamsApi;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
@@ -439,7 +439,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         builder.a(k.p.a.a_2.d());
 
         final Retrofit retrofit = builder.d();
-        final LearningApi api = retrofit.d(LearningApi.class);
+        final SamsApi api = retrofit.d(SamsApi.class);
         SharedPreferences userFillPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
         SharedPreferences.Editor userPrefsEditor = userFillPrefs.edit();
         String username = userFillPrefs.getString("username", null);

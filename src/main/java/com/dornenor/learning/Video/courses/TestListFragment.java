@@ -26,7 +26,7 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.TestFormsQues.MainActivityMMMMM;
 import com.dornenor.learning.model.TestModel;
 import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.LearningApi;
+import com.dornenor.learning.network.SamsApi;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -87,7 +87,7 @@ public class TestListFragment extends Fragment {
         builder.b(ApiUrls.apiV1Url);
         builder.a(k_2.d());
         builder.a(k.p.a.a_2.d());
-        LearningApi learningApi = builder.d().d(LearningApi.class);
+        SamsApi learningApi = builder.d().d(SamsApi.class);
 
         k.b_2 call = learningApi.login(username,password);
         call.g0(new k.d_2() {

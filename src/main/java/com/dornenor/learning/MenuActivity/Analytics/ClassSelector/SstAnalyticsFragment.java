@@ -17,7 +17,7 @@ import com.dornenor.learning.MenuActivity.HireACoachActivity;
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 import com.dornenor.learning.NetworkUtils;
-import com.dornenor.learning.api.ApiService;
+import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 
 import java.util.Objects;
@@ -75,7 +75,7 @@ public class SstAnalyticsFragment extends Fragment {
             retrofit.b(ApiUrls.apiV1Url);
             retrofit.a(k.p.b.k_2.d());
             retrofit.a(k.p.a.a_2.d());
-            ApiService api = retrofit.d().d(ApiService.class);
+            SamsApi api = retrofit.d().d(SamsApi.class);
             k.b_2 call = api.login(username, password);
             call.g0(new k.d_2() {
                 @Override
