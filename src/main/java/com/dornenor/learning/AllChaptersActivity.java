@@ -18,7 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+import androidx.core.content.ContextCompat;
+
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,7 +59,7 @@ public class AllChaptersActivity extends AppCompatActivity {
         chapters = new ArrayList<>();
 
         loader = findViewById(R.id.lineeeeerr);
-        d.a.b.b.a_2 progressBar = new d.a.b.b.a_2(this, 4, 100, 10, 10, 150.0f, b.g.h.a_2.d(this, R.color.orangecolorlie));
+        CurvesLoader progressBar = new CurvesLoader(this, 4, 100, 10, 10, 150.0f, ContextCompat.getColor(this, R.color.orangecolorlie));
         progressBar.setAnimDuration(1000);
         progressBar.setInterpolator(new LinearInterpolator());
         loader.addView(progressBar);
@@ -113,14 +120,14 @@ public class AllChaptersActivity extends AppCompatActivity {
         String userfield = userinput.getString("username", null);
         String passfield = userinput.getString("password", null);
 
-        m retrofit = new m.b_2()
-                .b(ApiUrls.apiV2Url)
-                .a(k.p.b.k_2.d())
-                .a(k.p.a.a_2.d())
-                .d();
-        SamsApi apiService = retrofit.d(SamsApi.class);
-        k.b_2 call = apiService.login(userfield, passfield);
-        call.g0(new TokenCallback(AllChaptersActivity.this, apiService));
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiUrls.apiV2Url)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        SamsApi apiService = retrofit.create(SamsApi.class);
+        Call call = apiService.login(userfield, passfield);
+        call.enqueue(new TokenCallback(AllChaptersActivity.this, apiService));
     }
 
 }

@@ -33,9 +33,11 @@ import com.dornenor.learning.challenge.ChallengeHistoryFragment;
 import com.dornenor.learning.challenge.ChallengePendingFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.a_2;
-import com.ogaclejapan.smarttablayout.e.c.b_2;
-import com.ogaclejapan.smarttablayout.e.c.c_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+
+import effects.click.ClickAnimator;
 
 public class ChallengeYourFriendActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -47,7 +49,7 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -108,15 +110,15 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(drawerButton);
-                drawerLayout.K(Gravity.LEFT);
+                ClickAnimator.applyTo(drawerButton);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -132,7 +134,7 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         liveClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(liveClassLayout);
+                ClickAnimator.applyTo(liveClassLayout);
                 MyAccount.showPremiumDialog(ChallengeYourFriendActivity.this);
             }
         });
@@ -140,7 +142,7 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent report = new Intent(ChallengeYourFriendActivity.this, ReportActivity.class);
                 startActivity(report);
                 finish();
@@ -150,7 +152,7 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent share = new Intent(ChallengeYourFriendActivity.this, ShareActivity.class);
                 startActivity(share);
                 finish();
@@ -160,7 +162,7 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         syllabusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent syllabus = new Intent(ChallengeYourFriendActivity.this, SyllabusActivity.class);
                 startActivity(syllabus);
                 finish();
@@ -170,7 +172,7 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(homeLayout);
+                ClickAnimator.applyTo(homeLayout);
                 Intent account = new Intent(ChallengeYourFriendActivity.this, MyAccount.class);
                 startActivity(account);
                 finish();
@@ -208,11 +210,11 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
         Resources resources = viewPagerTab.getContext().getResources();
 
-        final c_2 pages2 = new c_2(this);
-        pages2.add(a_2.e("Pending", ChallengePendingFragment.class));
-        pages2.add(a_2.e("Challenge", ChallengeFragment.class));
-        pages2.add(a_2.e("History", ChallengeHistoryFragment.class));
-        b_2 adapter2 = new b_2(getSupportFragmentManager(), pages2);
+        final FragmentPagerItems pages2 = new FragmentPagerItems(this);
+        pages2.add(FragmentPagerItem.of("Pending", ChallengePendingFragment.class));
+        pages2.add(FragmentPagerItem.of("Challenge", ChallengeFragment.class));
+        pages2.add(FragmentPagerItem.of("History", ChallengeHistoryFragment.class));
+        FragmentPagerItemAdapter adapter2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages2);
         viewPager.setAdapter(adapter2);
         viewPagerTab.setViewPager(viewPager);
 

@@ -6,16 +6,18 @@ import android.view.View;
 
 import com.dornenor.learning.model.Chapter;
 
-import d.g.c.e_2;
-import d.g.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
-import k.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChaptersCallback implements k.d_2<g_2> {
+class ChaptersCallback implements Callback<JsonArray> {
 
   final TokenCallback tokenCallback;
 
@@ -23,12 +25,12 @@ class ChaptersCallback implements k.d_2<g_2> {
     this.tokenCallback = tokenCallback;
   }
 
-  @Override public void e(k.b_2<g_2> call, l<g_2>
+  @Override public void onResponse(Call<JsonArray> call, Response<JsonArray>
       responseGetChapters) {
 
-    if (responseGetChapters.a() != null) {
-      String data = new e_2().l(responseGetChapters
-          .a());
+    if (responseGetChapters.body() != null) {
+      String data = new Gson().toJson(responseGetChapters
+          .body());
       try {
         JSONArray jsonArray = new JSONArray(data);
 
@@ -50,7 +52,7 @@ class ChaptersCallback implements k.d_2<g_2> {
           editor.commit();
           editor.apply();
 
-          if (responseGetChapters.b() == 200) {
+          if (responseGetChapters.code() == 200) {
             tokenCallback.activity.loader.setVisibility(View.GONE);
           }
 
@@ -68,7 +70,7 @@ class ChaptersCallback implements k.d_2<g_2> {
   }
 
   @Override
-  public void g(k.b_2<g_2> call, Throwable t) {
+  public void onFailure(Call<JsonArray> call, Throwable t) {
     tokenCallback.activity.loader.setVisibility(View.GONE);
     try {
       MainActivity.logError(tokenCallback.api, tokenCallback.activity.token, t.toString());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenor.learning.model.SubjectItem;
 
-import f.a.a_2;
+import effects.click.ClickAnimator;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ClassItemAdapter extends RecyclerView.Adapter<ClassItemAdapter.Clas
         holder.nameView.setTypeface(type);
 
 
-        a_2.l(holder.cardView);
+        ClickAnimator.applyTo(holder.cardView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

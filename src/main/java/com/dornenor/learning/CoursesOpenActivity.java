@@ -16,6 +16,8 @@ import com.dornenor.learning.Resource.ResourcesActivity;
 import com.dornenor.learning.Test.TestActivity;
 import com.dornenor.learning.Video.NewVideoActivity;
 
+import effects.click.ClickAnimator;
+
 public class CoursesOpenActivity extends AppCompatActivity {
 
     CardView resourcesCard, videoCard, testCard;
@@ -56,9 +58,9 @@ public class CoursesOpenActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        f.a.a_2.l(resourcesCard);
-        f.a.a_2.l(testCard);
-        f.a.a_2.l(videoCard);
+        ClickAnimator.applyTo(resourcesCard);
+        ClickAnimator.applyTo(testCard);
+        ClickAnimator.applyTo(videoCard);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

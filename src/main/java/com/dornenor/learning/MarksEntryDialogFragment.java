@@ -23,12 +23,18 @@ import com.dornenor.learning.network.SamsApi;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import d.a.b.b.a_2;
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class MarksEntryDialogFragment extends DialogFragment {
 
@@ -91,8 +97,8 @@ public class MarksEntryDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final a_2 loader = new a_2(getActivity(), 4, 100, 10, 10, 150f,
-                b.g.h.a_2.d(getActivity(), R.color.orangecolorlie));
+        final CurvesLoader loader = new CurvesLoader(getActivity(), 4, 100, 10, 10, 150f,
+                ContextCompat.getColor(getActivity(), R.color.orangecolorlie));
         loader.setAnimDuration(1000);
         loader.setInterpolator(new LinearInterpolator());
         final ViewGroup viewPagerTab = view.findViewById(R.id.tab);
@@ -119,32 +125,37 @@ public class MarksEntryDialogFragment extends DialogFragment {
 
 
 
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k.p.b.k_2.d());
-        builder.a(k.p.a.a_2.d());
-        m retrofit = builder.d();
-        SamsApi samsApi = retrofit.d(SamsApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        SamsApi samsApi = retrofit.create(SamsApi.class);
 
 
         final SmartTabLayout viewPagerTab1 = view.findViewById(R.id.viewpagertab);
-        com.ogaclejapan.smarttablayout.e.c.c_2 adapterq =
-                new com.ogaclejapan.smarttablayout.e.c.c_2(getContext());
+        FragmentPagerItems adapterq =
+                new FragmentPagerItems(getContext());
 
-        adapterq.add(com.ogaclejapan.smarttablayout.e.c.a_2.e(getString(R.string.quartrly),
+        adapterq.add(FragmentPagerItem.of(getString(R.string.quartrly),
                 EnterMarksFirstFragment.class));
 
-        adapterq.add(com.ogaclejapan.smarttablayout.e.c.a_2.e(getString(R.string.halfyearlt),
+        adapterq.add(FragmentPagerItem.of(getString(R.string.halfyearlt),
                 EnterMarksSecondFragment.class));
 
-        adapterq.add(com.ogaclejapan.smarttablayout.e.c.a_2.e(getString(R.string.annually),
+        adapterq.add(FragmentPagerItem.of(getString(R.string.annually),
                 MarksEntryFragment.class));
 
 
-        com.ogaclejapan.smarttablayout.e.c.b_2 adapter1 =
-                new com.ogaclejapan.smarttablayout.e.c.b_2(getChildFragmentManager(), adapterq);
+        FragmentPagerItemAdapter adapter1 =
+                new FragmentPagerItemAdapter(getChildFragmentManager(), adapterq);
         viewPager.setAdapter(adapter1);
         viewPagerTab1.setViewPager(viewPager);
         viewPager.setCurrentItem(1);
+    }
+
+    // the name the marks tabs close it by
+    public void d() {
+        dismiss();
     }
 }

@@ -69,6 +69,12 @@ import com.dornenor.learning.network.ApiClient;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
+import effects.click.ClickAnimator;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -96,6 +102,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class MyAccount extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -209,59 +216,59 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
     private void setupLineChart() {
 
       LineChart lineChart = (LineChart) findViewById(R.id.lineChart);
-        List<d.f.a.a.d.j_2> entries = createChartEntries();
+        List<Entry> entries = createChartEntries();
 
-        d.f.a.a.d.l dataSet = new d.f.a.a.d.l(entries, "marks");
-        dataSet.N0(true);
-        dataSet.Y0(3f);
-        dataSet.c1(getResources().getColor( R.color.text));
-        dataSet.b1(getResources().getColor( R.color.text));
-        dataSet.d1(4f);
-        dataSet.J0(getResources().getColor( R.color.text),200);
-        dataSet.V0(true);
-        dataSet.U0(Color.RED);
+        LineDataSet dataSet = new LineDataSet(entries, "marks");
+        dataSet.setHighlightEnabled(true);
+        dataSet.setLineWidth(3f);
+        dataSet.setCircleHoleColor(getResources().getColor( R.color.text));
+        dataSet.setCircleColor(getResources().getColor( R.color.text));
+        dataSet.setCircleRadius(4f);
+        dataSet.setColor(getResources().getColor( R.color.text),200);
+        dataSet.setDrawHighlightIndicators(true);
+        dataSet.setHighLightColor(Color.RED);
 
-        dataSet.w(10f);
-        dataSet.i0(Color.DKGRAY);
-        dataSet.M0(false);
-        dataSet.Z0();
-        dataSet.X0(true);
-        dataSet.e1(d.f.a.a.d.l.a_2.HORIZONTAL_BEZIER);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueTextColor(Color.DKGRAY);
+        dataSet.setDrawValues(false);
+        dataSet.disableDashedLine();
+        dataSet.setDrawFilled(true);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
 
-        d.f.a.a.d.k_2 lineData = new d.f.a.a.d.k_2(dataSet);
-        lineChart.getDescription().m("Average");
-        lineChart.getDescription().i(6);
+        LineData lineData = new LineData(dataSet);
+        lineChart.getDescription().setText("Average");
+        lineChart.getDescription().setTextSize(6);
         lineChart.setDrawMarkers(false);
-        lineChart.f(2250, d.f.a.a.a.b_2.b);
-        lineChart.getXAxis().K(false);
-        lineChart.getXAxis().J(10f);
+        lineChart.animateX(2250, Easing.Linear);
+        lineChart.getXAxis().setGranularityEnabled(false);
+        lineChart.getXAxis().setGranularity(10f);
 
 
         lineChart.setData(lineData);
         lineChart.setPinchZoom(false);
 
-        lineChart.W(10f, 0, 10f, 0);
+        lineChart.setViewPortOffsets(10f, 0, 10f, 0);
         lineChart.setDrawGridBackground(false);
-        lineChart.getDescription().g(false);
-        lineChart.getAxisLeft().f0(60f);
-        lineChart.getAxisLeft().e0(60f);
-        lineChart.getAxisRight().e0(60f);
-        lineChart.getAxisRight().f0(60f);
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getAxisLeft().setSpaceTop(60f);
+        lineChart.getAxisLeft().setSpaceBottom(60f);
+        lineChart.getAxisRight().setSpaceBottom(60f);
+        lineChart.getAxisRight().setSpaceTop(60f);
 
 
     }
 
-    private List<d.f.a.a.d.j_2> createChartEntries() {
-        List<d.f.a.a.d.j_2> entries = new ArrayList<>();
+    private List<Entry> createChartEntries() {
+        List<Entry> entries = new ArrayList<>();
 
         // Add your marks data points to the entries list
-        entries.add(new d.f.a.a.d.j_2(0, 2f));
-        entries.add(new d.f.a.a.d.j_2(1, 3f));
-        entries.add(new d.f.a.a.d.j_2(2, 2f));
-        entries.add(new d.f.a.a.d.j_2(3, 3f));
-        entries.add(new d.f.a.a.d.j_2(4, 2f));
-        entries.add(new d.f.a.a.d.j_2(5, 3f));
+        entries.add(new Entry(0, 2f));
+        entries.add(new Entry(1, 3f));
+        entries.add(new Entry(2, 2f));
+        entries.add(new Entry(3, 3f));
+        entries.add(new Entry(4, 2f));
+        entries.add(new Entry(5, 3f));
 
         return entries;
     }
@@ -284,7 +291,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(ApiUrls.apiV1Url)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(k.p.a.a_2.d());
+                    .addConverterFactory(ScalarsConverterFactory.create());
             Retrofit retrofit = builder.build();
             SamsApi api = retrofit.create(SamsApi.class);
             SharedPreferences sh = getSharedPreferences("userinput", MODE_PRIVATE);
@@ -361,6 +368,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                         }
                             else if(i<=4){
                                 VideoItem videoItem = new VideoItem(videoLinkData.getString("name"),  ApiUrls.hostUrl +videoLinkData.getString("thumbnail"), videoLinkData.getString("desc"),orderNO,chapterNo,cs_id,videoLinkData.getString("duration"),vid_id);
+                                videoItem.setSubject(subject);
                                 videoList.add(videoItem);
                             }
 
@@ -424,7 +432,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(ApiUrls.apiV1Url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(k.p.a.a_2.d());
+                .addConverterFactory(ScalarsConverterFactory.create());
         Retrofit retrofit = builder.build();
         SamsApi api = retrofit.create(SamsApi.class);
         SharedPreferences sh;
@@ -474,6 +482,10 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                 if (jsonObject.has("address")) {
                     address = jsonObject.getString("address");
                 }
+                className = currentClass;
+                dob = dateOfBirth;
+                // class_no of the per-subject ranking (getSubRanking)
+                accountId = currentClass;
 
                 if (jsonObject.has("made")) {
                     String made = jsonObject.getString("made");
@@ -519,7 +531,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                 drawerClickLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        f.a.a_2.l(drawerClickLayout);
+                        ClickAnimator.applyTo(drawerClickLayout);
                         drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 });
@@ -626,7 +638,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                                         drawerClickLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                f.a.a_2.l(drawerClickLayout);
+                                                ClickAnimator.applyTo(drawerClickLayout);
                                                 drawerLayout.openDrawer(Gravity.LEFT);
                                             }
                                         });
@@ -643,7 +655,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                         drawerClickLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                f.a.a_2.l(drawerClickLayout);
+                                ClickAnimator.applyTo(drawerClickLayout);
                                 drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         });
@@ -654,7 +666,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                     drawerClickLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            f.a.a_2.l(drawerClickLayout);
+                            ClickAnimator.applyTo(drawerClickLayout);
                             drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     });
@@ -666,7 +678,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
             drawerClickLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    f.a.a_2.l(drawerClickLayout);
+                    ClickAnimator.applyTo(drawerClickLayout);
                     drawerLayout.openDrawer(Gravity.LEFT);
                 }
             });
@@ -808,7 +820,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         freeVideosLayout = (LinearLayout) findViewById(R.id.fulllinear);setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
          mainActivity = this;
 
-        d.a.b.b.a_2 rkCircularProgress = new d.a.b.b.a_2(this, 4, 100, 10, 10, 150, ContextCompat.getColor(this, R.color.orangecolorlie));
+        CurvesLoader rkCircularProgress = new CurvesLoader(this, 4, 100, 10, 10, 150, ContextCompat.getColor(this, R.color.orangecolorlie));
         rkCircularProgress.setAnimDuration(1000);
         rkCircularProgress.setInterpolator(new LinearInterpolator());
         loadingLayout.addView(rkCircularProgress);
@@ -886,14 +898,14 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         marksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(marksButton);
+                ClickAnimator.applyTo(marksButton);
                 showMarksDialog();
             }
         });
         challengeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(challengeButton);
+                ClickAnimator.applyTo(challengeButton);
                 Intent intent = new Intent(MyAccount.this, ChallengeYourFriendActivity.class);
                 startActivity(intent);
             }
@@ -912,7 +924,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         analyticsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(analyticsButton);
+                ClickAnimator.applyTo(analyticsButton);
                 Intent intent = new Intent(MyAccount.this, Analytics.class);
                 intent.putExtra("class", selectedClass);
                 startActivity(intent);
@@ -921,18 +933,18 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         liveClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(liveClassLayout);
+                ClickAnimator.applyTo(liveClassLayout);
                 showPremiumDialog(MyAccount.this);
             }
         });
 
-        f.a.a_2.l(reportLayout);
-        f.a.a_2.l(shareLayout);
-        f.a.a_2.l(syllabusLayout);
+        ClickAnimator.applyTo(reportLayout);
+        ClickAnimator.applyTo(shareLayout);
+        ClickAnimator.applyTo(syllabusLayout);
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(MyAccount.this, UserProfileActivity.class);
                 intent.putExtra("name", firstName);
                 intent.putExtra("lname", lastName);
@@ -948,7 +960,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(MyAccount.this, ReportActivity.class);
                 startActivity(intent);
                 finish();
@@ -958,7 +970,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(MyAccount.this, ShareActivity.class);
                 startActivity(intent);
             }
@@ -966,7 +978,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(MyAccount.this, MyAccount.class);
                 startActivity(intent);
                 finish();
@@ -975,7 +987,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         syllabusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent intent = new Intent(MyAccount.this, SyllabusActivity.class);
                 startActivity(intent);
                 finish();
@@ -985,7 +997,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         editProfileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent intent = new Intent(MyAccount.this, UpdateProfile.class);
                 intent.putExtra("name", firstName);
                 intent.putExtra("lname", lastName);
@@ -1170,6 +1182,17 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         ft.addToBackStack(null);
 
         marksDialog.show(ft, "dialog");
+    }
+
+    public static String accountId, className, dob;
+
+    public static void openLiveClass(Activity activity) {
+        Intent intent = new Intent(activity, com.dornenor.learning.MenuActivity.LiveClassActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public static void showSubscriptionDialog(Activity activity) {
+        showPremiumDialog(activity);
     }
 
 }

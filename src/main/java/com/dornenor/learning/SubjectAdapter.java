@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenor.learning.model.SubjectItem;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -49,12 +49,12 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
     public void onBindViewHolder(SubjectViewHolder holder, int i) {
         final SubjectItem item = items.get(i);
         holder.nameView.setText(item.getName());
-        c_2.t(context).q(item.getIcon()).A0(holder.iconView);
+        Glide.with(context).load(item.getIcon()).into(holder.iconView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Intent startPracticeActivity =  new Intent(context, LetsBeginActivity.class);
+                Intent startPracticeActivity =  new Intent(context, AllChaptersActivity.class);
                 startPracticeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startPracticeActivity.putExtra("subject",item.getName());
                 context.startActivity(startPracticeActivity);

@@ -54,7 +54,7 @@ class SubjectTimeCallback implements Callback {
 
                 String json = new Gson().toJson(jsonObject2);
 
-                RequestBody timeRequestBody = RequestBody.create(MediaType.c("application/json"), json);
+                RequestBody timeRequestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
                 Call<String> timeCall = api.updateViewTime(authHeader, timeRequestBody);
 

@@ -7,7 +7,13 @@ import com.dornenor.learning.network.SamsApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TokenCallback implements k.d_2 {
+import com.google.gson.JsonArray;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class TokenCallback implements Callback {
 
   final AllChaptersActivity activity;
   final SamsApi api;
@@ -17,15 +23,15 @@ class TokenCallback implements k.d_2 {
     this.api = api;
   }
 
-  @Override public void e(k.b_2 call, k.l response) {
+  @Override public void onResponse(Call call, Response response) {
     try {
 
-      Object body = response.a();
+      Object body = response.body();
       if (body != null) {
-        JSONObject obj = new JSONObject(response.a().toString());
+        JSONObject obj = new JSONObject(response.body().toString());
         activity.token = "Bearer " + obj.getString("token");
-        k.b_2<d.g.c.g_2> callGet = api.getChapters(activity.token, AllChaptersActivity.subject);
-        callGet.g0(new ChaptersCallback(this));
+        Call<JsonArray> callGet = api.getChapters(activity.token, AllChaptersActivity.subject);
+        callGet.enqueue(new ChaptersCallback(this));
 
       } else {
         activity.loader.setVisibility(View.GONE);
@@ -36,7 +42,7 @@ class TokenCallback implements k.d_2 {
     }
   }
 
-  @Override public void g(k.b_2 call, Throwable t) {
+  @Override public void onFailure(Call call, Throwable t) {
     activity.loader.setVisibility(View.GONE);
   }
 }

@@ -6,82 +6,87 @@ import android.net.Uri;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d.g.a.a.a0;
-import d.g.a.a.a1;
-import d.g.a.a.b0;
-import d.g.a.a.b1;
-import d.g.a.a.o0;
-import d.g.a.a.o1.a_2;
-import d.g.a.a.p1.g0;
-import d.g.a.a.q0;
-import d.g.a.a.r0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.Player;
 
 public class VideoPlayerHelper {
-    public static a1 player;
-    private static final com.google.android.exoplayer2.upstream.n
-            bandwidthMeter = new com.google.android.exoplayer2.upstream.n();
+    public static SimpleExoPlayer player;
+    private static final DefaultBandwidthMeter
+            bandwidthMeter = new DefaultBandwidthMeter();
     private static VideoPlayerHelper instance = null;
 
-    com.google.android.exoplayer2.upstream.p dataSourceFactory;
+    DefaultHttpDataSourceFactory dataSourceFactory;
     PlayerView playerView;
 
     public static boolean isBuffering = false;
 
     private VideoPlayerHelper(Context context) {
-        a_2.d_2 videoTrackSelectionFactory = new a_2.d_2(bandwidthMeter);
-        player = b0.f (context, new d.g.a.a.o1.c_2(videoTrackSelectionFactory));
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, videoTrackSelectionFactory)).setBandwidthMeter(bandwidthMeter).build();
 
         playerView = new PlayerView(context);
         playerView.setUseController(true);
         playerView.requestFocus();
 
         Uri uri = Uri.parse(url);
-        dataSourceFactory = new com.google.android.exoplayer2.upstream.p(g0.O(context,
+        dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context,
                 "StudyPlayer"), null, 8000, 8000,true);
-        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).a(uri);
-        player.C0(videoSource);
+        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+        player.prepare(videoSource);
 
         playerView.setPlayer(player);
 
-        player.w0(eventListener);
-        player.y(new r0.a_2() {
+        player.addAnalyticsListener(eventListener);
+        player.addListener(new Player.EventListener() {
             @Override
-            public void u(b1 timeline, int reason) {
-                q0.j(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void n(a0 playbackParameters) {
-
-            }
-
-            @Override
-            public void c(o0 error) {
+            public void onPlayerError(ExoPlaybackException playbackParameters) {
 
             }
 
             @Override
-            public void q() {
+            public void onPlaybackParametersChanged(PlaybackParameters error) {
 
             }
 
             @Override
-            public void g(int repeatMode) {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void Q(boolean shuffleModeEnabled) {
-                q0.a(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void m(b1 timeline, Object period, int reason) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void e(boolean playWhenReady, int playbackState) {
+            public void onIsPlayingChanged(boolean shuffleModeEnabled) {
+                Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
+            }
+
+            @Override
+            public void onTimelineChanged(Timeline timeline, Object period, int reason) {
+
+            }
+
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 if (playbackState == 3){
                     isBuffering = false;
@@ -92,28 +97,28 @@ public class VideoPlayerHelper {
             }
 
             @Override
-            public void F(d.g.a.a.m1.y trackGroups, d.g.a.a.o1.h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void I(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void f(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
 
             @Override
-            public void C(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
             @Override
-            public void d(int reason) {
-                q0.d(this, reason);
+            public void onPlaybackSuppressionReasonChanged(int reason) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
             }
         });
     }
@@ -125,7 +130,7 @@ public class VideoPlayerHelper {
         return instance;
     }
     public void release() {
-        this.player.a0();
+        this.player.release();
     }
 
     public PlayerView getPlayerView() {
@@ -135,23 +140,23 @@ public class VideoPlayerHelper {
     public void playUrl(String uri) {
         url = uri;
         Uri uri1 = Uri.parse(uri);
-        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).a(uri1);
+        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri1));
 
-        player.C0(videoSource);
+        player.prepare(videoSource);
 
-        player.d(true);
+        player.setPlayWhenReady(true);
     }
 
     public void togglePlayPause() {
         if (url != "") {
-            player.d(!player.l());
+            player.setPlayWhenReady(!player.getPlayWhenReady());
         }
     }
 
     public void setPaused(boolean shouldPause) {
-        player.d(!shouldPause);
+        player.setPlayWhenReady(!shouldPause);
 
     }
-    public d.g.a.a.e1.g_2 eventListener = new d.g.a.a.e1.g_2(false, (eventTime, event) -> {});
+    public PlaybackStatsListener eventListener = new PlaybackStatsListener(false, (eventTime, event) -> {});
 
 }

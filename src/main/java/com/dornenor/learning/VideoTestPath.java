@@ -18,9 +18,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.b_2;
-import c.a.a.c_2;
-import c.a.a.d_2;
+import at.huber.youtubeExtractor.VideoMeta;
+import at.huber.youtubeExtractor.YouTubeExtractor;
+import at.huber.youtubeExtractor.YtFile;
 
 import com.dornenor.learning.model.VideoItem2;
 import com.dornenor.learning.player.QualityAdapter;
@@ -48,30 +48,30 @@ public class VideoTestPath extends AppCompatActivity {
     RecyclerView recyclerView;
 
     private void loadVideos() {
-        new c_2(this) {
+        new YouTubeExtractor(this) {
             @Override
-            protected void i(SparseArray<d_2> ytFiles, b_2 vMeta) {
+            protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
 
                 if (ytFiles != null) {
                     videoList.clear();
                     for (int i = 0, itag; i < ytFiles.size(); i++) {
                         itag = ytFiles.keyAt(i);
-                        d_2 ytFile = ytFiles.get(itag);
+                        YtFile ytFile = ytFiles.get(itag);
                         ytFiles.get(itag);
-                        if (ytFile.a().c() == -1 || ytFile.a().d())
+                        if (ytFile.getFormat().getHeight() == -1 || ytFile.getFormat().isDashContainer())
                             continue;
 
-                        String videoUrl = ytFile.b();
+                        String videoUrl = ytFile.getUrl();
                             if (videoUrl != null && !videoUrl.isEmpty()) {
                                 Uri videoUrl2 = Uri.parse(videoUrl);
                                 playVideo(videoUrl2.toString(),appContext);
                             }
 
-                        String videoLabel = ytFile.a().c() == -1
-                                ? "Audio " + ytFile.a().a() + " kbit/s"
-                                : ytFile.a().c() + "p";
-                        videoLabel += (ytFile.a().d() ? "nnn" : "");
-                        VideoItem2 videoItem = new VideoItem2(videoLabel,ytFile.b());
+                        String videoLabel = ytFile.getFormat().getHeight() == -1
+                                ? "Audio " + ytFile.getFormat().getAudioBitrate() + " kbit/s"
+                                : ytFile.getFormat().getHeight() + "p";
+                        videoLabel += (ytFile.getFormat().isDashContainer() ? "nnn" : "");
+                        VideoItem2 videoItem = new VideoItem2(videoLabel,ytFile.getUrl());
                         videoList.add(videoItem);
                     }
                     videoAdapter = new QualityAdapter(videoList, appContext);
@@ -79,11 +79,11 @@ public class VideoTestPath extends AppCompatActivity {
                 }
                 if (ytFiles != null) {
                     for (Integer itag : Arrays.asList(18)) {
-                        d_2 ytFile = ytFiles.get(itag);
+                        YtFile ytFile = ytFiles.get(itag);
                     }
                 }
             }
-        }.g(videoUrl, true, true);
+        }.extract(videoUrl, true, true);
     }
 
     public static void playVideo(String url,Context context) {
@@ -119,12 +119,12 @@ public class VideoTestPath extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(appContext,LinearLayoutManager.VERTICAL, false));
         appContext = this;
-        playerView.E();
+        playerView.showController();
 
         CoordinatorLayout layout = findViewById(R.id.coordinatorLayout);
 
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
-        bottomSheet.N(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 

@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 
-import d.g.a.a.r0;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +48,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class VideoViewFree extends AppCompatActivity {
 
@@ -92,7 +94,7 @@ public class VideoViewFree extends AppCompatActivity {
             playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING);
             playerView.setUseController(true);
             if (pos != 0) {
-                ((r0) Objects.requireNonNull(playerView.getPlayer())).V(pos);
+                ((Player) Objects.requireNonNull(playerView.getPlayer())).seekTo(pos);
             }
 
             settingButton.setOnClickListener(v -> {
@@ -125,8 +127,8 @@ public class VideoViewFree extends AppCompatActivity {
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV1Url);
-        builder.addConverterFactory(k.p.b.k_2.d());
-        builder.addConverterFactory(k.p.a.a_2.d());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         final SamsApi api = retrofit.create(SamsApi.class);
 
@@ -177,7 +179,7 @@ public class VideoViewFree extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         appContext = this;
-        playerView.E();
+        playerView.showController();
 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
@@ -202,7 +204,7 @@ public class VideoViewFree extends AppCompatActivity {
 
                     lineLayout.setVisibility(View.GONE);
 
-        bottomSheet.N(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
@@ -233,14 +235,14 @@ public class VideoViewFree extends AppCompatActivity {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((r0) Objects.requireNonNull(playerView.getPlayer())).V(playerView.getPlayer().U() - 15000);
+                ((Player) Objects.requireNonNull(playerView.getPlayer())).seekTo(playerView.getPlayer().getCurrentPosition() - 15000);
             }
         });
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((r0) Objects.requireNonNull(playerView.getPlayer())).V(playerView.getPlayer().U() + 15000);
+                ((Player) Objects.requireNonNull(playerView.getPlayer())).seekTo(playerView.getPlayer().getCurrentPosition() + 15000);
             }
         });
 
@@ -272,8 +274,8 @@ public class VideoViewFree extends AppCompatActivity {
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV1Url);
-        builder.addConverterFactory(k.p.b.k_2.d());
-        builder.addConverterFactory(k.p.a.a_2.d());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 
         SamsApi api = retrofit.create(SamsApi.class);
@@ -330,7 +332,7 @@ public class VideoViewFree extends AppCompatActivity {
 
         destroyed = true;
 
-        reportWatchTime(VideoPlayerHelper.getInstance(this).eventListener.Q().b());
+        reportWatchTime(VideoPlayerHelper.getInstance(this).eventListener.getPlaybackStats().getTotalPlayTimeMs());
 
         VideoPlayerHelper.getInstance(this).release();
 

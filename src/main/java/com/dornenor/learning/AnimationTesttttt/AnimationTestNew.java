@@ -40,14 +40,21 @@ import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 import com.dhruv.timerbutton.TimerButton;
 
-import d.i.b.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.AnimateGifMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.l;
-import k.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -136,7 +143,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             button.setDuration(3000);
 
                             button.setBeforeAnimationText("Continue");
-                            button.k();
+                            button.startAnimation();
 
                             rescard.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -208,7 +215,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             button.setDuration(3000);
 
                             button.setBeforeAnimationText("Continue");
-                            button.k();
+                            button.startAnimation();
 
                             rescard.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -287,7 +294,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                         TimerButton button = (TimerButton) view.findViewById(R.id.timer_button);
                         button.setDuration(3000);
                         button.setBeforeAnimationText("Continue");
-                        button.k();
+                        button.startAnimation();
 
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -470,10 +477,10 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                         final TimerButton button = (TimerButton) view.findViewById(R.id.timer_button);
                         button.setDuration(3000);
                         button.setBeforeAnimationText("Continue");
-                        button.k();
-                        button.setButtonAnimationListener(new com.dhruv.timerbutton.a_2() {
+                        button.startAnimation();
+                        button.setButtonAnimationListener(new com.dhruv.timerbutton.ButtonAnimationListener() {
                             @Override
-                            public void a() {
+                            public void onAnimationEnd() {
                                 if (!aitem.isFree() && accessLevel.equals("1")) {
                                     lock.setVisibility(View.VISIBLE);
                                     button.setVisibility(View.GONE);
@@ -495,13 +502,13 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             }
 
                             @Override
-                            public void b() {
+                            public void onAnimationReset() {
 
                             }
 
 
                             @Override
-                            public void c() {
+                            public void onAnimationStart() {
                             }
                         });
                         rescard.setOnClickListener(new View.OnClickListener() {
@@ -572,7 +579,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                         TimerButton button = (TimerButton) view.findViewById(R.id.timer_button);
                         button.setDuration(3000);
                         button.setBeforeAnimationText("Continue");
-                        button.k();
+                        button.startAnimation();
 
                         rescard.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -651,7 +658,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                     final TimerButton button = (TimerButton) view.findViewById(R.id.timer_button);
                     button.setDuration(3000);
                     button.setBeforeAnimationText("Continue");
-                    button.k();
+                    button.startAnimation();
 
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -745,7 +752,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
         activity = this;
         gifImage = (ImageView) findViewById(R.id.gif1);
         // Animated loading gif from assets
-        ((d.i.b.c0.b_2) j_2.o(gifImage).a(d.i.b.c0.a_2.ANIMATE)).b("file:///android_asset/loadertestnew.gif");
+        Ion.with(gifImage).animateGif(AnimateGifMode.ANIMATE).load("file:///android_asset/loadertestnew.gif");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -769,12 +776,12 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
         SharedPreferences sp1 = getSharedPreferences("userinput", Context.MODE_PRIVATE);
         final String lowercaseUsername = sp1.getString("username", null);
         final String lowercasePassword = sp1.getString("password", null);
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV2Url);
-        builder.a(k.p.b.k_2.d());
-        builder.a(k.p.a.a_2.d());
-        m retrofit = builder.d();
-        final SamsApi samsApi = retrofit.d(SamsApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV2Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        final SamsApi samsApi = retrofit.create(SamsApi.class);
         SharedPreferences sharedPrefData = getSharedPreferences("data", MODE_PRIVATE);
         String subscriptiondata = sharedPrefData.getString("subscriptiondata", "");
         try {
@@ -797,23 +804,23 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        samsApi.login(lowercaseUsername, lowercasePassword).g0(new k.d_2() {
+        samsApi.login(lowercaseUsername, lowercasePassword).enqueue(new Callback() {
             @Override
-            public void e(k.b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (response.a() != null) {
-                        JSONObject jsonObject = new JSONObject(response.a().toString());
+                    if (response.body() != null) {
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
                         final String token = "Bearer " + jsonObject.getString("token");
                         SharedPreferences sharedPref = getSharedPreferences("data", MODE_PRIVATE);
                         String allsubject = sharedPref.getString("allsubject", null);
                         String allch = sharedPref.getString("allch", null);
 
-                        samsApi.getVideoAccess(token, MyAccount.currentClass, allsubject, allch).g0(new k.d_2<d.g.c.m>() {
+                        samsApi.getVideoAccess(token, MyAccount.currentClass, allsubject, allch).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void e(k.b_2<d.g.c.m> call, l<d.g.c.m> accessResponse) {
-                                if (accessResponse.a() != null) {
-                                    d.g.c.e_2 gson = new d.g.c.e_2();
-                                    String accessResultJson = gson.l(accessResponse.a());
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> accessResponse) {
+                                if (accessResponse.body() != null) {
+                                    Gson gson = new Gson();
+                                    String accessResultJson = gson.toJson(accessResponse.body());
                                     JSONObject object = null;
                                     try {
                                         object = new JSONObject(accessResultJson);
@@ -824,24 +831,24 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                             } else if (accessLevel.equals("4")) {
                                                 MyAccount.showPremiumDialog(AnimationTestNew.this);
                                             } else {
-                                                samsApi.getOrderByChapter(allsubject, chapterNumber, token).g0(new k.d_2<d.g.c.m>() {
+                                                samsApi.getOrderByChapter(allsubject, chapterNumber, token).enqueue(new Callback<JsonObject>() {
                                                     @Override
-                                                    public void e(k.b_2<d.g.c.m> call, l<d.g.c.m> response) {
+                                                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                                                         progressValues = null;
                                                         progressStrings = new ArrayList<>();
                                                         progressFlags = new ArrayList<>();
-                                                        if (response.a() != null) {
+                                                        if (response.body() != null) {
                                                             items = new ArrayList<>();
                                                             videoItems = new ArrayList<>();
                                                             AnimationItem empty = new AnimationItem("some", "1", "video", "video", false, "1", "1", "0", "", "");
                                                             {
                                                                 items.add(empty);
-                                                                d.g.c.e_2 gson = new d.g.c.e_2();
-                                                                String ch_name_result_json = gson.l(response.a());
+                                                                Gson gson = new Gson();
+                                                                String ch_name_result_json = gson.toJson(response.body());
 
                                                                 try {
-                                                                    JSONObject ch_name_result_obj = new JSONObject(response.a().toString());
+                                                                    JSONObject ch_name_result_obj = new JSONObject(response.body().toString());
                                                                     JSONArray jsonArray1 = new JSONArray(ch_name_result_obj.getString("progress"));
                                                                     progressFlags.add("false");
                                                                     for (int x = 0; x < jsonArray1.length(); x++) {
@@ -943,7 +950,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                                     }
 
                                                     @Override
-                                                    public void g(k.b_2<d.g.c.m> call, Throwable t) {
+                                                    public void onFailure(Call<JsonObject> call, Throwable t) {
                                                         MyAccount.showPremiumDialog(AnimationTestNew.this);
                                                         finish();
                                                     }
@@ -957,7 +964,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             }
 
                             @Override
-                            public void g(k.b_2<d.g.c.m> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 try {
                                     MainActivity.logError(samsApi, token, t.toString());
                                 } catch (Exception e) {
@@ -972,7 +979,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
             }
 
             @Override
-            public void g(k.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 finish();
             }
         });

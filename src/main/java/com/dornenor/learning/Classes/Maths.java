@@ -25,7 +25,7 @@ import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.google.gson.Gson;
 
-import d.g.c.g_2;
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -116,9 +116,9 @@ public class Maths extends AppCompatActivity {
                         JSONObject json = new JSONObject(response.body().toString());
                         String auth = "Bearer "+json.getString("token");
 
-                        api.getSyllabusThumbnail(auth,"Maths").enqueue(new Callback<g_2>() {
+                        api.getSyllabusThumbnail(auth,"Maths").enqueue(new Callback<JsonArray>() {
                             @Override
-                            public void onResponse(@NonNull Call<g_2> call, @NonNull Response<g_2> response) {
+                            public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                                 if (response.body() != null){
                                     String studentResponse = new Gson().toJson(response.body());
                                     try {
@@ -159,7 +159,7 @@ public class Maths extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onFailure(@NonNull Call<g_2> call, @NonNull Throwable t) {
+                            public void onFailure(@NonNull Call<JsonArray> call, @NonNull Throwable t) {
                                 try {
                                     MainActivity.logError(api,auth,t.toString());
                                 } catch (Exception f){

@@ -44,6 +44,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import effects.click.ClickAnimator;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -181,7 +183,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         clickDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(clickDrawerLayout);
+                ClickAnimator.applyTo(clickDrawerLayout);
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
@@ -198,7 +200,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent myIntent = new Intent(LiveClassActivity.this, UserProfileActivity.class);
                 myIntent.putExtra("name",MyAccount.firstName);
                 myIntent.putExtra("lname",MyAccount.lastName);
@@ -214,7 +216,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         liveClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(liveClassLayout);
+                ClickAnimator.applyTo(liveClassLayout);
                 MyAccount.showPremiumDialog(LiveClassActivity.this);
             }
         });
@@ -222,7 +224,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent myIntent = new Intent(LiveClassActivity.this, ReportActivity.class);
                 LiveClassActivity.this.startActivity(myIntent);
                 finish();
@@ -232,7 +234,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent myIntent = new Intent(LiveClassActivity.this, ShareActivity.class);
                 LiveClassActivity.this.startActivity(myIntent);
             }
@@ -241,7 +243,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         syllabusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent myIntent = new Intent(LiveClassActivity.this, SyllabusActivity.class);
                 LiveClassActivity.this.startActivity(myIntent);
                 finish();
@@ -252,7 +254,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent myIntent = new Intent(LiveClassActivity.this, MyAccount.class);
                 LiveClassActivity.this.startActivity(myIntent);
                 finish();

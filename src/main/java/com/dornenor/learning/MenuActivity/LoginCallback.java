@@ -11,18 +11,18 @@ import com.dornenor.learning.MenuActivity.adapter.SubjectAdapter;
 import com.dornenor.learning.model.SubjectItem;
 import com.dornenor.learning.network.SamsApi;
 
-import d.g.c.e_2;
-import d.g.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
-import k.b_2;
-import k.d_2;
-import k.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback implements d_2<g_2> {
+class LoginCallback implements Callback<JsonArray> {
     final ReportActivity reportActivity;
     final SamsApi api;
 
@@ -32,14 +32,14 @@ class LoginCallback implements d_2<g_2> {
     }
 
     @Override
-    public void e(b_2<g_2> call, l<g_2> response) {
-        if (response.a() != null) {
-            String response1 = new e_2().l(response.a());
+    public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+        if (response.body() != null) {
+            String response1 = new Gson().toJson(response.body());
             SharedPreferences preferences = this.reportActivity.getSharedPreferences("data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("datareport", response1);
             editor.commit();
-            Log.d("checkk", response.a().toString());
+            Log.d("checkk", response.body().toString());
 
             try {
                 JSONArray jsonArray = new JSONArray(response1);
@@ -72,7 +72,7 @@ class LoginCallback implements d_2<g_2> {
                 String username = preferences2.getString("username", null);
                 String password = preferences2.getString("password", null);
 
-                api.login(username, password).g0(new TokenCallback(this));
+                api.login(username, password).enqueue(new TokenCallback(this));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -81,7 +81,7 @@ class LoginCallback implements d_2<g_2> {
     }
 
     @Override
-    public void g(b_2<g_2> call, Throwable t) {
+    public void onFailure(Call<JsonArray> call, Throwable t) {
 
     }
 }

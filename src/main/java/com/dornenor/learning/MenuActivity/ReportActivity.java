@@ -49,12 +49,12 @@ import com.dant.centersnapreyclerview.SnappingRecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.material.navigation.NavigationView;
 
-import d.f.a.a.c.h_2;
-import d.f.a.a.c.i_2;
-import d.g.c.g_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.google.gson.JsonArray;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -64,8 +64,22 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.m;
-import k.p.b.k_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import effects.click.ClickAnimator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,16 +105,16 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
     String[] colors;
     int pendingCount;
     public static TextView testText;
-    ArrayList<d.f.a.a.g.b.a_2> dataSets = new ArrayList<>();
-    List<List<d.f.a.a.d.c_2>> entryGroups=new ArrayList<>();
-    List<d.f.a.a.d.c_2> entries=new ArrayList<>();
+    ArrayList<IBarDataSet> dataSets = new ArrayList<>();
+    List<List<BarEntry>> entryGroups=new ArrayList<>();
+    List<BarEntry> entries=new ArrayList<>();
     List<List> entryLists=new ArrayList<>();
     List<String> subjectNames=new ArrayList<>();
     List<String> pendingLabels;
     private View sciencePopup,frenchPopup,mathsPopup;
     LinearLayout clickDrawer,reportLayout,shareLayout,syllabusLayout,profileLayout,liveClassLayout,hireCoachLayout,homeLayout,logoutLayout,timeLayout,rateUsLayout,cdSaleLayout;
     public static DrawerLayout drawerLayout;
-    d.f.a.a.d.b_2 set1;
+    BarDataSet set1;
     int selectedIndex;
     public static TextView currentDateText;
     public static void loadChapters(Context context,String subj){
@@ -132,40 +146,40 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
                 expandableLayout.expand();
             }
         }
-        m.b_2 b = new m.b_2();
-        b.b(ApiUrls.apiV1Url);
-        b.a(k_2.d());
-        b.a(k.p.a.a_2.d());
-        m a = b.d();
-        SamsApi api = a.d(SamsApi.class);
+        Retrofit.Builder b = new Retrofit.Builder();
+        b.baseUrl(ApiUrls.apiV1Url);
+        b.addConverterFactory(ScalarsConverterFactory.create());
+        b.addConverterFactory(GsonConverterFactory.create());
+        Retrofit a = b.build();
+        SamsApi api = a.create(SamsApi.class);
         SharedPreferences prfs=context.getSharedPreferences("userinput",context.MODE_PRIVATE);
         SharedPreferences.Editor ed=prfs.edit();
         String user=prfs.getString ("username",null);
         String pass=prfs.getString("password",null);
-        k.b_2 serverCom = api.login(user,pass);
+        Call serverCom = api.login(user,pass);
 
         // log in first, then request the chapter report with the bearer token
-        serverCom.g0(new k.d_2() {
+        serverCom.enqueue(new Callback() {
             @Override
-            public void e(k.b_2 call, k.l response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (response.a() != null) {
-                        JSONObject tokken = new JSONObject(response.a().toString());
+                    if (response.body() != null) {
+                        JSONObject tokken = new JSONObject(response.body().toString());
                         String token = "Bearer "+tokken.getString("token");
 
-                        d.g.c.m json=new d.g.c.m();
-                        json.n("subject",subj);
-                        d.g.c.e_2 gson= new d.g.c.e_2();
-                        String jsonInString = gson.l(json);
-                        v JSON = v.c("application/json");
-                        b0 body = b0.c(JSON,jsonInString);
-                        k.b_2<g_2> test=api.submitTestReport(token, body);
-                        test.g0(new k.d_2<g_2>() {
+                        JsonObject json=new JsonObject();
+                        json.addProperty("subject",subj);
+                        Gson gson= new Gson();
+                        String jsonInString = gson.toJson(json);
+                        MediaType JSON = MediaType.parse("application/json");
+                        RequestBody body = RequestBody.create(JSON,jsonInString);
+                        Call<JsonArray> test=api.submitTestReport(token, body);
+                        test.enqueue(new Callback<JsonArray>() {
                             @Override
-                            public void e(k.b_2<g_2> call, k.l<g_2> response) {
-                                if (response.a() != null) {
+                            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                                if (response.body() != null) {
                                     try {
-                                        JSONArray jsonArray = new JSONArray(response.a().toString());
+                                        JSONArray jsonArray = new JSONArray(response.body().toString());
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject row = jsonArray.getJSONObject(i);
                                             JSONObject chapter = row.getJSONObject("chapter");
@@ -215,7 +229,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
                             }
 
                             @Override
-                            public void g(k.b_2<g_2> call, Throwable t) {
+                            public void onFailure(Call<JsonArray> call, Throwable t) {
 
                                 try {
                                     MainActivity.logError(api,token,t.toString());
@@ -233,7 +247,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
             }
 
             @Override
-            public void g(k.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
             }
         });
@@ -254,8 +268,8 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         chart.setHighlightFullBarEnabled(true);
         chart.setExtraBottomOffset(20);
         chart.setExtraTopOffset(10);
-        d.f.a.a.c.c_2 description = new d.f.a.a.c.c_2();
-        description.g(false);
+        Description description = new Description();
+        description.setEnabled(false);
         chart.setDescription(description);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setScaleEnabled(false);
@@ -266,81 +280,81 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         }
         chart.setDrawGridBackground(false);
         chart.setBackgroundColor(getResources().getColor(R.color.cream));
-        chart.getLegend().g(true);
-        d.f.a.a.e.g_2 formatter = new  d.f.a.a.e.g_2() {
+        chart.getLegend().setEnabled(true);
+        ValueFormatter formatter = new  ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 return "" + (int)value;
             }
         };
-        h_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
 
-        xAxis.i(13f);
+        xAxis.setTextSize(13f);
 
 
-        xAxis.S(h_2.a_2.BOTTOM);
-        xAxis.h(getResources().getColor(R.color.text));
-        xAxis.E(getResources().getColor(R.color.text));
-        xAxis.I(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(getResources().getColor(R.color.text));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.text));
+        xAxis.setDrawGridLines(true);
 
-        i_2 left = chart.getAxisLeft();
-        left.I(false);
-        left.f0(50f);
-        left.G(0f);
-        left.E(getResources().getColor(R.color.text));
-        left.I(true);
-        left.L(getResources().getColor(R.color.text));
-        left.h(getResources().getColor(R.color.text));
-        left.i(13F);
-        chart.getAxisRight().g(false);
+        YAxis left = chart.getAxisLeft();
+        left.setDrawGridLines(false);
+        left.setSpaceTop(50f);
+        left.setAxisMinimum(0f);
+        left.setAxisLineColor(getResources().getColor(R.color.text));
+        left.setDrawGridLines(true);
+        left.setGridColor(getResources().getColor(R.color.text));
+        left.setTextColor(getResources().getColor(R.color.text));
+        left.setTextSize(13F);
+        chart.getAxisRight().setEnabled(false);
 
 
         if (chart.getData() != null &&
-                chart.getData().f() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
             for(int i =0; i<entryGroups.size(); i++){
-                List<d.f.a.a.d.c_2> el = entryGroups.get(i);
-                set1 = (d.f.a.a.d.b_2)
-                        ((d.f.a.a.d.a_2) chart.getData()).e(i);
-                ((d.f.a.a.d.a_2) chart.getData()).s();
-                chart.v();
+                List<BarEntry> el = entryGroups.get(i);
+                set1 = (BarDataSet)
+                        ((BarData) chart.getData()).getDataSetByIndex(i);
+                ((BarData) chart.getData()).notifyDataChanged();
+                chart.notifyDataSetChanged();
 
             }
 
         } else {
 
             for(int i =0; i<entryGroups.size(); i++){
-                List<d.f.a.a.d.c_2> el = entryGroups.get(i);
+                List<BarEntry> el = entryGroups.get(i);
 
                 String subject = subjects.get(i).getSubject();
 
 
-                 set1 = new d.f.a.a.d.b_2(el, subject);
-                 set1.I0(Color.parseColor(colors[i]));
+                 set1 = new BarDataSet(el, subject);
+                 set1.setColor(Color.parseColor(colors[i]));
                 dataSets.add(set1);
             }
 
-            d.f.a.a.d.a_2 data = new d.f.a.a.d.a_2(dataSets);
+            BarData data = new BarData(dataSets);
 
             chart.setData(data);
 
             chart.setPinchZoom(false);
 
-            data.t(formatter);
+            data.setValueFormatter(formatter);
 
-            data.z(0.2f);
+            data.setBarWidth(0.2f);
 
-            chart.getXAxis().O(new d.f.a.a.e.e_2(getPreviousWeekDays()));
+            chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(getPreviousWeekDays()));
         }
-        xAxis.F(7f);
+        xAxis.setAxisMaximum(7f);
         chart.setVisibleXRangeMaximum(7f);
 
         chart.setFitBars(true);
 
 
 
-        if(chart.getData()!=null && chart.getData().f()>1){
-            chart.Y(0, 0.3f, 0);
+        if(chart.getData()!=null && chart.getData().getDataSetCount()>1){
+            chart.groupBars(0, 0.3f, 0);
 
         }
         chart.invalidate();
@@ -467,14 +481,14 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         dateText.setText(formattedDate);
         currentDateText.setText(getCurrentDate());
         if (NetworkUtils.isNetworkAvailable(ReportActivity.this)) {
-            m.b_2 b = new m.b_2();
-            b.b(ApiUrls.apiV1Url);
-            b.a(k_2.d());
-            b.a(k.p.a.a_2.d());
-            m a = b.d();
-            SamsApi api = a.d(SamsApi.class);
-            k.b_2 subjects = api.getSubjects(MyAccount.username);
-            subjects.g0(new LoginCallback(ReportActivity.this, api));
+            Retrofit.Builder b = new Retrofit.Builder();
+            b.baseUrl(ApiUrls.apiV1Url);
+            b.addConverterFactory(ScalarsConverterFactory.create());
+            b.addConverterFactory(GsonConverterFactory.create());
+            Retrofit a = b.build();
+            SamsApi api = a.create(SamsApi.class);
+            Call subjects = api.getSubjects(MyAccount.username);
+            subjects.enqueue(new LoginCallback(ReportActivity.this, api));
         } else {
             // offline: show the subjects cached from the last report
             SharedPreferences data1 = getSharedPreferences("data", MODE_PRIVATE);
@@ -599,7 +613,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         clickDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(clickDrawer);
+                ClickAnimator.applyTo(clickDrawer);
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
@@ -609,7 +623,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(ReportActivity.this, UserProfileActivity.class);
                 intent.putExtra("name", MyAccount.firstName);
                 intent.putExtra("lname", MyAccount.lastName);
@@ -634,7 +648,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         liveClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(liveClassLayout);
+                ClickAnimator.applyTo(liveClassLayout);
                 MyAccount.showPremiumDialog(ReportActivity.this);
             }
         });
@@ -642,7 +656,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(ReportActivity.this, ReportActivity.class);
                 startActivity(intent);
                 finish();
@@ -652,7 +666,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(ReportActivity.this, ShareActivity.class);
                 startActivity(intent);
                 finish();
@@ -662,7 +676,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         syllabusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent intent = new Intent(ReportActivity.this, SyllabusActivity.class);
                 startActivity(intent);
                 finish();
@@ -672,7 +686,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(ReportActivity.this, MyAccount.class);
                 startActivity(intent);
                 finish();

@@ -7,20 +7,20 @@ import com.dornenor.learning.MenuActivity.adapter.RecentAdapter;
 import com.dornenor.learning.model.ReportItem;
 import com.dornenor.learning.model.SubjectItem;
 
-import d.f.a.a.d.c_2;
-import d.g.c.m;
+import com.github.mikephil.charting.data.BarEntry;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import k.b_2;
-import k.d_2;
-import k.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReportDataCallback implements d_2<m> {
+class ReportDataCallback implements Callback<JsonObject> {
     final TokenCallback tokenCallback;
     final String token;
 
@@ -30,11 +30,11 @@ class ReportDataCallback implements d_2<m> {
     }
 
     @Override
-    public void e(b_2<m> call, l<m> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         ReportActivity.pendingItems.clear();
-        if (response.a() != null) {
+        if (response.body() != null) {
             try {
-                JSONObject jsonObject = new JSONObject(response.a().toString());
+                JSONObject jsonObject = new JSONObject(response.body().toString());
                 JSONArray dataArray = jsonObject.getJSONArray("data");
                 JSONArray recentArray = jsonObject.getJSONArray("recent");
                 for (int i = 0; i < recentArray.length(); i++) {
@@ -58,7 +58,7 @@ class ReportDataCallback implements d_2<m> {
                 tokenCallback.loginCallback.reportActivity.recyclerView.setAdapter(ReportActivity.extraAdapter);
 
                 for (int i = 0; i < ReportActivity.reportLabels.size(); i++) {
-                    ArrayList<c_2> group = new ArrayList<>();
+                    ArrayList<BarEntry> group = new ArrayList<>();
                     tokenCallback.loginCallback.reportActivity.entryGroups.add(group);
                 }
 
@@ -93,7 +93,7 @@ class ReportDataCallback implements d_2<m> {
 
                             tokenCallback.loginCallback.reportActivity.pendingCount = (hours * 60) + minutes;
                             tokenCallback.loginCallback.reportActivity.entries = tokenCallback.loginCallback.reportActivity.entryGroups.get(j);
-                            tokenCallback.loginCallback.reportActivity.entries.add(new c_2(j, tokenCallback.loginCallback.reportActivity.pendingCount));
+                            tokenCallback.loginCallback.reportActivity.entries.add(new BarEntry(j, tokenCallback.loginCallback.reportActivity.pendingCount));
                         }
                     }
 
@@ -110,7 +110,7 @@ class ReportDataCallback implements d_2<m> {
     }
 
     @Override
-    public void g(b_2<m> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         try {
             MainActivity.logError(tokenCallback.loginCallback.api, token, t.toString());
         } catch (Exception e) {

@@ -16,7 +16,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -27,7 +28,9 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.UserCredintial.UserProfileActivity;
 import com.google.android.material.navigation.NavigationView;
 
-public class ShareActivity extends e_2 implements NavigationView.b_2 {
+import effects.click.ClickAnimator;
+
+public class ShareActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static DrawerLayout drawerLayout;
     LinearLayout profileLayout, homeLayout, syllabusLayout, reportLayout, shareLayout, drawerButtonLayout, liveClassLayout
             , hireCoachLayout, logoutLayout, timeLayout, rateUsLayout, saleLayout;
@@ -36,10 +39,10 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
     CardView shareCard;
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -89,22 +92,22 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         drawerButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(drawerButtonLayout);
-                drawerLayout.K(Gravity.LEFT);
+                ClickAnimator.applyTo(drawerButtonLayout);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(ShareActivity.this, UserProfileActivity.class);
                 intent.putExtra("name", MyAccount.firstName);
                 intent.putExtra("lname", MyAccount.lastName);
@@ -129,7 +132,7 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
         liveClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(liveClassLayout);
+                ClickAnimator.applyTo(liveClassLayout);
 
                 MyAccount.showPremiumDialog(ShareActivity.this);
 
@@ -140,7 +143,7 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(ShareActivity.this, ReportActivity.class);
                 startActivity(intent);
                 finish();
@@ -150,7 +153,7 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(ShareActivity.this, ShareActivity.class);
                 startActivity(intent);
                 finish();
@@ -160,7 +163,7 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
         syllabusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent intent = new Intent(ShareActivity.this, SyllabusActivity.class);
                 startActivity(intent);
                 finish();
@@ -170,7 +173,7 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(ShareActivity.this, MyAccount.class);
                 startActivity(intent);
                 finish();
@@ -191,8 +194,8 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer != null) {
-            if (drawer.C(Gravity.START)) {
-                drawer.d(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             } else {
                 Intent intent = new Intent(ShareActivity.this, MyAccount.class);
                 startActivity(intent);
@@ -248,7 +251,7 @@ public class ShareActivity extends e_2 implements NavigationView.b_2 {
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        f.a.a_2.l(shareCard);
+        ClickAnimator.applyTo(shareCard);
 
         shareCard.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ import com.dant.centersnapreyclerview.SnappingRecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
-import d.g.c.g_2;
+import com.google.gson.JsonArray;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -51,7 +51,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.p.b.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+import effects.click.ClickAnimator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,13 +155,13 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         protected String doInBackground(String... strings) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(ApiUrls.apiV1Url)
-                    .addConverterFactory(k_2.d())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             SamsApi samsapi = retrofit.create(SamsApi.class);
             SharedPreferences sp = getSharedPreferences("userinput", Context.MODE_PRIVATE);
             String userName = sp.getString("username", null);
-            String data = ApiClient.getDeviceId(SyllabusActivity.this);
+            String data = ApiClient.getBearerToken(SyllabusActivity.this);
             List<String> temp = new ArrayList<>();
             temp.add(userName);
             deviceId = data;
@@ -179,7 +181,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
     public void loadSubjects(String deviceId) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV2Url);
-        builder.addConverterFactory(k_2.d());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();
@@ -191,10 +193,10 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         json.put("class_name", className);
 
         RequestBody requestData = RequestBody.create(MediaType.parse("application/json"), new JSONObject(json).toString());
-        Call<g_2> call = samsApi.getSyllabus(deviceId, requestData);
-        call.enqueue(new Callback<g_2>() {
+        Call<JsonArray> call = samsApi.getSyllabuses(deviceId, requestData);
+        call.enqueue(new Callback<JsonArray>() {
             @Override
-            public void onResponse(Call<g_2> call, Response<g_2> response) {
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.body() != null) {
                     syllabusJson = new Gson().toJson(response.body());
                     try {
@@ -218,7 +220,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
             }
 
             @Override
-            public void onFailure(Call<g_2> call, Throwable t) {
+            public void onFailure(Call<JsonArray> call, Throwable t) {
             }
         });
 
@@ -284,14 +286,14 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         clickDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(clickDrawerLayout);
+                ClickAnimator.applyTo(clickDrawerLayout);
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent=new Intent(SyllabusActivity.this, UserProfileActivity.class);
                 intent.putExtra("name",MyAccount.firstName);
                 intent.putExtra("lname",MyAccount.lastName);
@@ -314,14 +316,14 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         liveClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(liveClassLayout);
+                ClickAnimator.applyTo(liveClassLayout);
                 MyAccount.openLiveClass(SyllabusActivity.this);
             }
         });
         reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent=new Intent(SyllabusActivity.this, ReportActivity.class);
                 startActivity(intent);
                 finish();
@@ -330,7 +332,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent=new Intent(SyllabusActivity.this, ShareActivity.class);
                 startActivity(intent);
             }
@@ -338,7 +340,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         syllabusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent intent=new Intent(SyllabusActivity.this, SyllabusActivity.class);
                 startActivity(intent);
                 finish();
@@ -347,7 +349,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a.a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent=new Intent(SyllabusActivity.this, MyAccount.class);
                 startActivity(intent);
                 finish();

@@ -41,7 +41,7 @@ import com.dornenor.learning.network.ApiUrls;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
-import d.g.c.g_2;
+import com.google.gson.JsonArray;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,9 +50,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import f.a.a_2;
+import effects.click.ClickAnimator;
 
 import noman.weekcalendar.WeekCalendar;
+import noman.weekcalendar.listener.OnDateClickListener;
+import devs.mulham.horizontalcalendar.ConfigBuilder;
+import devs.mulham.horizontalcalendar.HorizontalCalendar;
+import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +72,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class TimeTableActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     RecyclerView recyclerView;
-    private devs.mulham.horizontalcalendar.b_2 horizontalCalendar;
+    private HorizontalCalendar horizontalCalendar;
     TextView dashboardNameText;
     TextView emptyListText;
     String bearerToken;
@@ -96,7 +100,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         item.getItemId();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -158,15 +162,15 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
         NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         drawerClickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.l(drawerClickLayout);
-                drawerLayout.K(Gravity.LEFT);
+                ClickAnimator.applyTo(drawerClickLayout);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -182,14 +186,14 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
         liveClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.l(liveClassLayout);
+                ClickAnimator.applyTo(liveClassLayout);
                 MyAccount.openLiveClass(TimeTableActivity.this);
             }
         });
 
         profileLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(TimeTableActivity.this, UserProfileActivity.class);
                 intent.putExtra("name", MyAccount.firstName);
                 intent.putExtra("lname", MyAccount.lastName);
@@ -204,7 +208,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
         reportLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a_2.l(reportLayout);
+                ClickAnimator.applyTo(reportLayout);
                 Intent intent = new Intent(TimeTableActivity.this, ReportActivity.class);
                 startActivity(intent);
                 finish();
@@ -213,7 +217,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
         shareLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(TimeTableActivity.this, ShareActivity.class);
                 startActivity(intent);
             }
@@ -221,7 +225,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
         syllabusLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a_2.l(syllabusLayout);
+                ClickAnimator.applyTo(syllabusLayout);
                 Intent intent = new Intent(TimeTableActivity.this, SyllabusActivity.class);
                 startActivity(intent);
                 finish();
@@ -230,7 +234,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
         homeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a_2.l(shareLayout);
+                ClickAnimator.applyTo(shareLayout);
                 Intent intent = new Intent(TimeTableActivity.this, MyAccount.class);
                 startActivity(intent);
                 finish();
@@ -249,8 +253,8 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
-            if (drawer.C(GravityCompat.START)) {
-                drawer.d(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 startActivity(new Intent(TimeTableActivity.this, MyAccount.class));
                 finish();
@@ -322,17 +326,17 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
             public void onResponse(Call call, Response response) {
                 try {
 
-                    if (response.a() != null) {
-                        JSONObject myResponse = new JSONObject(response.a().toString());
+                    if (response.body() != null) {
+                        JSONObject myResponse = new JSONObject(response.body().toString());
                         bearerToken = "Bearer " + myResponse.getString("token");
-                        apiService.getTimetable(bearerToken, getTodayDate()).enqueue(new Callback<g_2>() {
+                        apiService.getTimetable(bearerToken, getTodayDate()).enqueue(new Callback<JsonArray>() {
 
                             @Override
-                            public void onResponse(Call<g_2> call, Response<g_2> response) {
+                            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                 timetableItems = new ArrayList<>();
-                                if (response.a() != null) {
+                                if (response.body() != null) {
 
-                                    String myResponse = new Gson().toJson(response.a());
+                                    String myResponse = new Gson().toJson(response.body());
 
                                         /*[
                                             {
@@ -397,7 +401,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                             }
 
                             @Override
-                            public void onFailure(Call<g_2> call, Throwable t) {
+                            public void onFailure(Call<JsonArray> call, Throwable t) {
                                 Log.e("onFailure", t.toString());
                             }
                         });
@@ -417,26 +421,26 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
         // 1 - minimal horizontal calendar configuration
         // 2 - adapt theming and styling
         // 3 - register to date change event
-        devs.mulham.horizontalcalendar.b_2.d_2 horizontalCalendarBuilder = new devs.mulham.horizontalcalendar.b_2.d_2(this, R.id.calendarView);
-        horizontalCalendarBuilder.f(startDate, endDate);
-        horizontalCalendarBuilder.c(5);
-        devs.mulham.horizontalcalendar.a_2 horizontalCalendarConfig = horizontalCalendarBuilder.b();
-        horizontalCalendarConfig.h("MMM");
-        horizontalCalendarConfig.g("dd");
-        horizontalCalendarConfig.f("EEE");
-        horizontalCalendarConfig.j(true);
-        horizontalCalendarConfig.i(true);
-        horizontalCalendarConfig.k(-7829368, -7829368);
-        horizontalCalendarConfig.a(-7829368, Color.parseColor("#ffd54f"));
-        horizontalCalendarBuilder = horizontalCalendarConfig.e();
+        HorizontalCalendar.Builder horizontalCalendarBuilder = new HorizontalCalendar.Builder(this, R.id.calendarView);
+        horizontalCalendarBuilder.range(startDate, endDate);
+        horizontalCalendarBuilder.datesNumberOnScreen(5);
+        ConfigBuilder horizontalCalendarConfig = horizontalCalendarBuilder.configure();
+        horizontalCalendarConfig.formatTopText("MMM");
+        horizontalCalendarConfig.formatMiddleText("dd");
+        horizontalCalendarConfig.formatBottomText("EEE");
+        horizontalCalendarConfig.showTopText(true);
+        horizontalCalendarConfig.showBottomText(true);
+        horizontalCalendarConfig.textColor(-7829368, -7829368);
+        horizontalCalendarConfig.colorTextMiddle(-7829368, Color.parseColor("#ffd54f"));
+        horizontalCalendarBuilder = horizontalCalendarConfig.end();
 
-        horizontalCalendarBuilder.d(defaultSelectedDate);
+        horizontalCalendarBuilder.defaultSelectedDate(defaultSelectedDate);
 
-        horizontalCalendar = horizontalCalendarBuilder.a();
+        horizontalCalendar = horizontalCalendarBuilder.build();
 
-        horizontalCalendar.r(new devs.mulham.horizontalcalendar.j.b_2() {
+        horizontalCalendar.setCalendarListener(new HorizontalCalendarListener() {
             @Override
-            public void c(Calendar date, int position) {
+            public void onDateSelected(Calendar date, int position) {
 
                 CharSequence newDate = DateFormat.format("yyyy-MM-dd", date);
                 String selectedDate = newDate.toString();
@@ -460,15 +464,15 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
-                            if (response.a() != null) {
-                                JSONObject syllabusResponse = new JSONObject(response.a().toString());
+                            if (response.body() != null) {
+                                JSONObject syllabusResponse = new JSONObject(response.body().toString());
                                 String bearerToken = "Bearer " + syllabusResponse.getString("token");
-                                apiService.getTimetable(bearerToken, selectedDate).enqueue(new Callback<g_2>() {
+                                apiService.getTimetable(bearerToken, selectedDate).enqueue(new Callback<JsonArray>() {
                                     @Override
-                                    public void onResponse(Call<g_2> call, Response<g_2> response) {
+                                    public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                         timetableItems = new ArrayList<>();
-                                        if (response.a() != null) {
-                                            String myResponse = new Gson().toJson(response.a());
+                                        if (response.body() != null) {
+                                            String myResponse = new Gson().toJson(response.body());
                                             try {
                                                 JSONArray timeTableItems = new JSONArray(myResponse);
                                                 for (int i = 0; i < timeTableItems.length(); i++) {
@@ -511,7 +515,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                                     }
 
                                     @Override
-                                    public void onFailure(Call<g_2> call, Throwable t) {
+                                    public void onFailure(Call<JsonArray> call, Throwable t) {
 
                                     }
                                 });
@@ -531,7 +535,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
 
         weekCalendar = findViewById(R.id.weekCalendar);
-        weekCalendar.setOnDateClickListener(new noman.weekcalendar.i.a_2() {
+        weekCalendar.setOnDateClickListener(new OnDateClickListener() {
         });
 
 

@@ -2,14 +2,14 @@ package com.dornenor.learning.MenuActivity;
 
 import android.text.TextUtils;
 
-import k.b_2;
-import k.d_2;
-import k.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TokenCallback implements d_2 {
+class TokenCallback implements Callback {
     final LoginCallback loginCallback;
 
     TokenCallback(LoginCallback loginCallback) {
@@ -17,13 +17,13 @@ class TokenCallback implements d_2 {
     }
 
     @Override
-    public void e(b_2 call, l response) {
+    public void onResponse(Call call, Response response) {
         try {
-            if (response.a() != null) {
-                JSONObject jsonObject = new JSONObject(response.a().toString());
+            if (response.body() != null) {
+                JSONObject jsonObject = new JSONObject(response.body().toString());
                 String token = jsonObject.getString("token");
                 String authToken = "Bearer " + token;
-                loginCallback.api.getViewTime(authToken, TextUtils.join(",", loginCallback.reportActivity.getPreviousWeekDates()), TextUtils.join(",", ReportActivity.reportLabels)).g0(new ReportDataCallback(this, authToken));
+                loginCallback.api.getViewTime(authToken, TextUtils.join(",", loginCallback.reportActivity.getPreviousWeekDates()), TextUtils.join(",", ReportActivity.reportLabels)).enqueue(new ReportDataCallback(this, authToken));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -31,7 +31,7 @@ class TokenCallback implements d_2 {
     }
 
     @Override
-    public void g(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
 
     }
 }

@@ -14,14 +14,14 @@ import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.NotificationDbHelper;
 import com.dornenor.learning.R;
 import com.dornenor.learning.model.NotificationData;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.UUID;
@@ -30,18 +30,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     NotificationDbHelper notificationHelper;
 
     @Override
-    public void k(String s) {
-        super.k(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     @Override
-    public void i(c_2 remoteMessage) {
-        super.i(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
         notificationHelper = new NotificationDbHelper(this);
         Log.e("MyFirebaseMsgService", "Status: Message Received");
         if (remoteMessage != null) {
-            Log.e("MyFirebaseMsgService", "Data: " + remoteMessage.t0().toString());
-            Map<String, String> msgData = remoteMessage.t0();
+            Log.e("MyFirebaseMsgService", "Data: " + remoteMessage.getData().toString());
+            Map<String, String> msgData = remoteMessage.getData();
             Log.e("data", msgData.toString());
             String head = msgData.get("head");
             String body = msgData.get("body");
@@ -74,29 +74,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -110,9 +110,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
 
 
                 } else if (notification_type.equals("2")) {
@@ -121,31 +121,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.C(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
 
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -159,39 +159,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
                 } else if (notification_type.equals("3")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.warninng);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.C(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -205,39 +205,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
                 } else if (notification_type.equals("4")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.dannger);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.C(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -251,9 +251,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
                 }
                 break;
             }
@@ -275,30 +275,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
 
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -312,9 +312,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
 
 
                 } else if (notification_type.equals("2")) {
@@ -323,30 +323,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.C(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -360,39 +360,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
                 } else if (notification_type.equals("3")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.warninng);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.C(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -406,39 +406,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
                 } else if (notification_type.equals("4")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.dannger);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    i_2.d_2 mbuilder = new i_2.d_2(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.I(System.currentTimeMillis());
-                    mbuilder.p(head);
-                    mbuilder.C(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.r(remoteViews);
-                    mbuilder.q(remoteViews);
-                    mbuilder.o(body);
-                    i_2.c_2 bigTextStyle = new i_2.c_2();
-                    bigTextStyle.k(body);
-                    mbuilder.E(bigTextStyle);
-                    mbuilder.n(pendingIntent);
-                    mbuilder.z(false);
-                    mbuilder.D(alarmSound);
-                    mbuilder.A(2);
-                    mbuilder.s(-1);
-                    mbuilder.j(false);
+                    mbuilder.setWhen(System.currentTimeMillis());
+                    mbuilder.setContentTitle(head);
+                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    mbuilder.setCustomContentView(remoteViews);
+                    mbuilder.setCustomBigContentView(remoteViews);
+                    mbuilder.setContentText(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(body);
+                    mbuilder.setStyle(bigTextStyle);
+                    mbuilder.setContentIntent(pendingIntent);
+                    mbuilder.setOngoing(false);
+                    mbuilder.setSound(alarmSound);
+                    mbuilder.setPriority(2);
+                    mbuilder.setDefaults(-1);
+                    mbuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.C(R.drawable.logo_no_text);
-                        mbuilder.m(true);
-                        mbuilder.l(Color.parseColor("#f38000"));
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        mbuilder.setColorized(true);
+                        mbuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.C(R.drawable.logo_no_text);
+                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -452,9 +452,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.k(channelId);
+                        mbuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.c());
+                    notificationManager.notify(1, mbuilder.build());
                 }
                 break;
             }

@@ -32,9 +32,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import k.l;
-import k.m;
-import k.p.b.k_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+
+import effects.click.ClickAnimator;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,25 +85,25 @@ public class ResourceListFragment extends Fragment {
         String username = sharedPreferences.getString("username", null);
         String password = sharedPreferences.getString("password", null);
 
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k_2.d());
-        builder.a(k.p.a.a_2.d());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        final SamsApi apiService = builder.d().d(SamsApi.class);
+        final SamsApi apiService = builder.build().create(SamsApi.class);
 
-        apiService.login(username, password).g0(new k.d_2() {
+        apiService.login(username, password).enqueue(new Callback() {
             @Override
-            public void e(k.b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (response.a() != null) {
-                        final String token = "Bearer " + new JSONObject(response.a().toString()).getString("token");
-                        apiService.getChapterResources(token, AllChaptersActivity.subject).g0(new k.d_2<d.g.c.g_2>() {
+                    if (response.body() != null) {
+                        final String token = "Bearer " + new JSONObject(response.body().toString()).getString("token");
+                        apiService.getChapterResources(token, AllChaptersActivity.subject).enqueue(new Callback<JsonArray>() {
                             @Override
-                            public void e(k.b_2<d.g.c.g_2> call, l<d.g.c.g_2> response) {
-                                if (response.a() != null) {
-                                    d.g.c.e_2 gson = new d.g.c.e_2();
-                                    jsonData = gson.l(response.a());
+                            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                                if (response.body() != null) {
+                                    Gson gson = new Gson();
+                                    jsonData = gson.toJson(response.body());
 
                                     try {
                                         JSONArray jsonArray = new JSONArray(jsonData);
@@ -118,7 +126,7 @@ public class ResourceListFragment extends Fragment {
                             }
 
                             @Override
-                            public void g(k.b_2<d.g.c.g_2> call, Throwable t) {
+                            public void onFailure(Call<JsonArray> call, Throwable t) {
                                 try {
                                     MainActivity.logError(apiService, token, t.toString());
                                 } catch (Exception e) {
@@ -136,7 +144,7 @@ public class ResourceListFragment extends Fragment {
 
 
             @Override
-            public void g(k.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
             }
         });
@@ -275,7 +283,7 @@ public class ResourceListFragment extends Fragment {
                 holder.iconView.setImageDrawable(getResources().getDrawable(R.drawable.pdficon));
             }
 
-            f.a.a_2.l(holder.cardView);
+            ClickAnimator.applyTo(holder.cardView);
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

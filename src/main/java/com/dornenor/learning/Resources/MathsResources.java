@@ -20,13 +20,17 @@ import com.dornenor.learning.model.SubjectItem;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 
-import d.g.c.g_2;
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m;
-import k.p.b.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,26 +67,26 @@ public class MathsResources extends AppCompatActivity {
 
         if (NetworkUtils.isConnected(this)) {
 
-            m.b_2 builder = new m.b_2();
-            builder.b(ApiUrls.apiV1Url);
-            builder.a(k_2.d());
-            builder.a(k.p.a.a_2.d());
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiUrls.apiV1Url);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
 
-            final SamsApi apiService = builder.d().d(SamsApi.class);
+            final SamsApi apiService = builder.build().create(SamsApi.class);
             SharedPreferences preferences = getSharedPreferences("userinput", MODE_PRIVATE);
             String username = preferences.getString("username", null);
             String password = preferences.getString("password", null);
-            apiService.login(username, password).g0(new k.d_2() {
+            apiService.login(username, password).enqueue(new Callback() {
                 @Override
-                public void e(k.b_2 call, k.l response) {
+                public void onResponse(Call call, Response response) {
                     try {
-                        if (response.a() != null) {
-                            final String token = "Bearer " + new JSONObject(response.a().toString()).getString("token");
-                            apiService.getChapterResources(token, "").g0(new k.d_2<g_2>() {
+                        if (response.body() != null) {
+                            final String token = "Bearer " + new JSONObject(response.body().toString()).getString("token");
+                            apiService.getChapterResources(token, "").enqueue(new Callback<JsonArray>() {
                                 @Override
-                                public void e(k.b_2<g_2> call, k.l<g_2> response) {
+                                public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                     try {
-                                        JSONArray allCaps = new JSONArray(response.a().toString());
+                                        JSONArray allCaps = new JSONArray(response.body().toString());
                                         for (int i = 0; i < allCaps.length(); i++) {
                                             JSONObject object1 = allCaps.getJSONObject(i);
                                             SubjectItem subjectItem = new SubjectItem(object1.getString("name"), "", ApiUrls.hostUrl + object1.getString("resource"));
@@ -96,7 +100,7 @@ public class MathsResources extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void g(k.b_2<g_2> call, Throwable t) {
+                                public void onFailure(Call<JsonArray> call, Throwable t) {
 
                                 }
                             });
@@ -109,7 +113,7 @@ public class MathsResources extends AppCompatActivity {
                 }
 
                 @Override
-                public void g(k.b_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
 
                 }
             });

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenor.learning.R;
 import com.dornenor.learning.model.SubjectItem;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -50,9 +50,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
                 "fonts/GothamSSm-Book.otf");
         holder.nameText.setTypeface(FontFace);
 
-        c_2.t(context)
-                .q((item.getImage()))
-                .A0(holder.iconView);
+        Glide.with(context)
+                .load((item.getImage()))
+                .into(holder.iconView);
 
         // setting click listener on the icon
         holder.iconView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.dornenor.learning.R;
-import com.github.mikephil.charting.charts.b_2;
+import com.github.mikephil.charting.charts.Chart;
 
 public abstract class ChartSaveActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
@@ -19,9 +19,9 @@ public abstract class ChartSaveActivity extends AppCompatActivity implements Act
      * @param chart
      * @param id
      */
-    protected void saveChart(b_2 chart, String id) {
+    protected void saveChart(Chart chart, String id) {
         String filename = id + "_" + System.currentTimeMillis();
-        boolean compressed = chart.w(filename, 70);
+        boolean compressed = chart.saveToGallery(filename, 70);
         Toast.makeText(getApplicationContext(), (compressed) ? "Saving SUCCESSFUL!" : "Saving FAILED!", Toast.LENGTH_SHORT).show();
     }
 

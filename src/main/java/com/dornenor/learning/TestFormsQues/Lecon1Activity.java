@@ -30,9 +30,9 @@ public class Lecon1Activity extends AppCompatActivity {
     }
 
     public void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.o(R.id.vp_quiz, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.vp_quiz, fragment);
+        fragmentTransaction.commit();
     }
 
 

@@ -18,26 +18,36 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import androidx.core.content.ContextCompat;
+
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
 
 import com.dornenor.learning.MainActivity;
 import com.dornenor.learning.R;
-import com.dornenor.learning.TestFormsQues.TestResult.FinalResult.TestResultActivity;
-import com.dornenor.learning.TestFormsQues.fragments.MathMatchFragment;
+import com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity;
+import com.dornenor.learning.TestFormsQues.matchfollowing.MathMatchFragment;
 import com.dornenor.learning.TestFormsQues.fragments.PlainQuestionFragment;
 import com.dornenor.learning.TestFormsQues.fragments.QuestionPageFragment;
-import com.dornenor.learning.TestFormsQues.fragments.TextMatchFragment;
+import com.dornenor.learning.TestFormsQues.matchfollowing.TextMatchFragment;
 import com.dornenor.learning.model.AnswerItem;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.l;
-import k.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,9 +101,9 @@ public class MainActivityMMMMM extends AppCompatActivity {
         TextView textView = (TextView) findViewById(R.id.text);
 
         loadingLayout = (LinearLayout) findViewById(R.id.lineeeeerr);
-        d.a.b.b.a_2 progressBar = null;
+        CurvesLoader progressBar = null;
 
-        progressBar = new d.a.b.b.a_2(this, 4, 100, 10, 10, 150,b.g.h.a_2.d(this,R.color.orangecolorlie));
+        progressBar = new CurvesLoader(this, 4, 100, 10, 10, 150,ContextCompat.getColor(this,R.color.orangecolorlie));
         progressBar.setAnimDuration(1000);
         progressBar.setInterpolator(new LinearInterpolator());
         LinearLayout could = loadingLayout;
@@ -151,13 +161,13 @@ public class MainActivityMMMMM extends AppCompatActivity {
             chapterNameText.setText(chapterName);
         }
 
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k.p.b.k_2.d());
-        builder.a(k.p.a.a_2.d());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        m retrofit = builder.d();
-        SamsApi samsApi = retrofit.d(SamsApi.class);
+        Retrofit retrofit = builder.build();
+        SamsApi samsApi = retrofit.create(SamsApi.class);
 
         SharedPreferences preferences = MainActivityMMMMM.this.getSharedPreferences("userinput", MainActivityMMMMM.this.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -165,24 +175,24 @@ public class MainActivityMMMMM extends AppCompatActivity {
         String pass = preferences.getString("password", null);
         editor.commit();
 
-        samsApi.login(email, pass).g0(new k.d_2() {
+        samsApi.login(email, pass).enqueue(new Callback() {
             @Override
-            public void e(k.b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 try {
 
-                    if (response.a() != null) {
-                        JSONObject jsonObject = new JSONObject(response.a().toString());
+                    if (response.body() != null) {
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
                         String token = jsonObject.getString("token");
                         String bearerToken = "Bearer " + token;
 
-                        samsApi.getTestPaper(bearerToken, getIntent().getStringExtra("test_id")).g0(new k.d_2<d.g.c.m>() {
+                        samsApi.getTestPaper(bearerToken, getIntent().getStringExtra("test_id")).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void e(k.b_2<d.g.c.m> call, l<d.g.c.m> mResponse) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> mResponse) {
                                 loadingLayout.setVisibility(View.GONE);
-                                d.g.c.m jsonElements = mResponse.a();
+                                JsonObject jsonElements = mResponse.body();
                                 if (jsonElements != null) {
-                                    d.g.c.e_2 gson = new d.g.c.e_2();
-                                     testJson = gson.l(jsonElements);
+                                    Gson gson = new Gson();
+                                     testJson = gson.toJson(jsonElements);
                                     try {
 
                                         JSONObject object = new JSONObject(testJson);
@@ -237,7 +247,7 @@ public class MainActivityMMMMM extends AppCompatActivity {
                             }
 
                             @Override
-                            public void g(k.b_2<d.g.c.m> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                                 try{
                                     MainActivity.logError(samsApi, bearerToken,t.toString());
@@ -253,7 +263,7 @@ public class MainActivityMMMMM extends AppCompatActivity {
             }
 
             @Override
-            public void g(k.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
             }
         });
 
@@ -327,7 +337,7 @@ public class MainActivityMMMMM extends AppCompatActivity {
 
 
 
-    public class QuizPagerAdapter extends o {
+    public class QuizPagerAdapter extends FragmentStatePagerAdapter {
 
         // One page per question; the fragment is chosen by the question type
         public QuizPagerAdapter(FragmentManager fm) {

@@ -17,12 +17,19 @@ import com.dornenor.learning.model.SubjectItem;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.l;
-import k.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,36 +80,36 @@ public class QuestionListFragment extends Fragment {
             setupRecyclerView();
 
 
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k.p.b.k_2.d());
-        builder.a(k.p.a.a_2.d());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        m retrofit = builder.d();
-        SamsApi samsApi = retrofit.d(SamsApi.class);
+        Retrofit retrofit = builder.build();
+        SamsApi samsApi = retrofit.create(SamsApi.class);
         SharedPreferences preferences = Objects.requireNonNull(this.getActivity()).getSharedPreferences("userinput", this.getActivity().MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String email = preferences.getString("username", null);
         String pass = preferences.getString("password", null);
         editor.commit();
 
-        samsApi.login(email, pass).g0(new k.d_2() {
+        samsApi.login(email, pass).enqueue(new Callback() {
             @Override
-            public void e(k.b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 try {
 
-                    if (response.a() != null) {
-                        JSONObject jsonObject = new JSONObject(response.a().toString());
+                    if (response.body() != null) {
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
                         String token = jsonObject.getString("token");
                         String bearerToken = "Bearer " + token;
 
-                        samsApi.getTestPaper(bearerToken, Lecon1Activity.testId).g0(new k.d_2<d.g.c.m>() {
+                        samsApi.getTestPaper(bearerToken, Lecon1Activity.testId).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void e(k.b_2<d.g.c.m> call, l<d.g.c.m> response) {
-                                d.g.c.m jsonElements = response.a();
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                JsonObject jsonElements = response.body();
                                 if (jsonElements != null) {
-                                    d.g.c.e_2 gson = new d.g.c.e_2();
-                                    String testName = gson.l(jsonElements);
+                                    Gson gson = new Gson();
+                                    String testName = gson.toJson(jsonElements);
                                     try {
 
                                         JSONObject object = new JSONObject(testName);
@@ -135,7 +142,7 @@ public class QuestionListFragment extends Fragment {
                             }
 
                             @Override
-                            public void g(k.b_2<d.g.c.m> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                             }
                         });
@@ -146,7 +153,7 @@ public class QuestionListFragment extends Fragment {
             }
 
             @Override
-            public void g(k.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
             }
         });
         return rootView;

@@ -86,6 +86,11 @@ public class SingleChoiceQuestionAdapter extends RecyclerView.Adapter<SingleChoi
         });
     }
 
+    // the short name the click handler calls: redraw the row at this position
+    void k(int position) {
+        notifyItemChanged(position);
+    }
+
     @Override
     public SingleChoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())

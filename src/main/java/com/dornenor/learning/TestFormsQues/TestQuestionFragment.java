@@ -1,8 +1,8 @@
 package com.dornenor.learning.TestFormsQues;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TestQuestionFragment extends m {
+public abstract class TestQuestionFragment extends FragmentPagerAdapter {
     public static int instanceCount = 0;
 
     protected TestQuestionFragment() {

@@ -116,7 +116,7 @@ public class UpdateProfile extends AppCompatActivity {
                 final SharedPreferences userPrefs=getSharedPreferences("userinput",0);
                 final SharedPreferences.Editor editor=userPrefs.edit();
 
-                Call<Object> loginCall = samsApi.login(userPrefs.getString("username", null),userPrefs.getString("password", null));
+                Call<String> loginCall = samsApi.login(userPrefs.getString("username", null),userPrefs.getString("password", null));
                 loginCall.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
@@ -144,7 +144,7 @@ public class UpdateProfile extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody);
-                                final Call<Object> updateProfile=samsApi.updateProfile(tok,getIntent().getStringExtra("username"),body);
+                                final Call<Object> updateProfile=samsApi.updateStudentDetails(tok,getIntent().getStringExtra("username"),body);
                                 updateProfile.enqueue(new Callback<Object>() {
                                     @Override
                                     public void onResponse(Call<Object> call, Response<Object> response) {

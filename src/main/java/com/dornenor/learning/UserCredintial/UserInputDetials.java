@@ -156,7 +156,7 @@ public class UserInputDetials extends AppCompatActivity {
 
 
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.b();
+        mAuth.signOut();
 
         int version = Build.VERSION.SDK_INT;
         if (version >= 19)

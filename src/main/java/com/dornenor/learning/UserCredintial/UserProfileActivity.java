@@ -42,7 +42,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import k.p.b.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,8 +99,8 @@ public class UserProfileActivity extends AppCompatActivity {
 
                     Retrofit.Builder builder2 = new Retrofit.Builder();
                     builder2.baseUrl(ApiUrls.apiV1Url);
-                    builder2.a(k_2.d());
-                    builder2.a(k.p.a.a_2.d());
+                    builder2.addConverterFactory(ScalarsConverterFactory.create());
+                    builder2.addConverterFactory(GsonConverterFactory.create());
                     Retrofit retrofitClient2 = builder2.build();
                     SamsApi apiService = retrofitClient2.create(SamsApi.class);
                     apiService.login(username, profilePass).enqueue(new Callback() {
@@ -119,16 +120,16 @@ public class UserProfileActivity extends AppCompatActivity {
                                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                                     if (prev != null) {
-                                        ft.n(prev);
+                                        ft.remove(prev);
                                     }
-                                    ft.f(null);
+                                    ft.addToBackStack(null);
                                     alertDialog.show(ft, "dialog");
                                 }
 
-                                if (response.a() != null) {
+                                if (response.body() != null) {
 
 
-                                    String json_string = response.a().toString();
+                                    String json_string = response.body().toString();
 
                                     JSONObject jsonObject2 = new JSONObject(json_string);
 
@@ -136,14 +137,14 @@ public class UserProfileActivity extends AppCompatActivity {
                                     Map postData = new HashMap();
                                     postData.put("password", passWo.getText().toString());
 
-                                    RequestBody requestBody = RequestBody.create(MediaType.c("application/json"), new JSONObject(postData).toString());
+                                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(postData).toString());
                                     apiService.updatePassword(token,username, requestBody).enqueue(new Callback<String>() {
 
                                         @Override
                                         public void onResponse(Call<String> call, Response<String> response1) {
                                             try {
                                                 if (response1.code() == 202) {
-                                                    Toast.makeText(UserProfileActivity.this, response1.a().toString(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(UserProfileActivity.this, response1.body().toString(), Toast.LENGTH_SHORT).show();
                                                     passwordDialog.dismiss();
                                                 }
                                             } catch (Exception e) {
@@ -164,9 +165,9 @@ public class UserProfileActivity extends AppCompatActivity {
                                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                             Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                                             if (prev != null) {
-                                                ft.n(prev);
+                                                ft.remove(prev);
                                             }
-                                            ft.f(null);
+                                            ft.addToBackStack(null);
                                             alertDialog.show(ft, "dialog");
                                         }
                                     });
@@ -182,9 +183,9 @@ public class UserProfileActivity extends AppCompatActivity {
                                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                                     if (prev != null) {
-                                        ft.n(prev);
+                                        ft.remove(prev);
                                     }
-                                    ft.f(null);
+                                    ft.addToBackStack(null);
                                     alertDialog.show(ft, "dialog");
                                 }
 
@@ -201,9 +202,9 @@ public class UserProfileActivity extends AppCompatActivity {
                                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                 Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                                 if (prev != null) {
-                                    ft.n(prev);
+                                    ft.remove(prev);
                                 }
-                                ft.f(null);
+                                ft.addToBackStack(null);
                                 alertDialog.show(ft, "dialog");
 
                             }
@@ -223,9 +224,9 @@ public class UserProfileActivity extends AppCompatActivity {
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                             if (prev != null) {
-                                ft.n(prev);
+                                ft.remove(prev);
                             }
-                            ft.f(null);
+                            ft.addToBackStack(null);
                             alertDialog.show(ft, "dialog");
                         }
                     });
@@ -241,9 +242,9 @@ public class UserProfileActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Set the custom view to the dialog
-        builder.j(dialogView);
-        builder.d(true);
-        passwordDialog = builder.a();
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        passwordDialog = builder.create();
 
         passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         passwordDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogrigt;
@@ -263,9 +264,9 @@ public class UserProfileActivity extends AppCompatActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.n(prev);
+            ft.remove(prev);
         }
-        ft.f(null);
+        ft.addToBackStack(null);
         detailsDialog.show(ft, "dialog");
     }
 

@@ -27,8 +27,9 @@ import com.dornenor.learning.TintableImageView;
 import com.dornenor.learning.Video.courses.ChapterListFragment;
 import com.dornenor.learning.Video.courses.TestListFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.a_2;
-import com.ogaclejapan.smarttablayout.e.c.c_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.Objects;
 
@@ -47,9 +48,9 @@ public class NewVideoActivity extends AppCompatActivity
             TextView txt=(TextView)customView.findViewById(R.id.text);
             txt.setText(title);
             AlertDialog.Builder alertDialogbuilder= new AlertDialog.Builder(activity);
-            alertDialogbuilder.j(customView);
-            alertDialogbuilder.d(true);
-            Dialog alertDialog = alertDialogbuilder.a();
+            alertDialogbuilder.setView(customView);
+            alertDialogbuilder.setCancelable(true);
+            Dialog alertDialog = alertDialogbuilder.create();
             Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
             layoutParams.windowAnimations = R.style.CustomDialogrigt;
@@ -127,12 +128,12 @@ public class NewVideoActivity extends AppCompatActivity
                 return layout;
             }
         });
-        c_2 adapter = new c_2(this);
-        adapter.add(a_2.e("Video", ChapterListFragment.class));
-        adapter.add(a_2.e("Test", TestListFragment.class));
+        FragmentPagerItems adapter = new FragmentPagerItems(this);
+        adapter.add(FragmentPagerItem.of("Video", ChapterListFragment.class));
+        adapter.add(FragmentPagerItem.of("Test", TestListFragment.class));
 
 
-        pager.setAdapter(new com.ogaclejapan.smarttablayout.e.c.b_2(getSupportFragmentManager(), adapter));
+        pager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter));
         viewPagerTab.setViewPager(pager);
         if (pager.getCurrentItem()==0){bannerImage.setImageDrawable(getResources().getDrawable(R.drawable.videobanner));}
         else if (pager.getCurrentItem()==1){bannerImage.setImageDrawable(getResources().getDrawable(R.drawable.testbanner));}

@@ -30,12 +30,13 @@ import com.dornenor.learning.MainActivity;
 import com.dornenor.learning.NetworkUtils;
 import com.dornenor.learning.R;
 import com.dornenor.learning.challenge.adapter.SentChallengeAdapter;
-import com.dornenor.learning.challenge.item.ChallengeItem;
+import com.dornenor.learning.challenge.model.ChallengeItem;
 import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
 
-import d.g.c.g_2;
+import com.google.gson.JsonArray;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -136,10 +137,10 @@ public class ChallengeFragment extends Fragment {
                         JSONObject loginResponseObject = new JSONObject(loginResponse.body().toString());
                         String token = "Bearer " + loginResponseObject.getString("token");
 
-                        Call<g_2> call = api.getResultList(token);
-                        call.enqueue(new Callback<g_2>() {
+                        Call<JsonArray> call = api.getResultList(token);
+                        call.enqueue(new Callback<JsonArray>() {
                             @Override
-                            public void onResponse(Call<g_2> call, Response<g_2> response) {
+                            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                 if (response.body() != null) {
                                     responseJson = response.body().toString();
                                     List<String> topics = new ArrayList<>();
@@ -160,7 +161,7 @@ public class ChallengeFragment extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(Call<g_2> call, Throwable t) {
+                            public void onFailure(Call<JsonArray> call, Throwable t) {
                                 try {
                                     MainActivity.logError(api, token, t.toString());
                                 } catch (Exception err) {
@@ -181,7 +182,7 @@ public class ChallengeFragment extends Fragment {
                 // The same spinner is reused: subject, then chapter, then test
                 spinnerStep++;
                 if (position == 0) {
-                    subjectSpinner.p();
+                    subjectSpinner.expand();
                     Toast.makeText(getContext(), "Select one of the Options", Toast.LENGTH_SHORT).show();
                 } else {
                     if (spinnerStep == 1) {
@@ -199,7 +200,7 @@ public class ChallengeFragment extends Fragment {
                                         topics.add(subObject.getString("name"));
                                         subjectSpinner.setItems(topics);
                                         subjectSpinner.setGravity(Gravity.CENTER);
-                                        subjectSpinner.p();
+                                        subjectSpinner.expand();
                                     }
                                 }
                             } catch (JSONException jsonException) {
@@ -229,7 +230,7 @@ public class ChallengeFragment extends Fragment {
                                         topics.add(thirdSubObject.getString("name"));
                                         subjectSpinner.setItems(topics);
                                         subjectSpinner.setGravity(Gravity.CENTER);
-                                        subjectSpinner.p();
+                                        subjectSpinner.expand();
                                     }
                                 }
                             }
@@ -416,7 +417,7 @@ public class ChallengeFragment extends Fragment {
         challengeList.setHasFixedSize(true);
         challengeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         loadingLayout = v.findViewById(R.id.lineeeeerr);
-        d.a.b.b.a_2 progress = new d.a.b.b.a_2(getContext(), 4, 100, 10, 10, 150f, ContextCompat.getColor(getContext(), R.color.orangecolorlie));
+        CurvesLoader progress = new CurvesLoader(getContext(), 4, 100, 10, 10, 150f, ContextCompat.getColor(getContext(), R.color.orangecolorlie));
         progress.setAnimDuration(1000);
         progress.setInterpolator(new LinearInterpolator());
         loadingLayout.addView(progress);

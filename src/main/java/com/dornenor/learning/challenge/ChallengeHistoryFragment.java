@@ -26,8 +26,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.p.a.a_2;
-import k.p.b.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +81,7 @@ public class ChallengeHistoryFragment extends Fragment {
     {
         messageText.setVisibility(View.VISIBLE);
         messageText.setText("Loading...");
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(k_2.d()).addConverterFactory(a_2.d());
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         SamsApi api = retrofit.create(SamsApi.class);
         SharedPreferences sp= context.getSharedPreferences("userinput", Context.MODE_PRIVATE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dornenor.learning.MainActivity;
 import com.dornenor.learning.challenge.adapter.SentChallengeAdapter;
-import com.dornenor.learning.challenge.item.ChallengeItem;
+import com.dornenor.learning.challenge.model.ChallengeItem;
 import com.google.gson.JsonObject;
 
 import org.json.JSONArray;

@@ -24,13 +24,14 @@ import com.dornenor.learning.challenge.adapter.PendingChallengeAdapter;
 import com.dornenor.learning.challenge.model.PendingChallenge;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.p.a.a_2;
-import k.p.b.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +75,7 @@ public class ChallengePendingFragment extends Fragment {
         loadingLayout.setVisibility(View.GONE);
         messageText=view.findViewById(R.id.endtext);
         messageText.setText("Loading...");
-        d.a.b.b.a_2 rotatingDotsDrawable = new d.a.b.b.a_2(getContext(), 4,100,10,10,150.0F,ContextCompat.getColor(getContext(), R.color.orangecolorlie));
+        CurvesLoader rotatingDotsDrawable = new CurvesLoader(getContext(), 4,100,10,10,150.0F,ContextCompat.getColor(getContext(), R.color.orangecolorlie));
         rotatingDotsDrawable.setAnimDuration(1000);
         rotatingDotsDrawable.setInterpolator(new LinearInterpolator());
         loadingLayout.addView(rotatingDotsDrawable);
@@ -90,7 +91,7 @@ public class ChallengePendingFragment extends Fragment {
     {
         messageText.setVisibility(View.VISIBLE);
         messageText.setText("Loading...");
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(k_2.d()).addConverterFactory(a_2.d());
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         SamsApi api = retrofit.create(SamsApi.class);
         SharedPreferences sp= context.getSharedPreferences("userinput", Context.MODE_PRIVATE);

@@ -34,7 +34,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import k.p.b.k_2;
+import effects.click.ClickAnimator;
+
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,8 +109,8 @@ public class SubjectChaptersFragment extends Fragment {
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV1Url);
-        builder.addConverterFactory(k_2.d());
-        builder.addConverterFactory(k.p.a.a_2.d());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
 
         Retrofit retrofit = builder.build();
@@ -310,7 +313,7 @@ public class SubjectChaptersFragment extends Fragment {
             holder.nameView.setTypeface(typeface);
             Glide.with(context).load(item.getThumbnailUrl())
                     .into(holder.iconView);
-            f.a.a_2.l(holder.cardView);
+            ClickAnimator.applyTo(holder.cardView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

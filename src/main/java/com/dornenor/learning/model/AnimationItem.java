@@ -15,6 +15,7 @@ public class AnimationItem {
     public AnimationItem() {
     }
 
+    // Callers pass (name, chapterNo, type "video"|"test", ordNo, isFree, videoId, ordId, accessLevel, thumbnail, duration)
     public AnimationItem(String id, String title, String url, String thumbnail, boolean autoplay, String category, String tag, String author, String description, String source) {
         this.id = id;
         this.title = title;
@@ -29,11 +30,11 @@ public class AnimationItem {
     }
 
     public String getId() {
-        return id;
+        return category;
     }
 
     public String getTitle() {
-        return title;
+        return id;
     }
 
     public String getSource() {
@@ -65,6 +66,68 @@ public class AnimationItem {
     }
 
     public String getThumbnail() {
+        return description;
+    }
+
+    public String getName() {
+        return id;
+    }
+
+    public String getChapterNo() {
+        return title;
+    }
+
+    public String getChapter() {
+        return title;
+    }
+
+    public String getType() {
+        return url;
+    }
+
+    public String getOrdNo() {
         return thumbnail;
+    }
+
+    public String getOrder() {
+        return thumbnail;
+    }
+
+    public boolean isFree() {
+        return autoplay;
+    }
+
+    // free items are open to every access level
+    public boolean isPurchased() {
+        return autoplay;
+    }
+
+    public boolean isUnlocked() {
+        return autoplay;
+    }
+
+    public String getVideoId() {
+        return category;
+    }
+
+    public String getOrdId() {
+        return tag;
+    }
+
+    public String getOrderId() {
+        return tag;
+    }
+
+    // the chapter's access level: "1" free items only, "2" each video after the previous ones are watched
+    public String getLockType() {
+        return author;
+    }
+
+    public String getUnlockType() {
+        return author;
+    }
+
+    public String getDuration() {
+        return source;
     }
 }

@@ -48,4 +48,51 @@ public class AnswerItem {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    // The callers build an AnswerItem as (answer, correctAnswer, questionId, subQuestionId, marks):
+    // id holds the answer, text the correct answer, hint the question id, explanation the sub-question id, value the marks.
+    public String getAnswer() {
+        return id;
+    }
+
+    public String getUserAnswer() {
+        return id;
+    }
+
+    public String getOptionText() {
+        return id;
+    }
+
+    public String getCorrectAnswer() {
+        return text;
+    }
+
+    public String getQuestionId() {
+        return hint;
+    }
+
+    public String getQuestionType() {
+        return explanation;
+    }
+
+    public String getMarks() {
+        return value;
+    }
+
+    // the short names TestResultActivity calls
+    public String a() {
+        return getCorrectAnswer();
+    }
+
+    public String b() {
+        return getUserAnswer();
+    }
+
+    public String d() {
+        return getQuestionId();
+    }
+
+    public String e() {
+        return getQuestionType();
+    }
 }

@@ -30,4 +30,21 @@ public class ChapterItem {
     public String getUrl() {
         return url;
     }
+
+    // SubjectChaptersFragment passes (name, thumbnailUrl, chapterNo, subject, desc, orderNo)
+    public String getName() {
+        return id;
+    }
+    public String getThumbnailUrl() {
+        return title;
+    }
+    public String getChapterNo() {
+        return url;
+    }
+    public String getSubject() {
+        return duration;
+    }
+    public String getOrderNo() {
+        return description;
+    }
 }

@@ -10,4 +10,8 @@ public class ReportItem {
     public String getReason() {
         return reason;
     }
+    // the subject: ReportDataCallback builds ReportItem(time, subject, date)
+    public String getSubject() {
+        return reason;
+    }
 }

@@ -1,7 +1,35 @@
 package com.dornenor.learning.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ResultItem {
 
+    // Gson-serialised into the "answers" of student/testRes/: the field names are the JSON keys
+    @SerializedName("answer")
+    private String userAnswer;
+    @SerializedName("correct_answer")
+    private String correctAnswer;
+    @SerializedName("q_id")
+    private String questionId;
+    @SerializedName("sq_id")
+    private String subQuestionId;
+
     public ResultItem(String examName, String score, String attempts, String timeTaken) {
+        this.userAnswer = examName;
+        this.correctAnswer = score;
+        this.questionId = attempts;
+        this.subQuestionId = timeTaken;
+    }
+
+    public String getUserAnswer() {
+        return userAnswer;
+    }
+
+    public String getCorrectAnswer() {
+        return correctAnswer;
+    }
+
+    public String getQuestionId() {
+        return questionId;
     }
 }

@@ -52,4 +52,33 @@ public class SubscriptionItem {
         return description;
     }
 
+    // The profile screen stores a subscription as (code, class name, start date, end date, more classes, class list, package list)
+    public String getCode() {
+        return id;
+    }
+
+    public String getClassName() {
+        return name;
+    }
+
+    public String getStartDate() {
+        return description;
+    }
+
+    public String getEndDate() {
+        return price;
+    }
+
+    public boolean hasMoreClasses() {
+        return active;
+    }
+
+    public List<String> getClassList() {
+        return features;
+    }
+
+    public List<String> getPackageList() {
+        return tags;
+    }
+
 }

@@ -7,10 +7,11 @@ import android.content.SharedPreferences;
 import com.dornenor.learning.MainActivity;
 import com.dornenor.learning.NetworkUtils;
 
-import d.g.c.g_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -23,27 +24,35 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import k.l;
-import k.m;
-import k.p.b.k_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
 
-    public static String baseUrl = ApiUrls.baseUrl;
+    public static String baseUrl = "https://api.school.example/";
+
+    static {
+        // the same server as ApiUrls (its "dornenor.api.url" setting)
+        baseUrl = ApiUrls.baseUrl;
+    }
+
     public static String apiUrl = baseUrl + "api/v1/";
-    public static m retrofit;
+    public static Retrofit retrofit;
     public static SamsApi api;
 
     static {
-        m.b_2 builder = new m.b_2();
-        builder.b(apiUrl);
-        builder.a(k_2.d());
-        builder.a(k.p.a.a_2.d());
-        retrofit = builder.d();
-        api = retrofit.d(SamsApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(apiUrl);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit = builder.build();
+        api = retrofit.create(SamsApi.class);
     }
 
     public static String getBearerToken(Context context) {
@@ -52,8 +61,8 @@ public class ApiClient {
         String password = preferences.getString("password", null);
         try {
             DataCache dataCache = new DataCache("ayndcphe6x9qg", context);
-            l<Object> loginResponse = api.login(username, password).l();
-            Object responseBody = loginResponse.a();
+            Response<String> loginResponse = api.login(username, password).execute();
+            Object responseBody = loginResponse.body();
 
             if(responseBody != null) {
                 JSONObject login = new JSONObject(responseBody.toString());
@@ -71,30 +80,30 @@ public class ApiClient {
                     if (cal.getTime().after(Calendar.getInstance().getTime())) {
                         Map<String, String> refresh = new HashMap<>();
                         refresh.put("refresh", login.getString("refresh"));
-                        b0 body = b0.c(v.c("application/json"), (new JSONObject(refresh)).toString());
-                        l<Object> refreshResponse = api.refreshToken(body).l();
-                        responseBody = refreshResponse.a();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), (new JSONObject(refresh)).toString());
+                        Response<Object> refreshResponse = api.refreshToken(body).execute();
+                        responseBody = refreshResponse.body();
                         if (responseBody != null) {
                             JSONObject newToken = new JSONObject(responseBody.toString());
                             login.put("token", newToken.getString("access"));
                             login.put("refresh", newToken.getString("refresh"));
                             dataCache.store("login", login.toString());
                         } else {
-                            return String.valueOf(refreshResponse.b());
+                            return String.valueOf(refreshResponse.code());
                         }
                     } else {
-                        l<Object> reloginResponse = api.login(username, password).l();
-                        responseBody = reloginResponse.a();
+                        Response<String> reloginResponse = api.login(username, password).execute();
+                        responseBody = reloginResponse.body();
                         if (responseBody != null) {
                             dataCache.store("login", responseBody.toString());
                         } else {
-                            return String.valueOf(reloginResponse.b());
+                            return String.valueOf(reloginResponse.code());
                         }
                     }
                 }
                 return "Bearer " + login.getString("token");
             } else {
-                return String.valueOf(loginResponse.b());
+                return String.valueOf(loginResponse.code());
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
@@ -104,9 +113,9 @@ public class ApiClient {
         return "";
     }
 
-    public static String fetchData(Context context, String apiName, List<String> inputs) throws IOException {
-        k.b_2<g_2> allSubjects = null;
-        k.b_2<d.g.c.m> accountInfo = null;
+    public static String fetchData(Context context, String apiName, List<String> inputs) throws IOException, JSONException {
+        Call<JsonArray> allSubjects = null;
+        Call<JsonObject> accountInfo = null;
         DataCache dataCache = new DataCache("ayndcphe6x9qg", context);
         if(NetworkUtils.isNetworkAvailable(context)) {
             String bearer = getBearerToken(context);
@@ -141,28 +150,28 @@ public class ApiClient {
 
         try {
             if(accountInfo != null) {
-                l<d.g.c.m> response = accountInfo.l();
-                Object responseBody = response.a();
+                Response<JsonObject> response = accountInfo.execute();
+                Object responseBody = response.body();
 
                 if(responseBody != null) {
                     retval = responseBody.toString();
                     dataCache = new DataCache("ayndcphe6x9qg", context);
                     dataCache.store(apiName + inputs.toString(), responseBody.toString());
                 } else {
-                    retval = String.valueOf(response.b());
+                    retval = String.valueOf(response.code());
                 }
 
             }
 
             if(allSubjects != null) {
-                l<g_2> response = allSubjects.l();
-                Object responseBody = response.a();
+                Response<JsonArray> response = allSubjects.execute();
+                Object responseBody = response.body();
                 if(responseBody != null) {
                     retval = responseBody.toString();
                     dataCache = new DataCache("ayndcphe6x9qg", context);
                     dataCache.store(apiName + inputs.toString(), responseBody.toString());
                 } else {
-                    retval = String.valueOf(response.b());
+                    retval = String.valueOf(response.code());
                 }
 
             }

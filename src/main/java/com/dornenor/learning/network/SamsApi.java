@@ -22,7 +22,7 @@ public interface SamsApi {
 
     @POST("student/login/")
     @FormUrlEncoded
-    Call<Object> login(
+    Call<String> login(
             @Field("username") String username,
             @Field("password") String password
     );
@@ -317,5 +317,14 @@ public interface SamsApi {
     @GET("student/getNonce")
     Call<String> getNonce(
             @Header("Authorization") String bearerToken
+    );
+
+    // the player's name for getPpapCs: the video of a chapter's order, whose response has the key "url"
+    @GET("syllabus/ppapCS/")
+    Call<JsonObject> getVideoUrl(
+            @Header("Authorization") String bearerToken,
+            @Query("cs_id") String cs_id,
+            @Query("ch_no") String ch_no,
+            @Query("order") String order
     );
 }

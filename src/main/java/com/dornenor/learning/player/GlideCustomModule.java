@@ -1,6 +1,6 @@
 package com.dornenor.learning.player;
 
-import d.b.a.o.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class GlideCustomModule extends a_2 {
+public class GlideCustomModule extends AppGlideModule {
 }

@@ -7,30 +7,28 @@ import android.net.Uri;
 import com.dornenor.learning.VideoTest;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.p;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import d.g.a.a.a0;
-import d.g.a.a.a1;
-import d.g.a.a.b0;
-import d.g.a.a.b1;
-import d.g.a.a.e1.g_2;
-import d.g.a.a.m1.y;
-import d.g.a.a.o0;
-import d.g.a.a.o1.a_2;
-import d.g.a.a.o1.c_2;
-import d.g.a.a.o1.h_2;
-import d.g.a.a.p1.g0;
-import d.g.a.a.q0;
-import d.g.a.a.r0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
 
 public class VideoPlayer {
-    private static final n bandwidthMeter = new n();
-    public static a1 player;
-    p dataSourceFactory;
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    public static SimpleExoPlayer player;
+    DefaultHttpDataSourceFactory dataSourceFactory;
     PlayerView playerView;
     private static VideoPlayer instance = null;
-    private g_2 trackSelector = new g_2(false, (groups, selections) -> {});
+    private PlaybackStatsListener trackSelector = new PlaybackStatsListener(false, (groups, selections) -> {});
     public static Context appContext;
     String currentUrl = "";
     public static boolean playbackEnded = false;
@@ -56,65 +54,64 @@ public class VideoPlayer {
 
         final Context con = context;
         appContext = context;
-        a_2.d_2 videoTrackSelectionFactory = new a_2.d_2(bandwidthMeter);
-        player = b0.f(context, new c_2(videoTrackSelectionFactory));
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, videoTrackSelectionFactory)).build();
         playerView = new PlayerView(context);
         playerView.setUseController(true);
         playerView.requestFocus();
         playerView.setPlayer(player);
         Uri uri = Uri.parse(currentUrl);
-        dataSourceFactory = new p(g0.O(context, "ExampleApp"), null, 8000, 8000, true);
+        dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "ExampleApp"), null, 8000, 8000, true);
         HlsMediaSource createMedia = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-        player.C0(createMedia);
-        player.w0(trackSelector);
-        player.y(new r0.a_2() {
+        player.prepare(createMedia);
+        player.addAnalyticsListener(trackSelector);
+        player.addListener(new Player.EventListener() {
             @Override
-            public void Q(boolean isLoading) {
-                q0.a(this, isLoading);
+            public void onIsPlayingChanged(boolean isLoading) {
             }
 
             @Override
-            public void F(y trackGroups, h_2 trackSelections) {
-
-            }
-
-            @Override
-            public void C(int state) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void g(int state) {
+            public void onPositionDiscontinuity(int state) {
 
             }
 
             @Override
-            public void m(b1 timeline, Object manifest, int reason) {
+            public void onRepeatModeChanged(int state) {
 
             }
 
             @Override
-            public void n(a0 error) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void c(o0 playbackParameters) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void q() {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void I(boolean isLoading) {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void e(boolean playWhenReady, int playbackState) {
+            public void onLoadingChanged(boolean isLoading) {
+
+            }
+
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 if(playbackState==3)
                 {
@@ -129,18 +126,16 @@ public class VideoPlayer {
             }
 
             @Override
-            public void f(boolean isPlaying) {
+            public void onShuffleModeEnabledChanged(boolean isPlaying) {
 
             }
 
             @Override
-            public void d(int repeatMode) {
-                q0.d(this, repeatMode);
+            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
             }
 
             @Override
-            public void u(b1 timeline, int reason) {
-                q0.j(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
         });
     }
@@ -153,17 +148,19 @@ public class VideoPlayer {
 
     public void finishPlayback() {
 
-        long durationPlayed = player.g();
-        long totalDuration = player.H();
+        long durationPlayed = player.getCurrentPosition();
+        long totalDuration = player.getDuration();
         int percentagePlayed = (int )(durationPlayed  * 100 / totalDuration);
 
         if(percentagePlayed >= 97) {
-            VideoTest.markCompleted(trackSelector.Q().b());
+            VideoTest.markCompleted(trackSelector.getCombinedPlaybackStats().getTotalPlayTimeMs());
         }
         else {
-            VideoTest.markIncomplete(trackSelector.Q().b());
+            VideoTest.markIncomplete(trackSelector.getCombinedPlaybackStats().getTotalPlayTimeMs());
         }
-        player.a0();
+        player.release();
+        // the next screen builds a new player
+        instance = null;
     }
 
     public PlayerView getPlayerView() {
@@ -174,18 +171,18 @@ public class VideoPlayer {
         currentUrl = url;
         Uri uri = Uri.parse(url);
         HlsMediaSource createMedia = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-        player.C0(createMedia);
-        player.d(true);
+        player.prepare(createMedia);
+        player.setPlayWhenReady(true);
         VideoTest.isPlaying = true;
     }
 
     public void togglePlayPause() {
         if (currentUrl != "" && VideoTest.activeInstance != null) {
-            player.d(!player.l());
+            player.setPlayWhenReady(!player.getPlayWhenReady());
         }
     }
 
     public void setPaused(boolean status) {
-        player.d(!status);
+        player.setPlayWhenReady(!status);
     }
 }

@@ -28,6 +28,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dornenor.learning.ClassAnimator.SpinMenu;
 import com.dornenor.learning.ClassAnimator.SpinSelectedListener;
@@ -41,14 +43,16 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
 
-import d.g.a.b.l.c_2;
-import d.g.a.b.l.h_2;
-import d.g.c.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
-import h.b0;
-import h.d0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,9 +62,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import k.l;
-import k.m;
-import k.p.b.k_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,10 +99,10 @@ public class ClassSelector extends AppCompatActivity {
     private void fetchLastLocation() {
         if (hasLocationPermission()) {
             if (isLocationEnabled()) {
-                fusedLocationClient.r().c(new c_2<Location>() {
+                fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
-                    public void a(h_2<Location> task) {
-                        Location location = task.n();
+                    public void onComplete(Task<Location> task) {
+                        Location location = task.getResult();
 
                         if (location == null) {
                             requestNewLocationData();
@@ -149,14 +156,14 @@ public class ClassSelector extends AppCompatActivity {
     private void requestNewLocationData() {
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.x0(100);
+        locationRequest.setPriority(100);
 
-        locationRequest.v0(5);
-        locationRequest.u0(0);
-        locationRequest.w0(1);
+        locationRequest.setInterval(5);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
 
         fusedLocationClient = LocationServices
-                .a(ClassSelector.this);
+                .getFusedLocationProviderClient(ClassSelector.this);
 
         fusedLocationClient.requestLocationUpdates(
                 locationRequest, locationCallback,
@@ -166,7 +173,7 @@ public class ClassSelector extends AppCompatActivity {
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            Location mLastLocation = locationResult.t0();
+            Location mLastLocation = locationResult.getLastLocation();
             Geocoder geocoder = new Geocoder(ClassSelector.this, Locale.getDefault());
 
             List<Address> addressList = null;
@@ -192,7 +199,7 @@ public class ClassSelector extends AppCompatActivity {
     };
 
     private boolean hasLocationPermission() {
-        return b.g.h.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && b.g.h.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -218,7 +225,7 @@ public class ClassSelector extends AppCompatActivity {
         setContentView(R.layout.class_selector_main);
 
         fusedLocationClient = LocationServices
-                .a(ClassSelector.this);
+                .getFusedLocationProviderClient(ClassSelector.this);
 
         if (hasLocationPermission()) {
             fetchLastLocation();
@@ -235,7 +242,7 @@ public class ClassSelector extends AppCompatActivity {
 
         activity = this;
 
-        final d.a.b.b.a_2 loadingView = new d.a.b.b.a_2(this,4,100,10,10,150,b.g.h.a_2.d(this, R.color.orangecolorlie));
+        final CurvesLoader loadingView = new CurvesLoader(this,4,100,10,10,150,ContextCompat.getColor(this, R.color.orangecolorlie));
         loadingView.setAnimDuration(1000);
         loadingView.setInterpolator(new LinearInterpolator());
         loadingLayout.addView(loadingView);
@@ -249,16 +256,16 @@ public class ClassSelector extends AppCompatActivity {
         classNames.add("");
         classNumbers.add("");
 
-        m.b_2 b = new m.b_2().b(ApiUrls.apiV1Url).a(k_2.d()).a(k.p.a.a_2.d());
-        final SamsApi mainAPI = b.d().d(SamsApi.class);
+        Retrofit.Builder b = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
+        final SamsApi mainAPI = b.build().create(SamsApi.class);
 
-        k.b_2<g_2> call = mainAPI.getClasses();
-        call.g0(new k.d_2<g_2>() {
+        Call<JsonArray> call = mainAPI.getClasses();
+        call.enqueue(new Callback<JsonArray>() {
             @Override
-            public void e(k.b_2<g_2> call, l<g_2> response) {
-                if (response.a() != null) {
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.body() != null) {
 
-                    final String json = new d.g.c.e_2().l(response.a());
+                    final String json = new Gson().toJson(response.body());
                     try {
                         JSONArray jsonArray = new JSONArray(json);
 
@@ -273,7 +280,7 @@ public class ClassSelector extends AppCompatActivity {
 
                             if (i + 1 == jsonArray.length()) {
 
-                                final androidx.fragment.app.m adapter = new androidx.fragment.app.m(getSupportFragmentManager()) {
+                                final FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                                     @Override
                                     public int getCount() {
                                         return fragments.size();
@@ -317,17 +324,17 @@ public class ClassSelector extends AppCompatActivity {
 
                         loadingLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        ClassSelector.this.getSupportFragmentManager().a();
+                        ClassSelector.this.getSupportFragmentManager().beginTransaction();
                         alertDialog = new AlertDialogFragment();
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("notAlertDialog", true);
                         alertDialog.setArguments(bundle);
-                        FragmentTransaction ft = getSupportFragmentManager().a();
-                        Fragment prev = getSupportFragmentManager().d("dialog");
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null) {
-                            ft.n(prev);
+                            ft.remove(prev);
                         }
-                        ft.f(null);
+                        ft.addToBackStack(null);
                         alertDialog.k(ft, "dialog");
 
 
@@ -338,22 +345,22 @@ public class ClassSelector extends AppCompatActivity {
             }
 
             @Override
-            public void g(k.b_2<g_2> call, Throwable t) {
+            public void onFailure(Call<JsonArray> call, Throwable t) {
 
 
                 loadingLayout.setVisibility(View.GONE);
                 alertDialog = new AlertDialogFragment();
-                ClassSelector.this.getSupportFragmentManager().a();
+                ClassSelector.this.getSupportFragmentManager().beginTransaction();
                 alertDialog = new AlertDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("notAlertDialog", true);
                 alertDialog.setArguments(bundle);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                Fragment prev = getSupportFragmentManager().d("dialog");
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.n(prev);
+                    ft.remove(prev);
                 }
-                ft.f(null);
+                ft.addToBackStack(null);
                 alertDialog.k(ft, "dialog");
 
             }
@@ -388,8 +395,8 @@ public class ClassSelector extends AppCompatActivity {
                 loadingLayout.addView(loadingView);
                 loadingLayout.setVisibility(View.VISIBLE);
                 if(!selectedClass.equals("")){
-                    m.b_2 b = new m.b_2().b(ApiUrls.apiV1Url).a(k_2.d()).a(k.p.a.a_2.d());
-                    SamsApi mainAPI = b.d().d(SamsApi.class);
+                    Retrofit.Builder b = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
+                    SamsApi mainAPI = b.build().create(SamsApi.class);
 
 
 
@@ -427,44 +434,44 @@ public class ClassSelector extends AppCompatActivity {
                 e.printStackTrace();
 
                 alertDialog = new AlertDialogFragment();
-                ClassSelector.this.getSupportFragmentManager().a();
+                ClassSelector.this.getSupportFragmentManager().beginTransaction();
                 alertDialog = new AlertDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("notAlertDialog", true);
                 alertDialog.setArguments(bundle);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                Fragment prev = getSupportFragmentManager().d("dialog");
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.n(prev);
+                    ft.remove(prev);
                 }
-                ft.f(null);
+                ft.addToBackStack(null);
                 alertDialog.k(ft, "dialog");
 
             }
 
-            final b0 jsonOB = b0.c(v.c("application/json"), new JSONObject(register).toString());
-            k.b_2<d0> call = mainAPI.createStudent(jsonOB);
-            call.g0(new k.d_2<d0>() {
+            final RequestBody jsonOB = RequestBody.create(MediaType.parse("application/json"), new JSONObject(register).toString());
+            Call<ResponseBody> call = mainAPI.createStudent(jsonOB);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void e(k.b_2<d0> call, l<d0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         JSONObject jsonObject1 = new JSONObject();
                         String jsonRESPONSE = response.toString();
                         String[] temp;
                         String delimiter = ",";
                         temp = jsonRESPONSE.split(delimiter);
-                        String rspns = ""+response.b();
+                        String rspns = ""+response.code();
                         if (rspns.equals("201")) {
 
-                            k.b_2 call2 = mainAPI.login(getIntent().getStringExtra("mobile"),getIntent().getStringExtra("pass"));
-                            call2.g0(new k.d_2() {
+                            Call call2 = mainAPI.login(getIntent().getStringExtra("mobile"),getIntent().getStringExtra("pass"));
+                            call2.enqueue(new Callback() {
                                 @Override
-                                public void e(k.b_2 call, l response) {
+                                public void onResponse(Call call, Response response) {
 
 
                                     try {
-                                        if (response.a() != null) {
-                                            JSONObject jsonObject = new JSONObject(response.a().toString());
+                                        if (response.body() != null) {
+                                            JSONObject jsonObject = new JSONObject(response.body().toString());
                                             String token = jsonObject.getString("token");
                                             final String deviceModel = Build.MODEL;
                                             String finalTokn = "Bearer "+ token;
@@ -472,14 +479,14 @@ public class ClassSelector extends AppCompatActivity {
                                             rigseter.put("location", address);
                                             rigseter.put("device_name", deviceModel);
 
-                                            final b0 jsonOB = b0.c(v.c("application/json"), new JSONObject(rigseter).toString());
-                                            k.b_2<String> call2 = mainAPI.postDeviceData(finalTokn,jsonOB);
-                                            call2.g0(new k.d_2<String>() {
+                                            final RequestBody jsonOB = RequestBody.create(MediaType.parse("application/json"), new JSONObject(rigseter).toString());
+                                            Call<String> call2 = mainAPI.postDeviceData(finalTokn,jsonOB);
+                                            call2.enqueue(new Callback<String>() {
                                                 @Override
-                                                public void e(k.b_2<String> call, l<String> response) {
-                                                    if (response.a() != null) {
-                                                        Log.e("location",""+response.b());
-                                                        Log.e("location2",""+response.a());
+                                                public void onResponse(Call<String> call, Response<String> response) {
+                                                    if (response.body() != null) {
+                                                        Log.e("location",""+response.code());
+                                                        Log.e("location2",""+response.body());
 
                                                         SharedPreferences sharedPreferences = ClassSelector.this.getSharedPreferences("userinput", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -501,7 +508,7 @@ public class ClassSelector extends AppCompatActivity {
 
                                                 }
                                                 @Override
-                                                public void g(k.b_2<String> call, Throwable t) {
+                                                public void onFailure(Call<String> call, Throwable t) {
 
                                                 }
                                             });
@@ -516,7 +523,7 @@ public class ClassSelector extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void g(k.b_2 call, Throwable t) {
+                                public void onFailure(Call call, Throwable t) {
 
                                 }
                             });
@@ -531,17 +538,17 @@ public class ClassSelector extends AppCompatActivity {
 
                         loadingLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        getSupportFragmentManager().a();
+                        getSupportFragmentManager().beginTransaction();
                         alertDialog = new AlertDialogFragment();
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("notAlertDialog", true);
                         alertDialog.setArguments(bundle);
-                        FragmentTransaction ft = getSupportFragmentManager().a();
-                        Fragment prev = getSupportFragmentManager().d("dialog");
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null) {
-                            ft.n(prev);
+                            ft.remove(prev);
                         }
-                        ft.f(null);
+                        ft.addToBackStack(null);
                         alertDialog.k(ft, "dialog");
 
 
@@ -550,21 +557,21 @@ public class ClassSelector extends AppCompatActivity {
             }
 
                 @Override
-                public void g(k.b_2<d0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     loadingLayout.setVisibility(View.GONE);
                     alertDialog = new AlertDialogFragment();
-                    getSupportFragmentManager().a();
+                    getSupportFragmentManager().beginTransaction();
                     alertDialog = new AlertDialogFragment();
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean("notAlertDialog", true);
                     alertDialog.setArguments(bundle);
-                    FragmentTransaction ft = getSupportFragmentManager().a();
-                    Fragment prev = getSupportFragmentManager().d("dialog");
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        ft.n(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
                     alertDialog.k(ft, "dialog");
 
                 }

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dornenor.learning.ClassAnimator.SpinMenu;
@@ -25,22 +27,27 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.AlertDialogFragment;
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
 
-import d.g.c.g_2;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonObject;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.b_2;
-import k.d_2;
-import k.l;
-import k.m;
-import k.p.b.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +78,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
         //Progress Layout
         progressLayout = findViewById(R.id.lineeeeerr);
         progressLayout.setVisibility(View.GONE);
-        final d.a.b.b.a_2 progressBar = new d.a.b.b.a_2(this, 4,100,10,10,150, b.g.h.a_2.d(this, R.color.orangecolorlie));
+        final CurvesLoader progressBar = new CurvesLoader(this, 4,100,10,10,150, ContextCompat.getColor(this, R.color.orangecolorlie));
         progressBar.setAnimDuration(1000);
         progressBar.setInterpolator(new LinearInterpolator());
         progressLayout.addView(progressBar);
@@ -88,39 +95,39 @@ public class ClassSelectorEdit extends AppCompatActivity {
         String password = preferences.getString("password", null);
         editor.commit();
 
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k_2.d());
-        builder.a(k.p.a.a_2.d());
-        m retrofit = builder.d();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
         // The client
-        SamsApi samsApi = retrofit.d(SamsApi.class);
+        SamsApi samsApi = retrofit.create(SamsApi.class);
         // Get current classes
-        b_2<g_2> myCall = samsApi.getClasses();
-        myCall.g0(new d_2<g_2>() {
+        Call<JsonArray> myCall = samsApi.getClasses();
+        myCall.enqueue(new Callback<JsonArray>() {
             @Override
-            public void e(b_2<g_2> call, l<g_2> response) {
-                if (response.b() == 500) {
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.code() == 500) {
                     alertDialog = new AlertDialogFragment();
-                    getSupportFragmentManager().a();
+                    getSupportFragmentManager().beginTransaction();
                     // Create and show the dialog.
                     alertDialog = new AlertDialogFragment();
                     Bundle args = new Bundle();
                     args.putBoolean("notAlertDialog", true);
                     alertDialog.setArguments(args);
                     // Add the fragment to the activity
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                    Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                     if (dialogFragment != null) {
-                        fragmentTransaction.n(dialogFragment);
+                        fragmentTransaction.remove(dialogFragment);
                     }
-                    fragmentTransaction.f(null);
+                    fragmentTransaction.addToBackStack(null);
                     alertDialog.k(fragmentTransaction, "dialog");
                     progressLayout.setVisibility(View.GONE);
                 }
-                if (response.a() != null) {
-                    d.g.c.e_2 gson = new d.g.c.e_2();
-                    String myResponse = gson.l(response.a());
+                if (response.body() != null) {
+                    Gson gson = new Gson();
+                    String myResponse = gson.toJson(response.body());
                     JSONArray jArray = null;
                     try {
                         jArray = new JSONArray(myResponse);
@@ -145,7 +152,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                         progressLayout.setVisibility(View.GONE);
                                     }
                                 }, 250);
-                                androidx.fragment.app.m pagerAdapter = new androidx.fragment.app.m(ClassSelectorEdit.this.getSupportFragmentManager()) {
+                                FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(ClassSelectorEdit.this.getSupportFragmentManager()) {
                                     @Override
                                     public int getCount() {
                                         return fragments.size();
@@ -163,40 +170,40 @@ public class ClassSelectorEdit extends AppCompatActivity {
                         e.printStackTrace();
                         progressLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        getSupportFragmentManager().a();
+                        getSupportFragmentManager().beginTransaction();
                         // Create and show the dialog.
                         alertDialog = new AlertDialogFragment();
                         Bundle args = new Bundle();
                         args.putBoolean("notAlertDialog", true);
                         alertDialog.setArguments(args);
                         // Add the fragment to the activity
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                        Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (dialogFragment != null) {
-                            fragmentTransaction.n(dialogFragment);
+                            fragmentTransaction.remove(dialogFragment);
                         }
-                        fragmentTransaction.f(null);
+                        fragmentTransaction.addToBackStack(null);
                         alertDialog.k(fragmentTransaction, "dialog");
                     }
                 }
             }
             @Override
-            public void g(b_2<g_2> call, Throwable t) {
+            public void onFailure(Call<JsonArray> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
                 alertDialog = new AlertDialogFragment();
-                getSupportFragmentManager().a();
+                getSupportFragmentManager().beginTransaction();
                 // Create and show the dialog.
                 alertDialog = new AlertDialogFragment();
                 Bundle args = new Bundle();
                 args.putBoolean("notAlertDialog", true);
                 alertDialog.setArguments(args);
                 // Add the fragment to the activity
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (dialogFragment != null) {
-                    fragmentTransaction.n(dialogFragment);
+                    fragmentTransaction.remove(dialogFragment);
                 }
-                fragmentTransaction.f(null);
+                fragmentTransaction.addToBackStack(null);
                 alertDialog.k(fragmentTransaction, "dialog");
             }
         });
@@ -233,13 +240,13 @@ public class ClassSelectorEdit extends AppCompatActivity {
                 progressLayout.addView(progressBar);
                 progressLayout.setVisibility(View.VISIBLE);
 
-                m.b_2 builder = new m.b_2();
-                builder.b(ApiUrls.apiV1Url);
-                builder.a(k_2.d());
-                builder.a(k.p.a.a_2.d());
-                m retrofit = builder.d();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(ApiUrls.apiV1Url);
+                builder.addConverterFactory(ScalarsConverterFactory.create());
+                builder.addConverterFactory(GsonConverterFactory.create());
+                Retrofit retrofit = builder.build();
                 // The client
-                final SamsApi samsApi = retrofit.d(SamsApi.class);
+                final SamsApi samsApi = retrofit.create(SamsApi.class);
 
 
                 //Login
@@ -249,31 +256,31 @@ public class ClassSelectorEdit extends AppCompatActivity {
                 String password = preferences.getString("password", null);
 
 
-                b_2 call = samsApi.login(username, password);
-                call.g0(new d_2() {
+                Call call = samsApi.login(username, password);
+                call.enqueue(new Callback() {
                     @Override
-                    public void e(b_2 call, l response) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            if (response.b() == 500) {
+                            if (response.code() == 500) {
                                 progressLayout.setVisibility(View.GONE);
                                 alertDialog = new AlertDialogFragment();
-                                getSupportFragmentManager().a();
+                                getSupportFragmentManager().beginTransaction();
                                 // Create and show the dialog.
                                 alertDialog = new AlertDialogFragment();
                                 Bundle args = new Bundle();
                                 args.putBoolean("notAlertDialog", true);
                                 alertDialog.setArguments(args);
                                 // Add the fragment to the activity
-                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                 if (dialogFragment != null) {
-                                    fragmentTransaction.n(dialogFragment);
+                                    fragmentTransaction.remove(dialogFragment);
                                 }
-                                fragmentTransaction.f(null);
+                                fragmentTransaction.addToBackStack(null);
                                 alertDialog.k(fragmentTransaction, "dialog");
                             }
-                            if (response.a() != null) {
-                                JSONObject obj = new JSONObject(response.a().toString());
+                            if (response.body() != null) {
+                                JSONObject obj = new JSONObject(response.body().toString());
                                 String token = "Bearer " + obj.getString("token");
                                 //Update class type
                                 Map<String, Object> jsonParams = new HashMap<>();
@@ -281,42 +288,42 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                 jsonParams.put("current_class",currentClass);
                                 jsonParams.put("dob",getIntent().getStringExtra("dob"));
 
-                                d.g.c.m json = new d.g.c.m();
+                                JsonObject json = new JsonObject();
 
                                 try {
-                                    json.n("first_name",getIntent().getStringExtra("name"));
-                                    json.n("last_name",getIntent().getStringExtra("lname"));
-                                    json.n("email",getIntent().getStringExtra("email"));
+                                    json.addProperty("first_name",getIntent().getStringExtra("name"));
+                                    json.addProperty("last_name",getIntent().getStringExtra("lname"));
+                                    json.addProperty("email",getIntent().getStringExtra("email"));
                                     jsonParams.put("student",json);
 
-                                    d.g.c.e_2 gson = new d.g.c.e_2();
-                                    requestBody = gson.m(jsonParams);
+                                    Gson gson = new Gson();
+                                    requestBody = gson.toJson(jsonParams);
 
-                                } catch (d.g.c.k_2 ex) {
+                                } catch (JsonIOException ex) {
                                     ex.printStackTrace();
                                     progressLayout.setVisibility(View.GONE);
                                     alertDialog = new AlertDialogFragment();
-                                    getSupportFragmentManager().a();
+                                    getSupportFragmentManager().beginTransaction();
                                     // Create and show the dialog.
                                     alertDialog = new AlertDialogFragment();
                                     Bundle args = new Bundle();
                                     args.putBoolean("notAlertDialog", true);
                                     alertDialog.setArguments(args);
                                     // Add the fragment to the activity
-                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                                    Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                    Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                     if (dialogFragment != null) {
-                                        fragmentTransaction.n(dialogFragment);
+                                        fragmentTransaction.remove(dialogFragment);
                                     }
-                                    fragmentTransaction.f(null);
+                                    fragmentTransaction.addToBackStack(null);
                                     alertDialog.k(fragmentTransaction, "dialog");
                                 }
 
-                                b0 body = b0.c(v.c("application/json"), requestBody);
-                                b_2<Object> classSelectorApiCall = samsApi.updateClass(token, getIntent().getStringExtra("username"), body);
-                                classSelectorApiCall.g0(new d_2<Object>() {
+                                RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestBody);
+                                Call<Object> classSelectorApiCall = samsApi.updateStudentDetails(token, getIntent().getStringExtra("username"), body);
+                                classSelectorApiCall.enqueue(new Callback<Object>() {
                                     @Override
-                                    public void e(b_2<Object> call, l<Object> response) {
+                                    public void onResponse(Call<Object> call, Response<Object> response) {
                                         try {
                                             JSONObject json = new JSONObject();
 
@@ -333,19 +340,19 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                                 startActivity(go);
                                             } else {
                                                 alertDialog = new AlertDialogFragment();
-                                                getSupportFragmentManager().a();
+                                                getSupportFragmentManager().beginTransaction();
                                                 // Create and show the dialog.
                                                 alertDialog = new AlertDialogFragment();
                                                 Bundle args = new Bundle();
                                                 args.putBoolean("notAlertDialog", true);
                                                 alertDialog.setArguments(args);
                                                 // Add the fragment to the activity
-                                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                                Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                                 if (dialogFragment != null) {
-                                                    fragmentTransaction.n(dialogFragment);
+                                                    fragmentTransaction.remove(dialogFragment);
                                                 }
-                                                fragmentTransaction.f(null);
+                                                fragmentTransaction.addToBackStack(null);
                                                 alertDialog.k(fragmentTransaction, "dialog");
                                                 progressLayout.setVisibility(View.GONE);
                                             }
@@ -353,19 +360,19 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                             if (s.equals("code=409")) {
                                                 progressLayout.setVisibility(View.GONE);
                                                 alertDialog = new AlertDialogFragment();
-                                                getSupportFragmentManager().a();
+                                                getSupportFragmentManager().beginTransaction();
                                                 // Create and show the dialog.
                                                 alertDialog = new AlertDialogFragment();
                                                 Bundle args = new Bundle();
                                                 args.putBoolean("notAlertDialog", true);
                                                 alertDialog.setArguments(args);
                                                 // Add the fragment to the activity
-                                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                                Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                                 if (dialogFragment != null) {
-                                                    fragmentTransaction.n(dialogFragment);
+                                                    fragmentTransaction.remove(dialogFragment);
                                                 }
-                                                fragmentTransaction.f(null);
+                                                fragmentTransaction.addToBackStack(null);
                                                 alertDialog.k(fragmentTransaction, "dialog");
                                             }
                                         } catch (Exception ex) {
@@ -373,59 +380,59 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                             progressLayout.setVisibility(View.GONE);
 
                                             alertDialog = new AlertDialogFragment();
-                                            getSupportFragmentManager().a();
+                                            getSupportFragmentManager().beginTransaction();
                                             // Create and show the dialog.
                                             alertDialog = new AlertDialogFragment();
                                             Bundle args = new Bundle();
                                             args.putBoolean("notAlertDialog", true);
                                             alertDialog.setArguments(args);
                                             // Add the fragment to the activity
-                                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                                            Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                            Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                             if (dialogFragment != null) {
-                                                fragmentTransaction.n(dialogFragment);
+                                                fragmentTransaction.remove(dialogFragment);
                                             }
-                                            fragmentTransaction.f(null);
+                                            fragmentTransaction.addToBackStack(null);
                                             alertDialog.k(fragmentTransaction, "dialog");
                                         }
                                     }
 
                                     @Override
-                                    public void g(b_2<Object> call, Throwable t) {
+                                    public void onFailure(Call<Object> call, Throwable t) {
                                         progressLayout.setVisibility(View.GONE);
                                         alertDialog = new AlertDialogFragment();
-                                        getSupportFragmentManager().a();
+                                        getSupportFragmentManager().beginTransaction();
                                         // Create and show the dialog.
                                         alertDialog = new AlertDialogFragment();
                                         Bundle args = new Bundle();
                                         args.putBoolean("notAlertDialog", true);
                                         alertDialog.setArguments(args);
                                         // Add the fragment to the activity
-                                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                                        Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                        Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                         if (dialogFragment != null) {
-                                            fragmentTransaction.n(dialogFragment);
+                                            fragmentTransaction.remove(dialogFragment);
                                         }
-                                        fragmentTransaction.f(null);
+                                        fragmentTransaction.addToBackStack(null);
                                         alertDialog.k(fragmentTransaction, "dialog");
                                     }
                                 });
                             } else {
                                 progressLayout.setVisibility(View.GONE);
                                 alertDialog = new AlertDialogFragment();
-                                getSupportFragmentManager().a();
+                                getSupportFragmentManager().beginTransaction();
                                 // Create and show the dialog.
                                 alertDialog = new AlertDialogFragment();
                                 Bundle args = new Bundle();
                                 args.putBoolean("notAlertDialog", true);
                                 alertDialog.setArguments(args);
                                 // Add the fragment to the activity
-                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                                Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                                 if (dialogFragment != null) {
-                                    fragmentTransaction.n(dialogFragment);
+                                    fragmentTransaction.remove(dialogFragment);
                                 }
-                                fragmentTransaction.f(null);
+                                fragmentTransaction.addToBackStack(null);
                                 alertDialog.k(fragmentTransaction, "dialog");
                             }
                         }
@@ -433,40 +440,40 @@ public class ClassSelectorEdit extends AppCompatActivity {
                             e.printStackTrace();
                             progressLayout.setVisibility(View.GONE);
                             alertDialog = new AlertDialogFragment();
-                            getSupportFragmentManager().a();
+                            getSupportFragmentManager().beginTransaction();
                             // Create and show the dialog.
                             alertDialog = new AlertDialogFragment();
                             Bundle args = new Bundle();
                             args.putBoolean("notAlertDialog", true);
                             alertDialog.setArguments(args);
                             // Add the fragment to the activity
-                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                            Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                            Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                             if (dialogFragment != null) {
-                                fragmentTransaction.n(dialogFragment);
+                                fragmentTransaction.remove(dialogFragment);
                             }
-                            fragmentTransaction.f(null);
+                            fragmentTransaction.addToBackStack(null);
                             alertDialog.k(fragmentTransaction, "dialog");
                         }
                     }
 
                     @Override
-                    public void g(b_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         progressLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        getSupportFragmentManager().a();
+                        getSupportFragmentManager().beginTransaction();
                         // Create and show the dialog.
                         alertDialog = new AlertDialogFragment();
                         Bundle args = new Bundle();
                         args.putBoolean("notAlertDialog", true);
                         alertDialog.setArguments(args);
                         // Add the fragment to the activity
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                        Fragment dialogFragment = getSupportFragmentManager().d("dialog");
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (dialogFragment != null) {
-                            fragmentTransaction.n(dialogFragment);
+                            fragmentTransaction.remove(dialogFragment);
                         }
-                        fragmentTransaction.f(null);
+                        fragmentTransaction.addToBackStack(null);
                         alertDialog.k(fragmentTransaction, "dialog");
                     }
                 });

@@ -37,8 +37,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import k.p.a.a_2;
-import k.p.b.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,8 +84,8 @@ public class EnterMarksSecondFragment extends Fragment {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         builder.baseUrl(ApiUrls.apiV1Url);
-        builder.a(k_2.d());
-        builder.a(a_2.d());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         //This gets us our retrofit instance
         Retrofit retrofit = builder.build();
 
@@ -214,8 +214,8 @@ public class EnterMarksSecondFragment extends Fragment {
                 Retrofit.Builder builder = new Retrofit.Builder();
 
                 builder.baseUrl(ApiUrls.apiV1Url);
-                builder.a(k_2.d());
-                builder.a(a_2.d());
+                builder.addConverterFactory(ScalarsConverterFactory.create());
+                builder.addConverterFactory(GsonConverterFactory.create());
                 //This gets us our retrofit instance
                 Retrofit retrofit = builder.build();
 
@@ -253,7 +253,7 @@ public class EnterMarksSecondFragment extends Fragment {
 
                                 String body = new Gson().toJson(reqObj);
                                 RequestBody requestBody =
-                                        RequestBody.create(MediaType.c("application/json"),
+                                        RequestBody.create(MediaType.parse("application/json"),
                                                 body);
                                 String bearerToken="Bearer "+token;
 
@@ -312,19 +312,19 @@ public class EnterMarksSecondFragment extends Fragment {
                             MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
 
                             alertDialog = new AlertDialogFragment ();
-                            FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
                             alertDialog = new AlertDialogFragment();
                             Bundle b = new Bundle();
 
                             b.putBoolean("notAlertDialog", true);
                             alertDialog.setArguments(b);
-                            ft = getActivity().getSupportFragmentManager().a();
+                            ft = getActivity().getSupportFragmentManager().beginTransaction();
                             Fragment prev1 = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
                             if (prev1 != null) {
-                                ft.n(prev1);
+                                ft.remove(prev1);
                             }
-                            ft.f(null);
+                            ft.addToBackStack(null);
 
                             // create and show the dialog.
                             alertDialog.show(ft, "dialog");

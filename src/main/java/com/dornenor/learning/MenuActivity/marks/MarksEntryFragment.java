@@ -20,19 +20,20 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 
-import d.g.c.e_2;
-import h.b0;
-import h.d0;
-import h.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import java.util.Objects;
 
-import k.b_2;
-import k.d_2;
-import k.l;
-import k.m;
-import k.p.a.a_2;
-import k.p.b.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,48 +74,48 @@ public class MarksEntryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MarksEntryDialogFragment.loadingLayout.setVisibility(View.VISIBLE);
-                m.b_2 builder = new m.b_2();
-                builder.b(ApiUrls.apiV1Url);
-                builder.a(k_2.d());
-                builder.a(a_2.d());
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(ApiUrls.apiV1Url);
+                builder.addConverterFactory(ScalarsConverterFactory.create());
+                builder.addConverterFactory(GsonConverterFactory.create());
 
-                m retrofit = builder.d();
-                SamsApi samsApi = retrofit.d(SamsApi.class);
+                Retrofit retrofit = builder.build();
+                SamsApi samsApi = retrofit.create(SamsApi.class);
                 SharedPreferences loginPreferences = Objects.requireNonNull(getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = loginPreferences.edit();
                 String username = loginPreferences.getString("username", null);
                 String password = loginPreferences.getString("password", null);
-                samsApi.login(username, password).g0(new d_2() {
+                samsApi.login(username, password).enqueue(new Callback() {
                     @Override
-                    public void e(b_2 call, l response) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            if (response.a() != null) {
-                                JSONObject jsonObject = new JSONObject(response.a().toString());
+                            if (response.body() != null) {
+                                JSONObject jsonObject = new JSONObject(response.body().toString());
                                 String Token = "Bearer " + jsonObject.getString("token");
-                                d.g.c.m jsonObject1 = new d.g.c.m();
-                                jsonObject1.n("class_name", MyAccount.currentClass);
-                                jsonObject1.m("intv", MarksEntryDialogFragment.viewPager.getCurrentItem());
-                                jsonObject1.n("math_obt", mathsObtained.getText().toString());
-                                jsonObject1.n("math_max", mathsMax.getText().toString());
-                                jsonObject1.n("sci_obt", scienceObtained.getText().toString());
-                                jsonObject1.n("sci_max", scienceMax.getText().toString());
-                                jsonObject1.n("sst_obt", sstObtained.getText().toString());
-                                jsonObject1.n("sst_max", sstMax.getText().toString());
-                                jsonObject1.n("english_obt", englishObtained.getText().toString());
-                                jsonObject1.n("english_max", englishMax.getText().toString());
-                                jsonObject1.n("hindi_obt", hindiObtained.getText().toString());
-                                jsonObject1.n("hindi_max", hindiMax.getText().toString());
-                                jsonObject1.n("other_obt", otherObtained.getText().toString());
-                                jsonObject1.n("other_max", otherMax.getText().toString());
+                                JsonObject jsonObject1 = new JsonObject();
+                                jsonObject1.addProperty("class_name", MyAccount.currentClass);
+                                jsonObject1.addProperty("intv", MarksEntryDialogFragment.viewPager.getCurrentItem());
+                                jsonObject1.addProperty("math_obt", mathsObtained.getText().toString());
+                                jsonObject1.addProperty("math_max", mathsMax.getText().toString());
+                                jsonObject1.addProperty("sci_obt", scienceObtained.getText().toString());
+                                jsonObject1.addProperty("sci_max", scienceMax.getText().toString());
+                                jsonObject1.addProperty("sst_obt", sstObtained.getText().toString());
+                                jsonObject1.addProperty("sst_max", sstMax.getText().toString());
+                                jsonObject1.addProperty("english_obt", englishObtained.getText().toString());
+                                jsonObject1.addProperty("english_max", englishMax.getText().toString());
+                                jsonObject1.addProperty("hindi_obt", hindiObtained.getText().toString());
+                                jsonObject1.addProperty("hindi_max", hindiMax.getText().toString());
+                                jsonObject1.addProperty("other_obt", otherObtained.getText().toString());
+                                jsonObject1.addProperty("other_max", otherMax.getText().toString());
 
-                                String jsonString = new e_2().l(jsonObject1);
-                                b0 body =
-                                        b0.c
-                                                (v.c("application/json"), jsonString);
-                                samsApi.submitMarks(Token, body).g0(new d_2<d0>() {
+                                String jsonString = new Gson().toJson(jsonObject1);
+                                RequestBody body =
+                                        RequestBody.create
+                                                (MediaType.parse("application/json"), jsonString);
+                                samsApi.submitMarks(Token, body).enqueue(new Callback<ResponseBody>() {
                                     @Override
-                                    public void e(b_2<d0> call, l<d0> response) {
-                                        if (response.a() != null) {
+                                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        if (response.body() != null) {
                                             MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                                             mathsObtained.setText("");
                                             mathsMax.setText("");
@@ -134,7 +135,7 @@ public class MarksEntryFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void g(b_2<d0> call, Throwable t) {
+                                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                                         MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                                         try {
                                             MainActivity.logError(samsApi, Token, t.toString());
@@ -150,25 +151,25 @@ public class MarksEntryFragment extends Fragment {
                             MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                             // Create an instance of the dialog fragment and show it
                             dialogFragment = new AlertDialogFragment();
-                            getActivity().getSupportFragmentManager().a();
+                            getActivity().getSupportFragmentManager().beginTransaction();
                             dialogFragment = new AlertDialogFragment();
                             Bundle arguments = new Bundle();
                             arguments.putBoolean("notAlertDialog", true);
                             dialogFragment.setArguments(arguments);
-                            androidx.fragment.app.p ft =
-                                    getActivity().getSupportFragmentManager().a();
+                            androidx.fragment.app.FragmentTransaction ft =
+                                    getActivity().getSupportFragmentManager().beginTransaction();
                             Fragment prev =
-                                    getActivity().getSupportFragmentManager().d("dialog");
+                                    getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
                             if (prev != null) {
-                                ft.n(prev);
+                                ft.remove(prev);
                             }
-                            ft.f(null);
+                            ft.addToBackStack(null);
                             dialogFragment.k(ft, "dialog");
                         }
                     }
 
                     @Override
-                    public void g(b_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                     }
                 });
@@ -194,29 +195,29 @@ public class MarksEntryFragment extends Fragment {
 
     private void setEnterMarks(int intv2) {
         //make API call with intv2 and auto fill the marks for given student if it exists.
-        m.b_2 builder = new m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k_2.d());
-        builder.a(a_2.d());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        m retrofit = builder.d();
-        SamsApi samsApi = retrofit.d(SamsApi.class);
+        Retrofit retrofit = builder.build();
+        SamsApi samsApi = retrofit.create(SamsApi.class);
         SharedPreferences loginPreferences = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
         String username = loginPreferences.getString("username", null);
         String password = loginPreferences.getString("password", null);
-        samsApi.login(username, password).g0(new d_2() {
+        samsApi.login(username, password).enqueue(new Callback() {
             @Override
-            public void e(b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (response.a() != null) {
-                        JSONObject jsonObject = new JSONObject(response.a().toString());
+                    if (response.body() != null) {
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
                         String Token = "Bearer " + jsonObject.getString("token");
-                        samsApi.getEnteredMarks(Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null), String.valueOf(intv2), Token).g0(new d_2<d.g.c.m>() {
+                        samsApi.getEnteredMarks(Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null), String.valueOf(intv2), Token).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void e(b_2<d.g.c.m> call, l<d.g.c.m> response) {
-                                if (response.a() != null) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (response.body() != null) {
                                     try {
-                                        JSONObject jsonObject1 = new JSONObject(response.a().toString());
+                                        JSONObject jsonObject1 = new JSONObject(response.body().toString());
                                         if (getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null).equals(jsonObject1.getString("class_name")) && intv2 == Integer.parseInt(jsonObject1.getString("intv"))) {
                                             mathsObtained.setText(jsonObject1.getString("math_obt"));
                                             mathsMax.setText(jsonObject1.getString("math_max"));
@@ -266,7 +267,7 @@ public class MarksEntryFragment extends Fragment {
                             }
 
                             @Override
-                            public void g(b_2<d.g.c.m> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 mathsObtained.setText("");
                                 mathsMax.setText("");
                                 scienceObtained.setText("");
@@ -303,7 +304,7 @@ public class MarksEntryFragment extends Fragment {
             }
 
             @Override
-            public void g(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
             }
         });

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -192,7 +192,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity {
         outState.putInt("currentColor", currentColor);
     }
 
-    public class ResultPagerAdapter extends m {
+    public class ResultPagerAdapter extends FragmentPagerAdapter {
         private final String[] pageTitles = { "Correct "+ com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.correctAnswers.size(),"Wrong 1","Skipped "+com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.skippedAnswers.size() };
 
 

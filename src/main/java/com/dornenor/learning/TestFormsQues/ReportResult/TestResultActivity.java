@@ -29,33 +29,47 @@ import com.dornenor.learning.model.ResultItem;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.AnimateGifMode;
 
-import d.f.a.a.d.h_2;
-import d.f.a.a.d.j_2;
-import d.f.a.a.d.o;
-import d.f.a.a.d.p;
-import d.f.a.a.d.q;
-import d.f.a.a.e.c_2;
-import d.f.a.a.e.f_2;
-import d.f.a.a.h.d_2;
-import d.g.c.e_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.google.gson.Gson;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.l;
-import k.m;
-import k.p.b.k_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TestResultActivity extends ChartSaveActivity implements d_2 {
+public class TestResultActivity extends ChartSaveActivity implements OnChartValueSelectedListener {
     private CircularProgressIndicator2 progressIndicator;
 
     public static int totalMarks;
@@ -71,7 +85,7 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
     private SpannableString buildCenterText() {
         SpannableString center = new SpannableString("Your\nScore");
         center.setSpan(new StyleSpan(Typeface.ITALIC), center.length() - 6, center.length(), 0);
-        center.setSpan(new ForegroundColorSpan(d.f.a.a.k.a_2.b()), center.length() - 6, center.length(), 0);
+        center.setSpan(new ForegroundColorSpan(ColorTemplate.getHoloBlue()), center.length() - 6, center.length(), 0);
 
         return center;
     }
@@ -81,16 +95,16 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
         return (float) y / (float)x * 100;
     }
     private void setupPieChart(int count,float range) {
-        ArrayList<q> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
 
-        entries.add(new q(1));
-        entries.add(new q( rightCount));
-        entries.add(new q( skippedAnswers.size()));
+        entries.add(new PieEntry(1));
+        entries.add(new PieEntry( rightCount));
+        entries.add(new PieEntry( skippedAnswers.size()));
 
-        p dataSet = new p(entries, "Test Results");
-        dataSet.W0(3f);
-        dataSet.V0(5f);
-        dataSet.p(new c_2(
+        PieDataSet dataSet = new PieDataSet(entries, "Test Results");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setValueFormatter(new DefaultValueFormatter(
                 0));
 
         ArrayList<Integer> colors = new ArrayList<>();
@@ -99,31 +113,31 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
         colors.add(getResources().getColor(R.color.purple));
 
 
-        dataSet.K0(colors);
-        dataSet.L0(true);
-        dataSet.Z0(80f);
-        dataSet.Y0(0.2f);
-        dataSet.a1(0.4f);
-        dataSet.b1(p.a_2.OUTSIDE_SLICE);
-        dataSet.c1(p.a_2.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setDrawIcons(true);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
-        h_2<d.f.a.a.g.b.h_2> pieData = new o(dataSet);
-        pieData.t(new f_2());
-        pieData.v(11f);
-        pieData.u(Color.BLACK);
+        ChartData<IPieDataSet> pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.BLACK);
 
         pieChart.setData(pieData);
         pieChart.setEntryLabelColor(getResources().getColor(R.color.purple));
-        dataSet.X0(getResources().getColor(R.color.orange));
-        pieChart.p(null);
+        dataSet.setValueLineColor(getResources().getColor(R.color.orange));
+        pieChart.highlightValues(null);
 
-        boolean enabled = (pieChart.O() && pieChart.N()) == false;
+        boolean enabled = (pieChart.isDrawRoundedSlicesEnabled() && pieChart.isDrawHoleEnabled()) == false;
         pieChart.setDrawRoundedSlices(enabled);
-        if ((enabled) && (pieChart.N() == false)) {
+        if ((enabled) && (pieChart.isDrawHoleEnabled() == false)) {
             pieChart.setDrawHoleEnabled(true);
         }
 
-        if ((enabled) && (pieChart.P()==true)) {
+        if ((enabled) && (pieChart.isDrawSlicesUnderHoleEnabled()==true)) {
             pieChart.setDrawSlicesUnderHole(false);
         }
 
@@ -138,11 +152,11 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
 
 
     public void submitResult(final String jsonObject){
-            m.b_2 builder = new m.b_2();
-            builder.b(ApiUrls.apiV1Url);
-            builder.a(k_2.d());
-            builder.a(k.p.a.a_2.d());
-            final SamsApi learningApi = builder.d().d(SamsApi.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiUrls.apiV1Url);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            final SamsApi learningApi = builder.build().create(SamsApi.class);
 
             // get the logged user token
 
@@ -152,26 +166,26 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
             String password = sharedpreferencesid.getString("password", null);
             saveinput.commit();
 
-            final k.b_2 callLogin = learningApi.login(username, password);
-            callLogin.g0(new k.d_2() {
+            final Call callLogin = learningApi.login(username, password);
+            callLogin.enqueue(new Callback() {
                 @Override
-                public void e(k.b_2 call, l response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         // if a token came back, submit the result with it
-                        if (response.a() != null) {
-                            JSONObject jsonToken = new JSONObject(response.a().toString());
+                        if (response.body() != null) {
+                            JSONObject jsonToken = new JSONObject(response.body().toString());
                             String token = jsonToken.getString("token");
 
                             final String authToken = "Bearer " + token;
-                            b0 body = b0.c(v.c("application/json"), jsonObject);
-                            k.b_2<String> call_response = learningApi.submitTestResponse(authToken, body);
-                            call_response.g0(new k.d_2<String>() {
+                            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject);
+                            Call<String> call_response = learningApi.submitTestResponse(authToken, body);
+                            call_response.enqueue(new Callback<String>() {
                                 @Override
-                                public void e(k.b_2<String> call, l<String> response) {
+                                public void onResponse(Call<String> call, Response<String> response) {
                                 }
 
                                 @Override
-                                public void g(k.b_2<String> call, Throwable t) {
+                                public void onFailure(Call<String> call, Throwable t) {
 
                                 }
                             });
@@ -182,7 +196,7 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
                 }
 
                 @Override
-                public void g(k.b_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
 
                 }
             });
@@ -209,26 +223,26 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
 
             }
 
-            e_2 gson = new e_2();
-            d.g.c.m outerObject = new d.g.c.m();
-            String reportJson = gson.m(allAnswers);
+            Gson gson = new Gson();
+            JsonObject outerObject = new JsonObject();
+            String reportJson = gson.toJson(allAnswers);
 
 
 
-            d.g.c.m jsonObject3 = new d.g.c.m();
+            JsonObject jsonObject3 = new JsonObject();
 
-            d.g.c.g_2 arr = new d.g.c.g_2();
+            JsonArray arr = new JsonArray();
             JSONArray array = new JSONArray(reportJson);
-            arr = new d.g.c.o().c(reportJson).e();
+            arr = new JsonParser().parse(reportJson).getAsJsonArray();
             try {
-                jsonObject3.m("total", totalMarks);
-                jsonObject3.m("obtain", 70);
-                jsonObject3.n("tst_id", MainActivityMMMMM.testId);
-                outerObject.l("header", jsonObject3);
-                outerObject.l("answers", arr);
-                resultJson =gson.l(outerObject);
+                jsonObject3.addProperty("total", totalMarks);
+                jsonObject3.addProperty("obtain", 70);
+                jsonObject3.addProperty("tst_id", MainActivityMMMMM.testId);
+                outerObject.add("header", jsonObject3);
+                outerObject.add("answers", arr);
+                resultJson =gson.toJson(outerObject);
                 submitResult(resultJson);
-            } catch (d.g.c.k_2 e) {
+            } catch (JsonIOException e) {
                 e.printStackTrace();
             }
         } catch (JSONException e) {
@@ -340,11 +354,11 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
             }
         });
 
-        m.b_2 builder1 = new m.b_2();
-        builder1.b(ApiUrls.apiV1Url);
-        builder1.a(k_2.d());
-        builder1.a(k.p.a.a_2.d());
-        final SamsApi learningApi1 = builder1.d().d(SamsApi.class);
+        Retrofit.Builder builder1 = new Retrofit.Builder();
+        builder1.baseUrl(ApiUrls.apiV1Url);
+        builder1.addConverterFactory(ScalarsConverterFactory.create());
+        builder1.addConverterFactory(GsonConverterFactory.create());
+        final SamsApi learningApi1 = builder1.build().create(SamsApi.class);
 
         // get the logged user token
 
@@ -354,29 +368,29 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
         String password = sharedpreferencesid.getString("password", null);
         saveinput.commit();
 
-        final k.b_2 callLogin = learningApi1.login(username, password);
-        callLogin.g0(new k.d_2() {
+        final Call callLogin = learningApi1.login(username, password);
+        callLogin.enqueue(new Callback() {
             @Override
-            public void e(k.b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // if a token came back, request the test response with it
-                    if (response.a() != null) {
-                        JSONObject jsonToken = new JSONObject(response.a().toString());
+                    if (response.body() != null) {
+                        JSONObject jsonToken = new JSONObject(response.body().toString());
                         String token = jsonToken.getString("token");
 
                         final String authToken = "Bearer " + token;
-                        d.g.c.m jsonObject = new d.g.c.m();
-                        jsonObject.n("test",getIntent().getStringExtra("tstid"));
-                        e_2 gson = new e_2();
-                        String json = gson.l(jsonObject);
-                        b0 body = b0.c(v.c("application/json"), json);
-                        k.b_2<String> call_response = learningApi1.submitTestResponse(authToken, body);
-                        call_response.g0(new k.d_2<String>() {
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("test",getIntent().getStringExtra("tstid"));
+                        Gson gson = new Gson();
+                        String json = gson.toJson(jsonObject);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+                        Call<String> call_response = learningApi1.submitTestResponse(authToken, body);
+                        call_response.enqueue(new Callback<String>() {
                             @Override
-                            public void e(k.b_2<String> call, l<String> response) {
-                                if (response.a() != null) {
-                                    e_2 gson = new e_2();
-                                    resultJson = gson.m(response.a());
+                            public void onResponse(Call<String> call, Response<String> response) {
+                                if (response.body() != null) {
+                                    Gson gson = new Gson();
+                                    resultJson = gson.toJson(response.body());
 
 
                                     try {
@@ -402,7 +416,7 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
                             }
 
                             @Override
-                            public void g(k.b_2<String> call, Throwable t) {
+                            public void onFailure(Call<String> call, Throwable t) {
                                 try {
                                     MainActivity.logError(learningApi1, authToken, t.toString());
                                 } catch (Exception e) {
@@ -419,7 +433,7 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
             }
 
             @Override
-            public void g(k.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
             }
         });
@@ -429,12 +443,12 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
 
 
             pieChart.setUsePercentValues(true);
-            pieChart.getDescription().g(false);
-            pieChart.y(5, 10, 5, 5);
+            pieChart.getDescription().setEnabled(false);
+            pieChart.setExtraOffsets(5, 10, 5, 5);
 
             pieChart.setDragDecelerationFrictionCoef(0.95f);
             pieChart.setCenterText(buildCenterText());
-            pieChart.y(20, 0, 20, 0);
+            pieChart.setExtraOffsets(20, 0, 20, 0);
 
             pieChart.setDrawHoleEnabled(true);
             pieChart.setHoleColor(Color.WHITE);
@@ -447,17 +461,17 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
             pieChart.setRotationEnabled(true);
             pieChart.setHighlightPerTapEnabled(true);
             pieChart.setOnChartValueSelectedListener(this);
-            pieChart.g(1400, d.f.a.a.a.b_2.a);
-            d.f.a.a.c.e_2 l = pieChart.getLegend();
-            l.K(d.f.a.a.c.e_2.f_2.TOP);
-            l.I(d.f.a.a.c.e_2.d_2.RIGHT);
-            l.J(d.f.a.a.c.e_2.e_3.VERTICAL );
-            l.G(false);
-            l.g(false);
+            pieChart.animateY(1400, Easing.EaseInOutQuad);
+            Legend l = pieChart.getLegend();
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+            l.setOrientation(Legend.LegendOrientation.VERTICAL );
+            l.setDrawInside(false);
+            l.setEnabled(false);
 
-        ((d.i.b.c0.b_2) d.i.b.j_2.o(gifView)
-                .a(d.i.b.c0.a_2.ANIMATE))
-                .b("file:///android_asset/loadertestnew.gif");
+        Ion.with(gifView)
+                .animateGif(AnimateGifMode.ANIMATE)
+                .load("file:///android_asset/loadertestnew.gif");
         gifView.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.INVISIBLE);
 
@@ -497,12 +511,12 @@ public class TestResultActivity extends ChartSaveActivity implements d_2 {
     }
 
     @Override
-    public void a(j_2 e, d.f.a.a.f.c_2 h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
     @Override
-    public void c() {
+    public void onNothingSelected() {
 
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -175,7 +175,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
 
  /**This method is for using the pager Adapter.
  */
-    public class ResultPagerAdapter extends m
+    public class ResultPagerAdapter extends FragmentPagerAdapter
     {
 
         private final String[] titles = { "Correct "+TestResultActivity.correctCount, "Wrong "+TestResultActivity.wrongAnswers.size(), "Skipped "+TestResultActivity.skippedAnswers.size()  };

@@ -25,12 +25,14 @@ import com.dornenor.learning.TestFormsQues.MainActivityMMMMM;
 import com.dornenor.learning.TestFormsQues.matchfollowing.MathMatchFragment;
 import com.dornenor.learning.helper.CircularProgressIndicator2;
 import com.dornenor.learning.model.AnswerItem;
+import com.dornenor.learning.model.ResultItem;
 import com.dornenor.learning.model.SubmittedAnswer;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.network.SamsApi;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -38,12 +40,17 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonIOException;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.AnimateGifMode;
 
-import d.f.a.a.e.f_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -52,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.p.b.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,6 +69,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**Activity to Display results of the test
  *
@@ -82,11 +90,12 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
     public static int correctCount=0;
     TextView rightText,wrongText,skipText;
     LinearLayout resultLayout;
+    int obtainedMarks = 0;
 
     private SpannableString createCenterText() {
         SpannableString s = new SpannableString("Your\nScore");
         s.setSpan(new StyleSpan(Typeface.ITALIC), s.length() - 6, s.length(), 0);
-        s.setSpan(new ForegroundColorSpan(d.f.a.a.k.a_2.b()), s.length() - 6, s.length(), 0);
+        s.setSpan(new ForegroundColorSpan(ColorTemplate.getHoloBlue()), s.length() - 6, s.length(), 0);
         return s;
     }
 
@@ -100,44 +109,44 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         entries.add(new PieEntry(skippedAnswers.size()));
         PieDataSet dataSet = new PieDataSet(entries, "Test Results");
 
-        dataSet.W0(3f);
-        dataSet.V0(5f);
-        dataSet.p(new d.f.a.a.e.c_2(0));
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setValueFormatter(new DefaultValueFormatter(0));
 
 
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.orange));
         colors.add(getResources().getColor(R.color.right));
         colors.add(getResources().getColor(R.color.purple));
-        dataSet.K0(colors);
-        dataSet.L0(true);
-        dataSet.Z0(80f);
-        dataSet.Y0(0.2f);
-        dataSet.a1(0.4f);
-        dataSet.b1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.c1(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setDrawIcons(true);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
 
         ChartData<IPieDataSet> entrty =new PieData(dataSet);
-        entrty.t(new f_2());
-        entrty.v(11f);
-        entrty.u(Color.BLACK);
+        entrty.setValueFormatter(new PercentFormatter());
+        entrty.setValueTextSize(11f);
+        entrty.setValueTextColor(Color.BLACK);
         pieChart.setData(entrty);
         pieChart.setEntryLabelColor(getResources().getColor(R.color.purple));
-        dataSet.X0(getResources().getColor(R.color.orange));
+        dataSet.setValueLineColor(getResources().getColor(R.color.orange));
 
 
-        pieChart.p(null);
+        pieChart.highlightValues(null);
 
         // undo all highlights
 
-        boolean noEnoughEntries = pieChart.O() && pieChart.N();
+        boolean noEnoughEntries = pieChart.isDrawRoundedSlicesEnabled() && pieChart.isDrawHoleEnabled();
 
         pieChart.setDrawRoundedSlices(!noEnoughEntries);
-        if (!noEnoughEntries && !pieChart.N()) {
+        if (!noEnoughEntries && !pieChart.isDrawHoleEnabled()) {
             pieChart.setDrawHoleEnabled(true);
         }
-        if(!noEnoughEntries && pieChart.P()) {
+        if(!noEnoughEntries && pieChart.isDrawSlicesUnderHoleEnabled()) {
             pieChart.setDrawSlicesUnderHole(false);
         }
 
@@ -200,6 +209,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                 if (answerItem.b().equals(answerItem.a()))
                 {
                     correctCount++;
+                    obtainedMarks += Integer.parseInt(answerItem.getMarks());
                     ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
                     correctAnswers.add(rItem);
                 } else if (answerItem.b().equals("")) {
@@ -232,6 +242,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                 for (String option : options) {
                     if (answerItem.b().equals(option)) {
                         correctCount++;
+                        obtainedMarks += Integer.parseInt(answerItem.getMarks());
                         ResultItem rItem = new ResultItem(answerItem.b(), option,"M1L1Q1", "");
                         correctAnswers.add(rItem);
                     } else if (answerItem.b().equals("")) {
@@ -255,6 +266,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                 answerList.add(resultItem);
                 if (answerItem.b().equals(answerItem.a())) {
                     correctCount++;
+                    obtainedMarks += Integer.parseInt(answerItem.getMarks());
                     ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
                     correctAnswers.add(rItem);
                 } else if (answerItem.b().equals("")) {
@@ -276,6 +288,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                     answerList.add(resultItem);
                     if (answerItem.b().equals(answerItem.a())) {
                         correctCount++;
+                        obtainedMarks += Integer.parseInt(answerItem.getMarks());
                         ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
                         correctAnswers.add(rItem);
                     } else if (answerItem.b().equals("")) {
@@ -301,13 +314,13 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
         pieChart = findViewById(R.id.chart1);
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
-        pieChart.y(5f, 10f, 5f, 5f);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5f, 10f, 5f, 5f);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
         pieChart.setCenterText(createCenterText());
-        pieChart.y(20f, 0f, 20f, 0f);
+        pieChart.setExtraOffsets(20f, 0f, 20f, 0f);
 
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
@@ -329,21 +342,21 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
         pieChart.setOnChartValueSelectedListener(this);
 
-        pieChart.g(1400, d.f.a.a.a.b_2.a);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
-        l.K(Legend.LegendVerticalAlignment.TOP);
-        l.I(Legend.LegendHorizontalAlignment.RIGHT);
-        l.J(Legend.LegendOrientation.VERTICAL);
-        l.G(false);
-        l.g(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
 
 
 
         // Show the animated loader gif from the app assets
-        ((d.i.b.c0.b_2) d.i.b.j_2.o(loaderImage).a(d.i.b.c0.a_2.ANIMATE))
-                .b("file:///android_asset/loadertestnew.gif");
+        Ion.with(loaderImage).animateGif(AnimateGifMode.ANIMATE)
+                .load("file:///android_asset/loadertestnew.gif");
         loaderImage.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.INVISIBLE);
 
@@ -358,7 +371,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         int totalQuestion = MainActivityMMMMM.subQuestionList.size() + MainActivityMMMMM.reviewList.size() + MainActivityMMMMM.markedList.size();
         skippedAnswers.size();
         rightText.setText(correctCount+" Right");
-        wrongText.setText(1+" Wrong");
+        wrongText.setText(wrongAnswers.size()+" Wrong");
         skipText.setText(skippedAnswers.size()+" Skip");
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
@@ -379,7 +392,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/GothamSSm-Black.otf");
         nameText.setTypeface(customFont);
         congratsText.setTypeface(customFont);
-        setupPieChart(3, 10);
+        setupPieChart(wrongAnswers.size(), totalQuestion);
 
         try
         {
@@ -408,23 +421,23 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
         Gson gson = new Gson();
         JsonObject json2 = new JsonObject();
-        String answerResult = gson.m(answerList);
+        String answerResult = gson.toJson(answerList);
         JsonObject breachnessItems = new JsonObject();
         JsonArray emptyArray = new JsonArray();
         JSONArray jsonArray = new JSONArray(answerResult);
         JsonParser jsonParser = new JsonParser();
-        JsonArray answersArray = jsonParser.c(answerResult).e();
+        JsonArray answersArray = jsonParser.parse(answerResult).getAsJsonArray();
 
         try
         {
-            json2.m("total", totalMarks);
-            json2.m("obtain",70);
-            json2.n("tst_id", MainActivityMMMMM.testId);
-            breachnessItems.l("header", json2);
-            breachnessItems.l("answers", answersArray);
-            jsonResult = gson.l(breachnessItems);
+            json2.addProperty("total", totalMarks);
+            json2.addProperty("obtain", obtainedMarks);
+            json2.addProperty("tst_id", MainActivityMMMMM.testId);
+            breachnessItems.add("header", json2);
+            breachnessItems.add("answers", answersArray);
+            jsonResult = gson.toJson(breachnessItems);
             submitResult(jsonResult);
-        } catch (d.g.c.k_2 e) {
+        } catch (JsonIOException e) {
             e.printStackTrace();
         }
     }
@@ -433,13 +446,13 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
      */
     public void submitResult(final String json)
     {
-        Retrofit.b_2 builder = new Retrofit.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k_2.d());
-        builder.a(k.p.a.a_2.d());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        final Retrofit retrofit = builder.d();
-        final SamsApi api = retrofit.d(SamsApi.class);
+        final Retrofit retrofit = builder.build();
+        final SamsApi api = retrofit.create(SamsApi.class);
         SharedPreferences userFillPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
         SharedPreferences.Editor userPrefsEditor = userFillPrefs.edit();
         String username = userFillPrefs.getString("username", null);
@@ -449,13 +462,13 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
         Call<String> call2 = api.login(username, password);
 
-        call2.g0(new Callback<String>() {
+        call2.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call2, Response<String> response) {
                 try {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        final String res = response.a().toString();
+                        final String res = response.body().toString();
 
                         JSONObject jsonObject = new JSONObject(res);
                         String token = jsonObject.getString("token");
@@ -463,10 +476,10 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                         token = "Bearer "+token;
 
                         RequestBody requestBody = null;
-                        requestBody = RequestBody.c(MediaType.c("application/json"), json);
+                        requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
                         Call<String> call3= api.submitTestResponse(token, requestBody);
-                        call3.g0(new Callback<String>() {
+                        call3.enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -496,4 +509,9 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         });
         Toast.makeText(this, "mmm" ,Toast.LENGTH_SHORT).show();
     }
+
+    // cleared by MainActivityMMMMM when a new test starts: resultItems and scoredAnswers are answerList and correctAnswers
+    public static List<AnswerItem> selectedAnswers = new ArrayList<>();
+    public static List<SubmittedAnswer> resultItems = answerList;
+    public static List<ResultItem> scoredAnswers = correctAnswers;
 }

@@ -33,7 +33,7 @@ public class WrongAnswersFragment extends Fragment {
         recyclerView =  view.findViewById(R.id.correct);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapter = new CorrectAnswerAdapter(com.dornenor.learning.TestFormsQues.TestResult.FinalResult.TestResultActivity.correctAnswers, getContext());
+        adapter = new CorrectAnswerAdapter(com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.correctAnswers, getContext());
         recyclerView.setAdapter(adapter);
 
         return view;

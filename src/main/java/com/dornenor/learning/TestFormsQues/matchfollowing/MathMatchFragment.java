@@ -50,6 +50,10 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
         return   MainActivityMMMMM.markedList;
     }
 
+    public static List<AnswerItem> getAnswerList() {
+        return getOptions();
+    }
+
     public static MathMatchFragment newInstance(String jsonstr,String ques) {
         Bundle args = new Bundle();
         MathMatchFragment fragment = new MathMatchFragment();
@@ -139,7 +143,7 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
         }
 
         if (getArguments().getBoolean("SVPC_ENABLED")) {
-            courseTopicRecycler.l(new d.h.a.a.b.a_2());
+            courseTopicRecycler.addItemDecoration(new itemdecoration.SpacingItemDecoration());
         }
         MatchFollowingMathAdapter matchFollowingMathAdapter = new MatchFollowingMathAdapter(answers, MathMatchFragment.this.getContext(), this);
 

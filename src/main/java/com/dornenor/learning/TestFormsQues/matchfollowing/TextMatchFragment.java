@@ -131,7 +131,7 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
         }
 
         if (getArguments().getBoolean("SVPC_ENABLED")) {
-            courseTopicRecycler.l(new d.h.a.a.b.a_2());
+            courseTopicRecycler.addItemDecoration(new itemdecoration.SpacingItemDecoration());
         }
         courseTopicRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         ImageQuestionAdapter matchFollowingAdapter = new ImageQuestionAdapter(matchItems, getContext(),this);

@@ -23,7 +23,9 @@ import com.dornenor.learning.Video.NewVideoActivity;
 import com.dornenor.learning.VideoTest;
 import com.dornenor.learning.model.AnimationItem;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
+
+import effects.click.ClickAnimator;
 
 import java.util.List;
 
@@ -133,10 +135,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             }
         });
 
-           c_2.t(context).q(item.getThumbnail()).A0(holder.iconImage);
+           Glide.with(context).load(item.getThumbnail()).into(holder.iconImage);
 
         // press animation for the card
-        f.a.a_2.l(holder.card);
+        ClickAnimator.applyTo(holder.card);
     }
 
     class VideoHolder extends RecyclerView.ViewHolder

@@ -34,7 +34,12 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import k.p.b.k_2;
+import androidx.core.content.ContextCompat;
+
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
+
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,8 +95,8 @@ public class ChapterListFragment extends Fragment {
         password = preferences.getString("password", null);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV2Url);
-        builder.addConverterFactory(k_2.d());
-        builder.addConverterFactory(k.p.a.a_2.d());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         SamsApi api = retrofit.create(SamsApi.class);
 
@@ -319,7 +324,7 @@ public class ChapterListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
 
         loadingLayout = (LinearLayout)view.findViewById(R.id.lineeeeerr);
-        d.a.b.b.a_2 orientation = new d.a.b.b.a_2(getContext(), 4, 100, 10, 10, 150.0f, b.g.h.a_2.d(getContext(), R.color.orangecolorlie));
+        CurvesLoader orientation = new CurvesLoader(getContext(), 4, 100, 10, 10, 150.0f, ContextCompat.getColor(getContext(), R.color.orangecolorlie));
         orientation.setAnimDuration(1000);
         orientation.setInterpolator(new LinearInterpolator());
 

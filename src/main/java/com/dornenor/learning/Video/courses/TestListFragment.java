@@ -33,8 +33,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import k.l;
-import k.p.b.k_2;
+import androidx.core.content.ContextCompat;
+
+import com.agrawalsuneet.loaderspack.loaders.CurvesLoader;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+
+import effects.click.ClickAnimator;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,10 +74,10 @@ public class TestListFragment extends Fragment {
         noTestText=view.findViewById(R.id.notext);
         progressLayout = (LinearLayout)view.findViewById(R.id.lineeeeerr);
 
-        d.a.b.b.a_2 mProgressView = new d.a.b.b.a_2(Objects.requireNonNull(getContext()),
+        CurvesLoader mProgressView = new CurvesLoader(Objects.requireNonNull(getContext()),
                 4,100,
                 10,10,150,
-                b.g.h.a_2.d(getContext(),R.color.orangecolorlie));
+                ContextCompat.getColor(getContext(),R.color.orangecolorlie));
         mProgressView.setAnimDuration(1000);
         mProgressView.setInterpolator(new LinearInterpolator());
 
@@ -83,34 +95,34 @@ public class TestListFragment extends Fragment {
         String chapNo=getActivity().getSharedPreferences("data",Context.MODE_PRIVATE).getString("allch",null);
 
 
-        k.m.b_2 builder = new k.m.b_2();
-        builder.b(ApiUrls.apiV1Url);
-        builder.a(k_2.d());
-        builder.a(k.p.a.a_2.d());
-        SamsApi learningApi = builder.d().d(SamsApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        SamsApi learningApi = builder.build().create(SamsApi.class);
 
-        k.b_2 call = learningApi.login(username,password);
-        call.g0(new k.d_2() {
+        Call call = learningApi.login(username,password);
+        call.enqueue(new Callback() {
             @Override
-            public void e(@NonNull k.b_2 call, @NonNull l response)
+            public void onResponse(@NonNull Call call, @NonNull Response response)
             {
 
                 try {
-                    if(response.a() != null)
+                    if(response.body() != null)
                     {
-                        JSONObject object = new JSONObject(response.a().toString());
+                        JSONObject object = new JSONObject(response.body().toString());
                         String token = "Bearer "+object.getString("token");
-                        k.b_2<d.g.c.g_2> call2 = learningApi.getTestPapers(token,subjectName);
-                        call2.g0(new k.d_2<d.g.c.g_2>() {
+                        Call<JsonArray> call2 = learningApi.getTestPapers(token,subjectName);
+                        call2.enqueue(new Callback<JsonArray>() {
                             @Override
-                            public void e(@NonNull k.b_2<d.g.c.g_2> call, @NonNull l<d.g.c.g_2> response)
+                            public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response)
                             {
                                 chapterNumbers= new ArrayList<>();
                                 testNames = new ArrayList<>();
                                 testIds = new ArrayList<>();
                                 currentTests = new ArrayList<>();
-                                if (response.a() != null){
-                                    String responseString = new d.g.c.e_2().l(response.a());
+                                if (response.body() != null){
+                                    String responseString = new Gson().toJson(response.body());
                                     JSONArray responseArray = null;
                                     try
                                     {
@@ -167,7 +179,7 @@ public class TestListFragment extends Fragment {
                             }
 
                             @Override
-                            public void g(@NonNull k.b_2<d.g.c.g_2> call2, @NonNull Throwable t)
+                            public void onFailure(@NonNull Call<JsonArray> call2, @NonNull Throwable t)
                             {
                                 try {
                                     MainActivity.logError(learningApi,token,t.toString());
@@ -187,7 +199,7 @@ public class TestListFragment extends Fragment {
             }
 
             @Override
-            public void g(@NonNull k.b_2 call, @NonNull Throwable t)
+            public void onFailure(@NonNull Call call, @NonNull Throwable t)
             {
 
 
@@ -247,7 +259,7 @@ public class TestListFragment extends Fragment {
             Typeface myCustomFont = Typeface.createFromAsset(context.getAssets(), "fonts/Nunito-Bold.ttf");
             holder.nameText.setTypeface(myCustomFont);
 
-            f.a.a_2.l(holder.card);
+            ClickAnimator.applyTo(holder.card);
 
 
             holder.card.setOnClickListener(new View.OnClickListener() {

@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.p.a.a_2;
-import k.p.b.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -124,9 +124,9 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
                     }
                 });
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                dialog.j(dialogView);
-                dialog.d(true);
-                Dialog alertDialog = dialog.a();
+                dialog.setView(dialogView);
+                dialog.setCancelable(true);
+                Dialog alertDialog = dialog.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogrigt;
                 alertDialog.show();
@@ -156,7 +156,7 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
             @Override
             public void onClick(View view) {
                 ChallengeFragment.showLoading();// loading layout
-                Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(k_2.d()).addConverterFactory(a_2.d());
+                Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
                 Retrofit retrofit = builder.build();
                 SamsApi api = retrofit.create(SamsApi.class);
                 SharedPreferences sp = context.getSharedPreferences("userinput", Context.MODE_PRIVATE);
@@ -177,7 +177,7 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
                                 map.put("id",challenge.getId());
                                 map.put("status","4");
                                 JSONObject jsonObject1= new JSONObject(map);
-                                RequestBody body=RequestBody.create(MediaType.c("application/json"),jsonObject1.toString());
+                                RequestBody body=RequestBody.create(MediaType.parse("application/json"),jsonObject1.toString());
                                 Call<String> callback=api.updateChallenge(token,body);
                                 callback.enqueue(new Callback<String>() {
                                     @Override

@@ -19,6 +19,15 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.NetworkUtils;
 import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.Objects;
 
@@ -71,28 +80,28 @@ public class SstAnalyticsFragment extends Fragment {
             String username = sharedPreferences.getString("username", null);
             String password = sharedPreferences.getString("password", null);
 
-            k.m.b_2 retrofit = new k.m.b_2();
-            retrofit.b(ApiUrls.apiV1Url);
-            retrofit.a(k.p.b.k_2.d());
-            retrofit.a(k.p.a.a_2.d());
-            SamsApi api = retrofit.d().d(SamsApi.class);
-            k.b_2 call = api.login(username, password);
-            call.g0(new k.d_2() {
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.baseUrl(ApiUrls.apiV1Url);
+            retrofit.addConverterFactory(ScalarsConverterFactory.create());
+            retrofit.addConverterFactory(GsonConverterFactory.create());
+            SamsApi api = retrofit.build().create(SamsApi.class);
+            Call call = api.login(username, password);
+            call.enqueue(new Callback() {
                 @Override
-                public void e(k.b_2 call, k.l response) {
+                public void onResponse(Call call, Response response) {
                     try {
-                        if (response.a() != null) {
-                            JSONObject jsonObject = new JSONObject(response.a().toString());
+                        if (response.body() != null) {
+                            JSONObject jsonObject = new JSONObject(response.body().toString());
                             String token = "Bearer " + jsonObject.getString("token");
 
-                            k.b_2<d.g.c.g_2> call1 = api.getSubRanking(MyAccount.accountId, token);
+                            Call<JsonArray> call1 = api.getSubRanking(MyAccount.accountId, token);
 
-                            call1.g0(new k.d_2<d.g.c.g_2>() {
+                            call1.enqueue(new Callback<JsonArray>() {
                                 @Override
-                                public void e(k.b_2<d.g.c.g_2> call, k.l<d.g.c.g_2> response) {
-                                    if (response.a() != null) {
-                                        d.g.c.e_2 gson = new d.g.c.e_2();
-                                        String jsonarray = gson.l(response.a());
+                                public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                                    if (response.body() != null) {
+                                        Gson gson = new Gson();
+                                        String jsonarray = gson.toJson(response.body());
                                         SharedPreferences.Editor editor = Objects.requireNonNull(getActivity()).getSharedPreferences("data", getActivity().MODE_PRIVATE).edit();
                                         editor.putString("dataanalytics", jsonarray);
                                         editor.commit();
@@ -120,7 +129,7 @@ public class SstAnalyticsFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void g(k.b_2<d.g.c.g_2> call, Throwable t) {
+                                public void onFailure(Call<JsonArray> call, Throwable t) {
                                     try {
                                         MainActivity.logError(api,token,t.toString());
                                     }
@@ -136,7 +145,7 @@ public class SstAnalyticsFragment extends Fragment {
                 }
 
                 @Override
-                public void g(k.b_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
 
                 }
             });

@@ -1,0 +1,15 @@
+// Stand-in for android-youtubeExtractor's YtFile (at.huber.youtubeExtractor), not served here (see YouTubeExtractor).
+package at.huber.youtubeExtractor;
+
+public class YtFile {
+    private final Format format;
+    private final String url;
+
+    YtFile(Format format, String url) {
+        this.format = format;
+        this.url = url;
+    }
+
+    public Format getFormat() { return format; }
+    public String getUrl() { return url; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), not served here (JitPack only).
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.BOTTOM;
+
+    public void setPosition(XAxisPosition position) { this.position = position; }
+    public XAxisPosition getPosition() { return position; }
+}

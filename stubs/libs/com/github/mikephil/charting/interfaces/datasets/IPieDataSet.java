@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), not served here (JitPack only).
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface IPieDataSet extends IDataSet {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the click-animation helper the code calls effects.click.ClickAnimator (obfuscated f.a.a_2),
+// whose library could not be identified, so none is served: a press makes the view dip and come back.
+package effects.click;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class ClickAnimator {
+    private ClickAnimator() {
+    }
+
+    public static void applyTo(View view) {
+        view.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                v.animate().scaleX(0.95f).scaleY(0.95f).setDuration(80)
+                        .withEndAction(() -> v.animate().scaleX(1f).scaleY(1f).setDuration(80).start()).start();
+            }
+            return false; // the touch still goes on to the view (its click listener)
+        });
+    }
+}
