@@ -107,11 +107,12 @@ class Accounts {
         return text(200, nonce);
     }
 
-    /** {qr or code: the scanned text, nonce?}: links that desktop to the student. */
+    /** {qr or code: the scanned text, a code issued to a desktop; nonce?}: links that desktop to the student. */
     Reply qrLogin(Request r) {
         var body = r.json();
         String code = first(body, "qr", "code"), nonce = str(body, "nonce");
         if (code == null || code.isBlank()) throw new Fail(400, "no scanned code");
+        if (!s.desktopCodes.contains(code)) throw new Fail(404, "no desktop was issued this code");
         if (nonce != null && !r.user.equals(s.nonces.remove(nonce))) throw new Fail(400, "nonce not valid");
         if (!s.desktops.getOrDefault(code, r.user).equals(r.user)) throw new Fail(409, "this desktop is linked to another student");
         s.desktops.put(code, r.user);

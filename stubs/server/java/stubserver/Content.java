@@ -118,18 +118,27 @@ class Content {
         return json(200, obj("url", s.url() + "media/hls/video-" + video.get("id") + ".m3u8"));
     }
 
+    /** Per chapter of a subject; with no subject (Resources/MathsResources), every resource of the student's class in one list. */
     Reply resources(Request r) {
-        var sub = subject(r, r.q("sub"));
         var out = new JsonArray();
-        for (JsonObject ch : list(sub, "chapters")) {
-            var res = new JsonArray();
-            for (JsonElement file : ch.getAsJsonArray("res")) {
-                var f = file.getAsString();
-                res.add(obj("name", f.replaceAll("\\.\\w+$", ""), "resource", "/media/res/" + str(sub, "key") + "-" + ch.get("no") + "-" + f.toLowerCase().replace(' ', '-')));
+        if (r.q("sub").isEmpty()) {
+            for (JsonObject sub : s.cat.subjectsOf(str(s.me(r), "current_class"))) {
+                for (JsonObject ch : list(sub, "chapters")) out.addAll(chapterResources(sub, ch));
             }
-            out.add(obj("chap_no", ch.get("no"), "res", res));
+            return json(200, out);
         }
+        var sub = subject(r, r.q("sub"));
+        for (JsonObject ch : list(sub, "chapters")) out.add(obj("chap_no", ch.get("no"), "res", chapterResources(sub, ch)));
         return json(200, out);
+    }
+
+    private static JsonArray chapterResources(JsonObject sub, JsonObject ch) {
+        var res = new JsonArray();
+        for (JsonElement file : ch.getAsJsonArray("res")) {
+            var f = file.getAsString();
+            res.add(obj("name", f.replaceAll("\\.\\w+$", ""), "resource", "/media/res/" + str(sub, "key") + "-" + ch.get("no") + "-" + f.toLowerCase().replace(' ', '-')));
+        }
+        return res;
     }
 
     Reply syllabuses(Request r) {
@@ -147,10 +156,13 @@ class Content {
         return json(200, out);
     }
 
-    /** One per video. */
+    /** One per video; a syllabus the student's class lacks is looked up in the other classes (Classes/Maths asks for "Maths"). */
     Reply thumbnails(Request r) {
+        var sub = s.cat.subject(str(s.me(r), "current_class"), r.arg(2));
+        for (JsonObject other : s.cat.subjects) if (sub == null && str(other, "subject").equalsIgnoreCase(r.arg(2))) sub = other;
+        if (sub == null) throw new Fail(404, "no syllabus " + r.arg(2));
         var out = new JsonArray();
-        for (JsonObject ch : list(subject(r, r.arg(2)), "chapters")) {
+        for (JsonObject ch : list(sub, "chapters")) {
             var entries = list(ch, "ord");
             for (int i = 0; i < entries.size(); i++) {
                 var v = entries.get(i).getAsJsonObject("video");

@@ -230,10 +230,11 @@ class Progress {
         return json(200, rank(r.user, r.q("class_name"), null));
     }
 
-    /** The same per subject (its key) of the class, or of the class of the student class_no names. */
+    /** The same per subject (its key) of the class of the student class_no names (the account id, MyAccount.accountId). */
     Reply subjectRanking(Request r) {
         var who = s.cat.student(r.q("class_no"));
-        var className = who != null ? str(who, "current_class") : r.q("class_no");
+        if (who == null) throw new Fail(404, "no such student: " + r.q("class_no"));
+        var className = str(who, "current_class");
         var out = new JsonArray();
         for (JsonObject sub : s.cat.subjectsOf(className)) {
             var row = rank(r.user, className, sub);

@@ -43,6 +43,8 @@ public class StubServer {
             challenges = new ArrayList<>(), errors = new ArrayList<>();
     /** Nonces given out, and desktop codes linked, to usernames. */
     public final Map<String, String> nonces = new HashMap<>(), desktops = new HashMap<>();
+    /** Codes issued to desktops (the code each shows as its QR code), linked or not. */
+    final Set<String> desktopCodes = new HashSet<>();
 
     record Grant(String user, long until) {}
 
@@ -85,11 +87,19 @@ public class StubServer {
         for (List<JsonObject> l : List.of(results, marks, views, challenges, errors)) l.clear();
         nonces.clear();
         desktops.clear();
+        desktopCodes.clear();
         refreshes = 0;
         for (JsonObject r : list(cat.root, "results")) {
             results.add(obj("username", r.get("username"), "tst_id", r.get("tst_id"), "obtained", r.get("obtained"),
                     "total", Catalog.total(cat.tests.get(num(r, "tst_id")).item()), "answers", new JsonArray(), "at", 0));
         }
+    }
+
+    /** A new desktop code, as a desktop app gets it to show in its QR code. */
+    public synchronized String issueDesktopCode() {
+        var code = "d" + newToken().substring(1);
+        desktopCodes.add(code);
+        return code;
     }
 
     public String url() {
@@ -248,12 +258,22 @@ public class StubServer {
         return cat.student(r.user);
     }
 
-    /** media/hls/video-N.m3u8, its segment media/seg0.ts, any .png (one colour), any .pdf (one page). */
+    /**
+     * media/hls/video-N.m3u8 (its variants video-N-360p.m3u8 and video-N-720p.m3u8, each the one-second segment
+     * media/seg0.ts once per second of the video), any .png (one colour), any .pdf (one page).
+     */
     private Reply media(String name) throws Fail {
         try {
-            if (name.matches("video-\\d+\\.m3u8") && cat.videos.containsKey(Integer.parseInt(name.substring(6, name.length() - 5)))) {
-                return new Reply(200, ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:1.0,\n"
-                        + url() + "media/seg0.ts\n#EXT-X-ENDLIST\n").getBytes(UTF_8), "application/vnd.apple.mpegurl");
+            var video = name.matches("video-\\d+(-\\d+p)?\\.m3u8") ? cat.videos.get(Integer.parseInt(name.split("[-.]")[1])) : null;
+            if (video != null && name.matches("video-\\d+\\.m3u8")) {
+                var base = url() + "media/hls/" + name.replace(".m3u8", "");
+                return new Reply(200, ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=400000,RESOLUTION=640x360\n" + base + "-360p.m3u8\n"
+                        + "#EXT-X-STREAM-INF:BANDWIDTH=1200000,RESOLUTION=1280x720\n" + base + "-720p.m3u8\n").getBytes(UTF_8), "application/vnd.apple.mpegurl");
+            }
+            if (video != null) {
+                var playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int i = 0; i < num(video.item(), "seconds"); i++) playlist.append("#EXT-X-DISCONTINUITY\n#EXTINF:1.0,\n").append(url()).append("media/seg0.ts\n");
+                return new Reply(200, playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(UTF_8), "application/vnd.apple.mpegurl");
             }
             if (name.equals("seg0.ts")) return new Reply(200, Files.readAllBytes(new File(dataFile.getParentFile(), "media/seg0.ts").toPath()), "video/mp2t");
             if (name.endsWith(".png")) {

@@ -28,6 +28,7 @@ import com.dornenor.learning.MenuActivity.ReportActivity;
 import com.dornenor.learning.MenuActivity.ShareActivity;
 import com.dornenor.learning.MenuActivity.SyllabusActivity;
 import com.dornenor.learning.MenuActivity.TimeTableActivity;
+import com.dornenor.learning.UserCredintial.UserProfileActivity;
 import com.dornenor.learning.challenge.ChallengeFragment;
 import com.dornenor.learning.challenge.ChallengeHistoryFragment;
 import com.dornenor.learning.challenge.ChallengePendingFragment;
@@ -119,6 +120,21 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
             public void onClick(View v) {
                 ClickAnimator.applyTo(drawerButton);
                 drawerLayout.openDrawer(Gravity.LEFT);
+            }
+        });
+
+        profileLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent profile = new Intent(ChallengeYourFriendActivity.this, UserProfileActivity.class);
+                profile.putExtra("name", MyAccount.firstName);
+                profile.putExtra("lname", MyAccount.lastName);
+                profile.putExtra("email", MyAccount.email);
+                profile.putExtra("username", MyAccount.username);
+                profile.putExtra("class", MyAccount.currentClass);
+                profile.putExtra("dob", MyAccount.dateOfBirth);
+                profile.putExtra("adress", MyAccount.address);
+                startActivity(profile);
             }
         });
 

@@ -484,8 +484,8 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                 }
                 className = currentClass;
                 dob = dateOfBirth;
-                // class_no of the per-subject ranking (getSubRanking)
-                accountId = currentClass;
+                // the account's id (its username): class_no of the per-subject ranking (getSubRanking)
+                accountId = username;
 
                 if (jsonObject.has("made")) {
                     String made = jsonObject.getString("made");

@@ -2,6 +2,7 @@ package com.dornenor.learning;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
                 Intent startPracticeActivity =  new Intent(context, AllChaptersActivity.class);
                 startPracticeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startPracticeActivity.putExtra("subject",item.getName());
+                // the content screens read the subject from these prefs
+                SharedPreferences.Editor editor = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+                editor.putString("allsubject", item.getName());
+                editor.commit();
                 context.startActivity(startPracticeActivity);
             }
         });

@@ -50,7 +50,7 @@ class SubjectTimeCallback implements Callback {
 
                 String time = "" + hrs + ":" + mins + ":" + secs;
                 jsonObject2.addProperty("time", time);
-                jsonObject2.addProperty("vid_id", "1039");
+                jsonObject2.addProperty("vid_id", VideoViewFree.vidId);
 
                 String json = new Gson().toJson(jsonObject2);
 

@@ -129,6 +129,14 @@ public class VideoPlayerHelper {
         }
         return instance;
     }
+
+    // A new video screen gets a new player: the one before it was released when its screen was left
+    public static void renew(Context context) {
+        if(instance != null) {
+            instance.release();
+        }
+        instance = new VideoPlayerHelper(context);
+    }
     public void release() {
         this.player.release();
     }

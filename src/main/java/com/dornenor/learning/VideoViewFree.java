@@ -57,6 +57,7 @@ public class VideoViewFree extends AppCompatActivity {
     public static String chapterNo;
     public static String ordNo;
     public static String subject;
+    public static String vidId;
 
     private boolean active;
 
@@ -168,6 +169,7 @@ public class VideoViewFree extends AppCompatActivity {
 
         appContext = this;
         activity = this;
+        VideoPlayerHelper.renew(this);
 
         animationList.addAll(AnimationTestNew.items);
         Collections.reverse(animationList);
@@ -251,6 +253,7 @@ public class VideoViewFree extends AppCompatActivity {
             chapterNo = intent.getStringExtra("chapter_no");
             ordNo = intent.getStringExtra("ord_no");
             String watchId = intent.getStringExtra("vid_id");
+            vidId = watchId;
 
             subject = intent.getStringExtra("subject");
 
@@ -332,7 +335,7 @@ public class VideoViewFree extends AppCompatActivity {
 
         destroyed = true;
 
-        reportWatchTime(VideoPlayerHelper.getInstance(this).eventListener.getPlaybackStats().getTotalPlayTimeMs());
+        reportWatchTime(VideoPlayerHelper.getInstance(this).eventListener.getCombinedPlaybackStats().getTotalPlayTimeMs());
 
         VideoPlayerHelper.getInstance(this).release();
 

@@ -319,7 +319,6 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         LiveClass liveClass = new LiveClass("Dragon","22/02/1990","12:20","2","Android","Maths","4","Android");
-        liveClasses.add(liveClass);
         liveClassAdapter = new LiveClassAdapter(liveClasses,getApplicationContext());
         recyclerView.setAdapter(liveClassAdapter);
 

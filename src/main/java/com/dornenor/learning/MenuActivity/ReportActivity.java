@@ -502,6 +502,8 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject row = array.getJSONObject(i);
+                        // the cached rows are syllabus/subjects' own: the subject is nested in subject_id
+                        if (row.has("subject_id")) row = row.getJSONObject("subject_id");
                         if(row.has("subject")){
                             SubjectItem item = new SubjectItem(row.getString("subject"), row.getString("thumbnail"), "");
                             subjectItems.add(item);

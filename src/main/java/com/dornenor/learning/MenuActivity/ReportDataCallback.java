@@ -93,7 +93,11 @@ class ReportDataCallback implements Callback<JsonObject> {
 
                             tokenCallback.loginCallback.reportActivity.pendingCount = (hours * 60) + minutes;
                             tokenCallback.loginCallback.reportActivity.entries = tokenCallback.loginCallback.reportActivity.entryGroups.get(j);
-                            tokenCallback.loginCallback.reportActivity.entries.add(new BarEntry(j, tokenCallback.loginCallback.reportActivity.pendingCount));
+                            tokenCallback.loginCallback.reportActivity.entries.add(new BarEntry(i, tokenCallback.loginCallback.reportActivity.pendingCount));
+                        }
+                        if ("".equals(label)) {
+                            // no time that day: a zero bar keeps the day's place (grouped bars are placed by position)
+                            tokenCallback.loginCallback.reportActivity.entryGroups.get(j).add(new BarEntry(i, 0));
                         }
                     }
 

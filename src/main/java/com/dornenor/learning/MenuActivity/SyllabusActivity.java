@@ -103,7 +103,6 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
     // Fills the chapter list with the chapters and topics of the given subject from the loaded syllabus.
     public static void populateChapters(Context context, String subjectName){
         classRecyclerView.setHasFixedSize(true);
-        subjects.clear();
         chapters.clear();
         topics.clear();
         try {

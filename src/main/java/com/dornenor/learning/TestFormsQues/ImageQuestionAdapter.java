@@ -51,6 +51,8 @@ public class ImageQuestionAdapter extends RecyclerView.Adapter<ImageQuestionAdap
         listener.attachAnswerDragListener(holder.questionView);
 
         listener.attachTouchListener(holder.questionView);
+        // the slot carries its sub-question, whose answer is the word dropped on it
+        holder.questionView.setTag(item);
 
         displayedTextViews.add(holder.questionView);
     }

@@ -44,7 +44,7 @@ public class Lecon1Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_maths_lecon_one);
+        setContentView(R.layout.activity_lecon_one);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         viewPager = (ViewPager) findViewById(R.id.view_pager);

@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +128,10 @@ public class MainActivityMMMMM extends AppCompatActivity {
         TestResultActivity.selectedAnswers.clear();
         TestResultActivity.scoredAnswers.clear();
         TestResultActivity.resultItems.clear();
+        TestResultActivity.wrongAnswers.clear();
+        TestResultActivity.skippedAnswers.clear();
+        TestResultActivity.correctCount = 0;
+        TestResultActivity.totalMarks = 0;
 
         subQuestionList = new ArrayList<>();
         reviewList=new ArrayList<>();
@@ -234,6 +239,12 @@ public class MainActivityMMMMM extends AppCompatActivity {
                                                 String marks =String.valueOf(jsonObject3.getInt("marks"));
 
                                                 AnswerItem answerItem = new AnswerItem("", correctAnswer, id,sub_id,marks);
+                                                if (j > 0) {
+                                                    // subQuestionList keeps one entry per page (the choice pages record at the page's index);
+                                                    // the further sub-questions of a question (the pictures of a text match) are kept in resultList
+                                                    resultList.add(answerItem);
+                                                    continue;
+                                                }
                                                 subQuestionList.add(answerItem);
                                             }
                                         }
@@ -331,6 +342,18 @@ public class MainActivityMMMMM extends AppCompatActivity {
 
     public void previous_fragment(View view) {
         viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+    }
+
+    /** Records an answer given on a match page for the sub-question of the item, where its entry is kept. */
+    public static void recordAnswer(AnswerItem item, String answer) {
+        AnswerItem answerItem = new AnswerItem(answer, item.getCorrectAnswer(), item.getQuestionId(), item.getSubQuestionId(), item.getMarks());
+        for (List<AnswerItem> list : Arrays.asList(subQuestionList, resultList)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getSubQuestionId().equals(item.getSubQuestionId())) {
+                    list.set(i, answerItem);
+                }
+            }
+        }
     }
 
 

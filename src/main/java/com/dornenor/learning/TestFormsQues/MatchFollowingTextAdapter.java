@@ -57,7 +57,7 @@ public class MatchFollowingTextAdapter extends RecyclerView.Adapter<MatchFollowi
     @Override
     public MatchFollowingTextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.test_ques_recyclerview_item_match_the_foll, parent, false);
+                .inflate(R.layout.test_ques_recyclerview_item_match_text, parent, false);
         return new MatchFollowingTextViewHolder(view);
     }
 

@@ -84,6 +84,9 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
                             break;
                         }
                     }
+                    // a choice taken back leaves the answer too
+                    AnswerItem smi = new AnswerItem(TextUtils.join("jklm", selectedAnswers), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
+                    MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), smi);
                 } else {
                     selectedAnswers.add(item.getAnswer());
 

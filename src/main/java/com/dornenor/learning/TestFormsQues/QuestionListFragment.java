@@ -72,7 +72,7 @@ public class QuestionListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
          rootView = inflater.inflate(
-                R.layout.activiity_test_itemview, container, false);
+                R.layout.question_list_fragment, container, false);
 
 
             items = new ArrayList<>();

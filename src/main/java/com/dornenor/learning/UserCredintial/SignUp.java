@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,7 +32,11 @@ public class SignUp extends AppCompatActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mobileNumber = mobileInput.getText().toString();
+                if (mobileInput.getText().toString().trim().equals("")) {
+                    Toast.makeText(SignUp.this, "Enter your mobile number", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                mobileNumber = mobileInput.getText().toString().trim();
                 Intent intent = new Intent(SignUp.this, UserInputDetials.class);
                 startActivity(intent);
             }

@@ -165,6 +165,10 @@ public class UserInputDetials extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (nameInput.getText().toString().trim().equals("") || passwordInput.getText().toString().equals("")) {
+                    Toast.makeText(UserInputDetials.this, "Enter your name & password", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(UserInputDetials.this, ClassSelector.class);
                 intent.putExtra("name", nameInput.getText().toString());
                 intent.putExtra("lname", lastNameInput.getText().toString());

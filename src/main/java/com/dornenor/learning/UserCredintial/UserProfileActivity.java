@@ -145,6 +145,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                             try {
                                                 if (response1.code() == 202) {
                                                     Toast.makeText(UserProfileActivity.this, response1.body().toString(), Toast.LENGTH_SHORT).show();
+                                                    preferences.edit().putString("password", passWo.getText().toString()).commit();
                                                     passwordDialog.dismiss();
                                                 }
                                             } catch (Exception e) {

@@ -293,6 +293,8 @@ public class ChallengeFragment extends Fragment {
         dialog.show();
 
         pageNumber = "1";
+        challenges = new ArrayList<>();
+        totalCount = 5;
         loadChallenges(getContext(), getActivity(), pageNumber);
     }
 
@@ -433,6 +435,7 @@ public class ChallengeFragment extends Fragment {
         if (isConnected) {
             challenges = new ArrayList<>();
             pageNumber = "1";
+            totalCount = 5;
             loadChallenges(getContext(), getActivity(), pageNumber);
         }
 

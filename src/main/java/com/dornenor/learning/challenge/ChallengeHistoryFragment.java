@@ -72,6 +72,7 @@ public class ChallengeHistoryFragment extends Fragment {
         {
             challenges= new ArrayList<>();
             page="1";
+            totalCount=5;
             loadChallenges(getActivity(),page);
         }
         return view;

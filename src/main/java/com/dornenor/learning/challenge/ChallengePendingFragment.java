@@ -83,6 +83,7 @@ public class ChallengePendingFragment extends Fragment {
         {
             challenges= new ArrayList<>();
             page="1";
+            totalCount=5;
             loadChallenges(getContext(),page);
         }
         return view;

@@ -1,5 +1,6 @@
 package com.dornenor.learning.challenge;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -21,6 +22,8 @@ class ChallengePostCallback implements Callback<Integer> {
     public void onResponse(Call<Integer> postCall, Response<Integer> postResponse) {
         if (postResponse.code() == 201) {
             ChallengeFragment.pageNumber = "1";
+            ChallengeFragment.challenges = new ArrayList<>();
+            ChallengeFragment.totalCount = 5;
             ChallengeFragment.loadChallenges(
                     Objects.requireNonNull(loginCallback.submitListener.fragment.getContext()),
                     loginCallback.submitListener.fragment.getActivity(),

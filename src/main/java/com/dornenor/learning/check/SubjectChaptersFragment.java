@@ -94,6 +94,7 @@ public class SubjectChaptersFragment extends Fragment {
         }
 
         chapterList = new ArrayList<>();
+        chapterNames.clear();
 
         Toast.makeText(getActivity(),""+chapterNames.size(),Toast.LENGTH_SHORT).show();
 

@@ -79,13 +79,18 @@ public class AnswerItem {
         return value;
     }
 
+    public String getSubQuestionId() {
+        return explanation;
+    }
+
     // the short names TestResultActivity calls
     public String a() {
         return getCorrectAnswer();
     }
 
+    // the answer as the result compares it: several choices (stored joined by "jklm") joined by ';' like the correct answer
     public String b() {
-        return getUserAnswer();
+        return getUserAnswer().replace("jklm", ";");
     }
 
     public String d() {

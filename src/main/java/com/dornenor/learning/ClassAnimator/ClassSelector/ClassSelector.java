@@ -404,7 +404,7 @@ public class ClassSelector extends AppCompatActivity {
             // Six random characters appended to the name prefix form the sharing code
             s = s.substring(0, 6);
 
-            String rand = getIntent().getStringExtra("name").substring(0,3)+ s ;
+            String rand = getIntent().getStringExtra("name").substring(0, Math.min(3, getIntent().getStringExtra("name").length()))+ s ;
             StringBuilder sb = new StringBuilder(rand.toUpperCase());
 
             for (int i = 0; i < sb.length(); i++) {

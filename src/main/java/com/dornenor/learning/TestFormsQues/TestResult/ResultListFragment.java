@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenor.learning.R;
 import com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity;
 import com.dornenor.learning.TestFormsQues.review.CorrectAnswerAdapter;
+import com.dornenor.learning.model.ResultItem;
+
+import java.util.List;
 
 /**
  Fragment listing the wrong answers of the test result
@@ -27,10 +30,13 @@ public class ResultListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.correct);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapter = new CorrectAnswerAdapter(TestResultActivity.wrongAnswers, getContext());
+        adapter = new CorrectAnswerAdapter(answers(), getContext());
         recyclerView.setAdapter(adapter);
 
         return view;
     }
 
+    List<ResultItem> answers() {
+        return TestResultActivity.wrongAnswers;
+    }
 }

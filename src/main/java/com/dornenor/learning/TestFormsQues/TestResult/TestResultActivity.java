@@ -104,7 +104,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
     }
     private void setupPieChart(int count, float range) {
         ArrayList<PieEntry> entries = new ArrayList<>();
-        entries.add(new PieEntry(1));
+        entries.add(new PieEntry(count));
         entries.add(new PieEntry(correctCount));
         entries.add(new PieEntry(skippedAnswers.size()));
         PieDataSet dataSet = new PieDataSet(entries, "Test Results");
@@ -369,6 +369,8 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         }
 
         int totalQuestion = MainActivityMMMMM.subQuestionList.size() + MainActivityMMMMM.reviewList.size() + MainActivityMMMMM.markedList.size();
+        // the lists were cleared above once counted: every counted answer is in answerList
+        totalQuestion = answerList.size();
         skippedAnswers.size();
         rightText.setText(correctCount+" Right");
         wrongText.setText(wrongAnswers.size()+" Wrong");
@@ -490,6 +492,24 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                             }
                         });
+                        // the test of an accepted challenge: the score also answers the challenge
+                        if (MainActivityMMMMM.challengeId != null) {
+                            JSONObject challengeObject = new JSONObject();
+                            challengeObject.put("id", MainActivityMMMMM.challengeId);
+                            challengeObject.put("obtain", obtainedMarks);
+                            RequestBody challengeBody = RequestBody.create(MediaType.parse("application/json"), challengeObject.toString());
+                            api.submitChallengeResponse(token, challengeBody).enqueue(new Callback<String>() {
+                                @Override
+                                public void onResponse(Call<String> call, Response<String> response) {
+
+                                }
+
+                                @Override
+                                public void onFailure(Call<String> call, Throwable t) {
+
+                                }
+                            });
+                        }
 
 
 

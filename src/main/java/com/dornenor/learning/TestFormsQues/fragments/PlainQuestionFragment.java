@@ -24,14 +24,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A single-choice question page: the question text and its options ("options", split on ';'). */
+/** A single-choice question page: the question text and its options ("options", split on ';'); QuestionPageFragment is its multi-choice form. */
 public class PlainQuestionFragment extends Fragment {
     MathView questionView;
     List<AnswerItem> options;
 
     public static PlainQuestionFragment newInstance(String jsonstr, String ques) {
+        return withArguments(new PlainQuestionFragment(), jsonstr, ques);
+    }
+
+    static <T extends Fragment> T withArguments(T fragment, String jsonstr, String ques) {
         Bundle args = new Bundle();
-        PlainQuestionFragment fragment = new PlainQuestionFragment();
         args.putString("json", jsonstr);
         args.putString("ques", ques);
         fragment.setArguments(args);
@@ -78,6 +81,10 @@ public class PlainQuestionFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        optionRecycler.setAdapter(new SingleChoiceQuestionAdapter(options, getContext()));
+        optionRecycler.setAdapter(optionAdapter(options));
+    }
+
+    RecyclerView.Adapter<?> optionAdapter(List<AnswerItem> options) {
+        return new SingleChoiceQuestionAdapter(options, getContext());
     }
 }

@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -45,6 +47,7 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
     public static List<AnswerItem> answers;
     public static CardView leftCard,rightCard;
     public static LinearLayout container;
+    List<MathView> slots;
 
     public static List<AnswerItem> getOptions() {
         return   MainActivityMMMMM.markedList;
@@ -101,6 +104,7 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
         courseTopicRecycler.setNestedScrollingEnabled(false);
         courseTopicRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         container = view.findViewById(R.id.biglinear);
+        slots = new ArrayList<>();
         options = new ArrayList<>();
         options = new ArrayList<>();
         try {
@@ -180,6 +184,8 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
 
             rightMath.setText("");
             rightMath.setId(i);
+            rightMath.setTag(answerItem);
+            slots.add(rightMath);
             leftMath.setPadding(30, 30, 30, 30);
             rightMath.setPadding(30, 30, 30, 30);
             leftMath.setText(answerItem.getOptionText());
@@ -204,6 +210,20 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
             container.addView(leftLinear);
         }
 
+    }
+
+    /** Records the answers on the slots, in the order of the options, as the answer of the question ("" if none). */
+    void recordMatch() {
+        List<String> given = new ArrayList<>();
+        boolean answered = false;
+        for (MathView slot : slots) {
+            String text = Html.fromHtml(slot.getText()).toString().trim();
+            given.add(text);
+            answered |= !text.isEmpty();
+        }
+        if (!slots.isEmpty()) {
+            MainActivityMMMMM.recordAnswer((AnswerItem) slots.get(0).getTag(), answered ? TextUtils.join(";", given) : "");
+        }
     }
 
     @SuppressLint("NewApi")
@@ -233,6 +253,7 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
                             sourceView.setText("");
                             dropTarget.setOnDragListener(new MathAnswerDragListener());
                             sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
+                            recordMatch();
                         } else {
                             sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_answer));
 
@@ -290,6 +311,7 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
                                 sourceView.setText("");
                                 dropTarget.setOnDragListener(new MathDragListener());
                                 sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
+                                recordMatch();
                             } else {
                                 sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following));
                             }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.dornenor.learning.ProductSansFont;
 import com.dornenor.learning.R;
 import com.dornenor.learning.TestFormsQues.ImageQuestionAdapter;
+import com.dornenor.learning.TestFormsQues.MainActivityMMMMM;
 import com.dornenor.learning.TestFormsQues.MatchFollowingTextAdapter;
 import com.dornenor.learning.model.AnswerItem;
 import com.dornenor.learning.model.SubjectItem;
@@ -142,6 +143,14 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
         questRecycler.setAdapter(matchFollowingAdapte);
 
     }
+
+    /** Records the word now on a picture's slot as the answer of the slot's sub-question (other views carry none). */
+    void recordAnswer(View slot) {
+        if (slot.getTag() instanceof AnswerItem) {
+            MainActivityMMMMM.recordAnswer((AnswerItem) slot.getTag(), ((TextView) slot).getText().toString());
+        }
+    }
+
     private class TextAnswerDragListener implements View.OnDragListener {
 
         @SuppressLint("NewApi")
@@ -172,6 +181,8 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
                             sourceView.setText("");
                             targetText.setOnDragListener(new TextAnswerDragListener());
                             sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
+                            recordAnswer(targetText);
+                            recordAnswer(sourceView);
                         } else {
                             sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_answer));
                         }
@@ -232,6 +243,8 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
                             sourceView.setText("");
                             targetText.setOnDragListener(new TextDragListener());
                             sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
+                            recordAnswer(targetText);
+                            recordAnswer(sourceView);
                         } else {
                             sourceView.setBackground(getResources().getDrawable(R.drawable.text_match_following));
                         }

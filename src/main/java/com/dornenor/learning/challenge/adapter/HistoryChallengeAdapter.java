@@ -35,7 +35,7 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
         HistoryChallenge historyChallenge= challenges.get(i);
         historyChallengeViewHolder.nameText.setText(historyChallenge.getName());
         historyChallengeViewHolder.topicText.setText(historyChallenge.getTopic());
-        historyChallengeViewHolder.testText.setText(historyChallenge.getName());
+        historyChallengeViewHolder.testText.setText(historyChallenge.getTestName());
         String[] names= historyChallenge.getChallengerName().split(" ");
         historyChallengeViewHolder.challengerScoreText.setText(names[0].toUpperCase()+" SCORED");
         historyChallengeViewHolder.totalScoreText.setText(historyChallenge.getTotalMarks());

@@ -122,6 +122,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
                                 } else {
                                     ChallengePendingFragment.challenges = new ArrayList<>();
                                     ChallengePendingFragment.page = "1";
+                                    ChallengePendingFragment.totalCount = 5;
                                     ChallengePendingFragment.loadChallenges(context, ChallengePendingFragment.page);
                                 }
                             }

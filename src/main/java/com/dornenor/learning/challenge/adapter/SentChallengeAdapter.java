@@ -29,6 +29,7 @@ import com.dornenor.learning.network.SamsApi;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -184,6 +185,8 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
                                     public void onResponse(Call<String> call, Response<String> response) {
                                         ChallengeFragment.hideLoading();
                                        ChallengeFragment.pageNumber="1";
+                                       ChallengeFragment.challenges=new ArrayList<>();
+                                       ChallengeFragment.totalCount=5;
                                        ChallengeFragment.loadChallenges(context,activity,ChallengeFragment.pageNumber);
                                     }
 

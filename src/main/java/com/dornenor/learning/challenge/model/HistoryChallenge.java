@@ -33,6 +33,10 @@ public class HistoryChallenge {
         return topic;
     }
 
+    public String getTestName() {
+        return testName;
+    }
+
     public String getYourScore() {
         return yourScore;
     }

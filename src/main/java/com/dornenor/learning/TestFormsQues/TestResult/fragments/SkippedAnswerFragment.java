@@ -1,36 +1,9 @@
 package com.dornenor.learning.TestFormsQues.TestResult.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dornenor.learning.R;
-import com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity;
-import com.dornenor.learning.TestFormsQues.review.CorrectAnswerAdapter;
+import com.dornenor.learning.TestFormsQues.TestResult.SkippedAnswersFragment;
 
 /**
- Fragment listing the skipped answers of the test result
+ Fragment listing the skipped answers of the test result (the answer key's tab)
  */
-public class SkippedAnswerFragment extends Fragment {
-
-    RecyclerView recyclerView;
-    CorrectAnswerAdapter adapter;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.m1l5_pie_wrong_activity, container, false);
-        recyclerView = view.findViewById(R.id.correct);
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapter = new CorrectAnswerAdapter(TestResultActivity.skippedAnswers, getContext());
-        recyclerView.setAdapter(adapter);
-
-        return view;
-    }
-
+public class SkippedAnswerFragment extends SkippedAnswersFragment {
 }

@@ -1,0 +1,261 @@
+package com.dornenor.learning.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.dornenor.learning.MyAccount;
+import com.dornenor.learning.R;
+import com.dornenor.learning.TestSupport;
+import com.dornenor.learning.Video.NewVideoActivity;
+import com.dornenor.learning.player.VideoPlayer;
+import com.dornenor.learning.VideoTest;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.JsonArray;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Issue 8: a subject's chapters, the chapter hub, its videos (locks, player, watch time), resources and tests. */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterContentTest {
+
+    static final String PREMIUM = "This is a premium feature. Subscribe to unlock it.";
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    static Intent started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return intent;
+    }
+
+    static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    static Activity next() throws Exception {
+        return open(started()).get();
+    }
+
+    static View item(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The player's thread runs on the fake clock. */
+    static void play(BooleanSupplier until) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return until.getAsBoolean();
+        });
+    }
+
+    static String dialogText() {
+        assertNotNull("no dialog", ShadowDialog.getLatestDialog());
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text);
+    }
+
+    /** The signed-in student's home screen, its first subject (Science), and the chapter at this position. */
+    static Activity chapterHub(int position) throws Exception {
+        MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
+        item(home, R.id.subject_recyclerview, 0).performClick();
+        Activity chapters = next();
+        item(chapters, R.id.recyclerview, position).performClick();
+        return next();
+    }
+
+    static StubServer start() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+        return server;
+    }
+
+    @Test
+    public void chaptersOfASubjectOpenTheChapterHubWithTheChapterStored() throws Exception {
+        start();
+        MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
+        item(home, R.id.subject_recyclerview, 0).performClick();
+        Activity chapters = next();
+        View second = item(chapters, R.id.recyclerview, 1);
+        assertEquals(3, ((RecyclerView) chapters.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals("Microorganisms", text(second, R.id.name));
+        second.performClick();
+        assertEquals("CoursesOpenActivity", next().getClass().getSimpleName());
+        SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+        assertEquals("Science 2 Microorganisms", data.getString("allsubject", "") + " " + data.getString("allch", "") + " " + data.getString("allchname", ""));
+    }
+
+    @Test
+    public void hubCardsOpenTheChapterVideosTestsAndResources() throws Exception {
+        start();
+        Activity hub = chapterHub(2);
+        int[] cards = {R.id.videocard, R.id.testcard, R.id.rescard};
+        String[] screens = {"Video.NewVideoActivity", "Test.TestActivity", "Resource.ResourcesActivity"};
+        for (int i = 0; i < cards.length; i++) {
+            hub.findViewById(cards[i]).performClick();
+            Intent intent = started();
+            assertEquals("com.dornenor.learning." + screens[i], intent.getComponent().getClassName());
+            assertEquals("Science 3", intent.getStringExtra("subject") + " " + intent.getStringExtra("chapterno"));
+            open(intent);
+        }
+    }
+
+    @Test
+    public void secondVideoIsLockedUntilTheFirstIsWatched() throws Exception {
+        start();
+        chapterHub(0).findViewById(R.id.videocard).performClick();
+        Activity videos = next();
+        View first = item(videos, R.id.recycler, 0), second = item(videos, R.id.recycler, 1);
+        assertEquals("Preparing the soil", text(first, R.id.name));
+        assertEquals(View.GONE, first.findViewById(R.id.lock).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.lock).getVisibility());
+        second.performClick();
+        assertEquals("Complete the Previous Videos First to Unlock this New Video", dialogText());
+        first.performClick();
+        Intent intent = started();
+        assertEquals(VideoTest.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1 1 1", intent.getStringExtra("chapter") + " " + intent.getStringExtra("order") + " " + intent.getStringExtra("vid_id"));
+    }
+
+    /** The video list of a chapter, with the prefs the home screen and the chapter list store. */
+    static RecyclerView videoList(String subject, String chapter) {
+        Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("class", "8").putString("allsubject", subject)
+                .putString("allch", chapter).commit();
+        Intent intent = new Intent(c, NewVideoActivity.class).putExtra("subject", subject).putExtra("chapterno", chapter);
+        return Robolectric.buildActivity(NewVideoActivity.class, intent).setup().get().findViewById(R.id.recycler);
+    }
+
+    @Test
+    public void accessLevelsLockTheChapterOrItsPaidVideos() {
+        StubServer server = start();
+        // "3": the previous chapter's videos are not all watched
+        RecyclerView list = videoList("Science", "2");
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Complete the Previous Chapters First to Unlock this New Journey", dialogText());
+        assertNull(list.getAdapter());
+        ShadowDialog.reset();
+        // "1": a free plan opens the free videos only; a paid one's tap offers the subscription
+        list = videoList("Social Science", "2");
+        RecyclerView shown = list;
+        TestSupport.waitUntil(() -> shown.findViewHolderForAdapterPosition(1) != null);
+        View free = list.findViewHolderForAdapterPosition(0).itemView, paid = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, free.findViewById(R.id.lock).getVisibility());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.lock).getVisibility());
+        paid.performClick();
+        assertEquals(PREMIUM, dialogText());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowDialog.reset();
+        // "4": no plan covers the subject
+        server.student(TestSupport.PEER).add("subscriptions", new JsonArray());
+        TestSupport.signIn(TestSupport.PEER, TestSupport.PEER_PASSWORD);
+        list = videoList("Science", "2");
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(PREMIUM, dialogText());
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void watchingAVideoRecordsItsTimeAndOpensTheNext() throws Exception {
+        StubServer server = start();
+        Activity hub = chapterHub(0);
+        hub.findViewById(R.id.videocard).performClick();
+        item(next(), R.id.recycler, 0).performClick();
+        ActivityController<? extends Activity> player = open(started());
+        String stream = server.url() + "media/hls/video-1";
+        play(() -> VideoTest.itemList.size() == 3 && VideoPlayer.player.getCurrentMediaItem() != null
+                && (stream + ".m3u8").equals(String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri)));
+        assertEquals(stream + ".m3u8", VideoTest.itemList.get(0).getUrl());
+        player.get().findViewById(R.id.setting).performClick();
+        View quality = item(player.get(), R.id.recyclerview, 2);
+        assertEquals("720p", text(quality, R.id.quality));
+        quality.performClick();
+        assertEquals(stream + "-720p.m3u8", String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri));
+        play(() -> VideoPlayer.player.getPlaybackState() == Player.STATE_READY);
+        VideoPlayer.player.seekTo(VideoPlayer.player.getDuration() - 1000);
+        play(() -> VideoPlayer.player.getPlaybackState() == Player.STATE_ENDED);
+        player.pause().stop().destroy();
+        TestSupport.waitUntil(() -> !server.views.isEmpty());
+        assertEquals("1 120", server.views.get(0).get("vid_id").getAsString() + " " + server.views.get(0).get("seconds"));
+        hub.findViewById(R.id.videocard).performClick();
+        assertEquals(View.GONE, item(next(), R.id.recycler, 1).findViewById(R.id.lock).getVisibility());
+    }
+
+    @Test
+    public void resourcesListTheChapterFilesAndOpenOne() throws Exception {
+        StubServer server = start();
+        chapterHub(0).findViewById(R.id.rescard).performClick();
+        Activity resources = next();
+        View row = item(resources, R.id.primary_recycler_view, 0);
+        assertEquals("Chapter 1", text(row, R.id.primary_movie_genre));
+        RecyclerView files = row.findViewById(R.id.secondary_recycler_view);
+        TestSupport.waitUntil(() -> files.findViewHolderForAdapterPosition(1) != null);
+        View notes = files.findViewHolderForAdapterPosition(0).itemView, picture = files.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Notes", text(notes, R.id.name));
+        assertEquals(R.drawable.pdficon, shadowOf(((ImageView) notes.findViewById(R.id.task_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals("Farm tools", text(picture, R.id.name));
+        assertEquals(R.drawable.pngicon, shadowOf(((ImageView) picture.findViewById(R.id.task_icon)).getDrawable()).getCreatedFromResId());
+        picture.findViewById(R.id.card).performClick();
+        Intent intent = started();
+        assertEquals(server.url() + "media/res/sci-1-farm-tools.png", intent.getStringExtra("image"));
+        ImageView page = (ImageView) ((ViewGroup) open(intent).get().findViewById(R.id.pages)).getChildAt(0);
+        TestSupport.waitUntil(() -> page.getDrawable() != null);
+    }
+
+    @Test
+    public void testListShowsTheChapterTestsAndOpensOne() throws Exception {
+        start();
+        Activity hub = chapterHub(1);
+        hub.findViewById(R.id.testcard).performClick();
+        Activity tests = next();
+        View card = item(tests, R.id.primary_recycler_view, 0);
+        assertEquals(1, ((RecyclerView) tests.findViewById(R.id.primary_recycler_view)).getAdapter().getItemCount());
+        assertEquals("Microorganisms quiz", text(card, R.id.name));
+        card.findViewById(R.id.card).performClick();
+        Intent intent = started();
+        assertEquals("com.dornenor.learning.TestFormsQues.MainActivityMMMMM", intent.getComponent().getClassName());
+        assertEquals("2||Microorganisms", intent.getStringExtra("test_id") + "|" + intent.getStringExtra("other") + "|" + intent.getStringExtra("chaptername"));
+
+        // the Test tab of the chapter's videos screen
+        hub.findViewById(R.id.videocard).performClick();
+        Activity videos = next();
+        ((SmartTabLayout) videos.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+        item(videos, R.id.primary_recycler_view, 0).findViewById(R.id.card).performClick();
+        assertEquals("2", started().getStringExtra("test_id"));
+    }
+}

@@ -1,0 +1,204 @@
+package com.dornenor.learning.unlinked;
+
+import static com.dornenor.learning.unlinked.UnlinkedScreensTest.intent;
+import static com.dornenor.learning.unlinked.UnlinkedScreensTest.item;
+import static com.dornenor.learning.unlinked.UnlinkedScreensTest.open;
+import static com.dornenor.learning.unlinked.UnlinkedScreensTest.signedIn;
+import static com.dornenor.learning.unlinked.UnlinkedScreensTest.started;
+import static com.dornenor.learning.unlinked.UnlinkedScreensTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.dornenor.learning.MyAccount;
+import com.dornenor.learning.PopupHelper;
+import com.dornenor.learning.R;
+import com.dornenor.learning.TestSupport;
+import com.dornenor.learning.VideoTest;
+import com.dornenor.learning.VideoTestPath;
+import com.dornenor.learning.AnimationTesttttt.AnimationTestNew;
+import com.dornenor.learning.TestFormsQues.Lecon1Activity;
+import com.dornenor.learning.TestFormsQues.MainActivityMMMMM;
+import com.dornenor.learning.TestFormsQues.ReportResult.ResultAnswrkeyActivity;
+import com.dornenor.learning.TestFormsQues.ReportResult.TestResultActivity;
+import com.dornenor.learning.model.AnswerItem;
+import com.dornenor.learning.player.VideoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The lesson screens no menu opens (issue 15): the journey map, the YouTube player test, the lesson prototype, the older result. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnlinkedLessonScreensTest {
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+        MyAccount.currentClass = null;
+    }
+
+    /** The journey of a chapter, with what the chapter list (prefs) and the home screen (class) leave for it. */
+    static ActivityController<AnimationTestNew> journey(String subject, String chapter) {
+        Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("allsubject", subject).putString("allch", chapter).commit();
+        MyAccount.currentClass = "8";
+        return Robolectric.buildActivity(AnimationTestNew.class, intent(AnimationTestNew.class).putExtra("subject", subject).putExtra("chapterno", chapter)).setup();
+    }
+
+    @Test
+    public void journeyDrawsAMarkerPerVideoAndTheRocketsCardOpensTheFirstVideo() {
+        signedIn();
+        ActivityController<AnimationTestNew> controller = journey("Science", "1");
+        TestSupport.waitUntil(() -> AnimationTestNew.pathView != null);
+        assertEquals(2, AnimationTestNew.chapters.size());
+        assertEquals("true", AnimationTestNew.chapters.get(1).getStatus()); // the first video is reached, the second not
+        assertEquals("false", AnimationTestNew.chapters.get(0).getStatus());
+
+        // the rocket moves along the path a step per drawn frame and stops at the first video not watched
+        View screen = controller.get().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 200 && (PopupHelper.popupWindow == null || !PopupHelper.popupWindow.isShowing()); i++) {
+            screen.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("no card popped up", PopupHelper.popupWindow != null && PopupHelper.popupWindow.isShowing());
+        View card = PopupHelper.popupWindow.getContentView();
+        assertEquals("Chapter 1", text(card, R.id.textchapter));
+        assertEquals("Preparing the soil", text(card, R.id.text));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rescard).getVisibility());
+        card.findViewById(R.id.rescard).performClick();
+        Intent intent = started(VideoTest.class);
+        assertEquals("Science", intent.getStringExtra("subject"));
+        assertEquals("1", intent.getStringExtra("chapter"));
+        assertEquals("1", intent.getStringExtra("order"));
+        assertEquals("1", intent.getStringExtra("vid_id"));
+        controller.pause().stop().destroy();
+    }
+
+    static String dialogText() {
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void journeyOfALockedChapterOrSubjectShowsWhyInstead() {
+        StubServer server = signedIn();
+        journey("Science", "2"); // "3": the first chapter's videos are not all watched
+        assertEquals("Complete the Previous Chapters First to Unlock this New Journey", dialogText());
+        ShadowDialog.reset();
+        server.student(TestSupport.PEER).add("subscriptions", new JsonArray()); // "4": no plan covers the subject
+        TestSupport.signIn(TestSupport.PEER, TestSupport.PEER_PASSWORD);
+        journey("Science", "2");
+        assertEquals("This is a premium feature. Subscribe to unlock it.", dialogText());
+    }
+
+    @Test
+    public void youTubePlayerPlaysTheStreamTheExtractorHandsBack() throws Exception {
+        StubServer server = signedIn();
+        String stream = server.url() + "media/hls/video-1.m3u8";
+        ActivityController<VideoTestPath> controller = Robolectric.buildActivity(VideoTestPath.class);
+        // YouTube cannot be reached from here: the page's link is a stream of the stand-in server
+        Field link = VideoTestPath.class.getDeclaredField("videoUrl");
+        link.setAccessible(true);
+        link.set(controller.get(), stream);
+        VideoTestPath player = controller.setup().get();
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return VideoPlayer.player.getCurrentMediaItem() != null
+                    && stream.equals(String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri))
+                    && VideoPlayer.player.getPlaybackState() >= Player.STATE_READY;
+        });
+        player.findViewById(R.id.setting).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, VideoTestPath.bottomSheet.getState());
+        RecyclerView qualities = player.findViewById(R.id.recyclerview);
+        assertEquals("360p", text(item(qualities, 0), R.id.quality));
+        controller.pause().stop().destroy();
+        // the player is a JVM-wide singleton (as Glide): leave none behind
+        VideoPlayer.player.release();
+        Field instance = VideoPlayer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void lessonPrototypeOpensOnItsTestAndPagesWithoutACrash() {
+        signedIn();
+        // a quiz without questions: QuestionAdapter still reads que1 of the shared item layout as a TextView (see issue 15's report)
+        Lecon1Activity lesson = open(Lecon1Activity.class, intent(Lecon1Activity.class).putExtra("test_id", "10"));
+        TestSupport.waitUntil(() -> text(lesson.getWindow().getDecorView(), R.id.nametxt).equals("Knowing our numbers quiz"));
+        lesson.findViewById(R.id.next).performClick();
+        lesson.findViewById(R.id.prev).performClick();
+        assertEquals("0", text(lesson.getWindow().getDecorView(), R.id.total));
+    }
+
+    static AnswerItem answer(String given, String right, String question, String subQuestion, String marks) {
+        return new AnswerItem(given, right, question, subQuestion, marks);
+    }
+
+    @Test
+    public void olderResultScreenCountsTheAnswersSubmitsThemAndOpensTheAnswerKey() {
+        StubServer server = signedIn();
+        // what the test player leaves: its test and an entry per sub-question, with the answer given ("" skipped)
+        MainActivityMMMMM.testId = "1";
+        MainActivityMMMMM.reviewList.clear();
+        MainActivityMMMMM.markedList.clear();
+        MainActivityMMMMM.subQuestionList.clear();
+        MainActivityMMMMM.subQuestionList.add(answer("Paddy", "Paddy", "1", "1", "1"));
+        MainActivityMMMMM.subQuestionList.add(answer("", "Wheat", "1", "2", "1"));
+        MainActivityMMMMM.subQuestionList.add(answer("Paddy", "Paddy", "2", "3", "1"));
+        MainActivityMMMMM.subQuestionList.add(answer("Wheat", "Wheat;Gram", "3", "4", "2"));
+        MainActivityMMMMM.subQuestionList.add(answer("", "Tilling;Harvesting;Sowing", "4", "5", "3"));
+        String paper = "{\"test_id\": 1, \"q_id\": [{\"q_id\": 1, \"totalMarks\": 2}, {\"q_id\": 2, \"totalMarks\": 1},"
+                + " {\"q_id\": 3, \"totalMarks\": 2}, {\"q_id\": 4, \"totalMarks\": 3}]}";
+        int before = server.results.size();
+        TestResultActivity result = open(TestResultActivity.class, intent(TestResultActivity.class).putExtra("json", paper).putExtra("tstid", "1"));
+        View screen = result.getWindow().getDecorView();
+        assertEquals("2 Right", text(screen, R.id.textright));
+        assertEquals("2 Skip", text(screen, R.id.textskip));
+        TestSupport.waitUntil(() -> {
+            synchronized (server) {
+                return server.results.size() > before;
+            }
+        });
+        JsonObject saved = server.results.get(before);
+        assertEquals(1, saved.get("tst_id").getAsInt());
+        assertEquals(2, saved.get("obtained").getAsInt());
+        assertEquals(5, saved.getAsJsonArray("answers").size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500)); // the loading picture, then the result
+        assertEquals(View.VISIBLE, result.findViewById(R.id.linear).getVisibility());
+        result.findViewById(R.id.answer).performClick();
+        assertNotNull(open(ResultAnswrkeyActivity.class, started(ResultAnswrkeyActivity.class)).findViewById(R.id.pager));
+    }
+}
