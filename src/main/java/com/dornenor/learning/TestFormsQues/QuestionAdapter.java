@@ -42,7 +42,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.test_ques_recyclerview_item, parent, false);
+                .inflate(R.layout.question_list_item, parent, false);
         return new ViewHolder(v);
     }
     class ViewHolder extends RecyclerView.ViewHolder {

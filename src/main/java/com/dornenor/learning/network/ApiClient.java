@@ -96,6 +96,7 @@ public class ApiClient {
                         responseBody = reloginResponse.body();
                         if (responseBody != null) {
                             dataCache.store("login", responseBody.toString());
+                            login = new JSONObject(responseBody.toString());
                         } else {
                             return String.valueOf(reloginResponse.code());
                         }

@@ -154,9 +154,10 @@ public class UnlinkedLessonScreensTest {
     @Test
     public void lessonPrototypeOpensOnItsTestAndPagesWithoutACrash() {
         signedIn();
-        // a quiz without questions: QuestionAdapter still reads que1 of the shared item layout as a TextView (see issue 15's report)
-        Lecon1Activity lesson = open(Lecon1Activity.class, intent(Lecon1Activity.class).putExtra("test_id", "10"));
-        TestSupport.waitUntil(() -> text(lesson.getWindow().getDecorView(), R.id.nametxt).equals("Knowing our numbers quiz"));
+        Lecon1Activity lesson = open(Lecon1Activity.class, intent(Lecon1Activity.class).putExtra("test_id", "1"));
+        TestSupport.waitUntil(() -> text(lesson.getWindow().getDecorView(), R.id.nametxt).equals("Crop Production quiz"));
+        RecyclerView questions = lesson.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 5);
         lesson.findViewById(R.id.next).performClick();
         lesson.findViewById(R.id.prev).performClick();
         assertEquals("0", text(lesson.getWindow().getDecorView(), R.id.total));
