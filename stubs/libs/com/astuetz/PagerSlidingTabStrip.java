@@ -22,14 +22,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private ViewPager pager;
     private boolean shouldExpand;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        setHorizontalScrollBarEnabled(false);
         tabs = new LinearLayout(context);
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicator.setColor(0xFF666666);
@@ -40,49 +35,38 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
+    /** Whether the tabs made by a later {@link #setViewPager} share the strip's width. */
     public void setShouldExpand(boolean shouldExpand) {
         this.shouldExpand = shouldExpand;
         setFillViewport(shouldExpand);
-        for (int i = 0; i < tabs.getChildCount(); i++) tabs.getChildAt(i).setLayoutParams(tabParams());
     }
 
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
-        tabs.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int page = i;
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            int pad = Math.round(12 * getResources().getDisplayMetrics().density);
-            tab.setPadding(pad, pad, pad, pad);
             tab.setOnClickListener(v -> pager.setCurrentItem(page));
-            tabs.addView(tab, tabParams());
+            tabs.addView(tab, shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                View tab = tabs.getChildAt(position);
-                if (tab != null) smoothScrollTo(tab.getLeft(), 0);
                 invalidate();
             }
         });
     }
 
-    private LinearLayout.LayoutParams tabParams() {
-        return shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
-                : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        View tab = pager == null ? null : tabs.getChildAt(pager.getCurrentItem());
-        if (tab != null) {
-            float h = 3 * getResources().getDisplayMetrics().density;
-            canvas.drawRect(tab.getLeft(), getHeight() - h, tab.getRight(), getHeight(), indicator);
-        }
+        if (pager == null) return;
+        View tab = tabs.getChildAt(pager.getCurrentItem());
+        float h = 3 * getResources().getDisplayMetrics().density;
+        canvas.drawRect(tab.getLeft(), getHeight() - h, tab.getRight(), getHeight(), indicator);
     }
 }

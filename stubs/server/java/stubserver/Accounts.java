@@ -1,10 +1,11 @@
 /*
- * Part of the stand-in API server (see StubServer): sign-in, accounts, the desktop link and error reports
- * (errors: {username, at, body}).
+ * Part of the stand-in API server (see StubServer): sign-in, accounts, the desktop link and error reports.
  */
 package stubserver;
 
-import com.google.gson.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -19,110 +20,94 @@ class Accounts {
     }
 
     Reply login(Request r) {
-        var form = parse(r.body);
-        var student = s.cat.student(form.get("username"));
+        Map<String, String> form = parse(r.body);
+        JsonObject student = s.cat.student(form.get("username"));
         if (student == null || !is(student, "password", form.get("password"))) throw new Fail(401, "wrong username or password");
         return json(200, s.tokenPair(str(student, "username"), tokenExpirySeconds));
     }
 
     Reply refresh(Request r) {
-        Grant grant = s.refreshTokens.remove(String.valueOf(str(r.json(), "refresh")));
-        if (grant == null || grant.until() <= System.currentTimeMillis()) throw new Fail(401, "refresh token not valid");
-        var pair = s.tokenPair(grant.user(), refreshedTokenExpirySeconds);
+        Grant grant = s.refreshTokens.remove(str(r.json(), "refresh"));
+        if (grant == null || grant.until <= System.currentTimeMillis()) throw new Fail(401, "refresh token not valid");
+        JsonObject pair = s.tokenPair(grant.user, 3600);
         s.refreshes++;
         return json(200, obj("access", pair.get("token"), "refresh", pair.get("refresh")));
     }
 
     Reply create(Request r) {
-        JsonObject body = r.json(), st = body.has("student") ? body.getAsJsonObject("student") : new JsonObject();
-        String mobile = first(body, "mobile", "user_name"), password = str(st, "password");
-        if (mobile == null || mobile.isBlank() || password == null || password.isEmpty()) throw new Fail(400, "mobile and password are needed");
+        JsonObject body = r.json(), st = body.getAsJsonObject("student");
+        String mobile = str(body, "mobile");
         if (s.cat.student(mobile) != null) throw new Fail(409, "this mobile number is already registered");
         checkEmail(str(st, "email"), mobile);
-        if (!s.cat.classes.contains(str(body, "current_class"))) throw new Fail(400, "unknown class: " + str(body, "current_class"));
-        var created = obj("username", mobile, "password", password, "current_class", body.get("current_class"),
-                "dob", "", "address", "", "subscriptions", new JsonArray());
-        for (String k : new String[]{"first_name", "last_name", "email", "sharing_code"}) {
-            var v = str(k.equals("sharing_code") ? body : st, k);
-            created.addProperty(k, v == null ? "" : v);
-        }
-        s.cat.students.add(created);
+        s.cat.students.add(obj("username", mobile, "password", st.get("password"), "first_name", st.get("first_name"),
+                "last_name", st.get("last_name"), "email", st.get("email"), "sharing_code", body.get("sharing_code"),
+                "current_class", body.get("current_class"), "dob", "", "address", "", "subscriptions", new JsonArray()));
         return json(201, obj("username", mobile));
     }
 
     /** Kept in the student's "devices". */
     Reply deviceData(Request r) {
-        JsonObject body = r.json(), me = s.me(r);
+        JsonObject me = s.me(r);
         if (!me.has("devices")) me.add("devices", new JsonArray());
-        me.getAsJsonArray("devices").add(obj("location", body.get("location"), "device_name", body.get("device_name")));
+        me.getAsJsonArray("devices").add(r.json());
         return text(201, "Device registered");
     }
 
     Reply details(Request r) {
-        var me = own(r);
-        JsonArray plans = new JsonArray(), marks = new JsonArray();
-        for (JsonObject plan : list(me, "subscriptions")) {
-            var classes = new JsonArray();
-            plan.getAsJsonArray("subjects").forEach(name -> classes.add(obj("class_name", plan.get("class_name"), "subject_id", obj("subject", name))));
+        JsonObject student = s.cat.student(r.seg[2]);
+        JsonArray plans = new JsonArray();
+        for (JsonObject plan : list(student, "subscriptions")) {
+            JsonArray classes = new JsonArray();
+            for (JsonElement name : plan.getAsJsonArray("subjects")) {
+                classes.add(obj("class_name", plan.get("class_name"), "subject_id", obj("subject", name)));
+            }
             plans.add(obj("sub_id", plan.get("sub_id"), "start_date", plan.get("start_date"), "expiry_date", plan.get("expiry_date"),
                     "sub_pack", plan.get("sub_pack"), "classes", classes));
         }
-        for (JsonObject m : s.marks) if (is(m, "username", r.user)) marks.add(m);
-        int[] counts = s.progress.challengeCounts(r.user);
-        return json(200, obj("student", obj("username", me.get("username"), "first_name", me.get("first_name"),
-                        "last_name", me.get("last_name"), "email", me.get("email")),
-                "current_class", me.get("current_class"), "sharing_code", me.get("sharing_code"), "dob", me.get("dob"),
-                "address", me.get("address"), "made", counts[0], "won", counts[1], "loss", counts[2], "mrks", marks, "subscription_id", plans));
+        int[] counts = s.progress.challengeCounts(str(student, "username"));
+        return json(200, obj("student", obj("username", student.get("username"), "first_name", student.get("first_name"),
+                        "last_name", student.get("last_name"), "email", student.get("email")),
+                "current_class", student.get("current_class"), "sharing_code", student.get("sharing_code"), "dob", student.get("dob"),
+                "address", student.get("address"), "made", counts[0], "won", counts[1], "loss", counts[2], "subscription_id", plans));
     }
 
+    /** Keys the app leaves out (its null extras) keep their value. */
     Reply updateDetails(Request r) {
-        JsonObject me = own(r), body = r.json(), st = body.has("student") ? body.getAsJsonObject("student") : new JsonObject();
-        checkEmail(str(st, "email"), r.user);
-        if (body.has("current_class") && !s.cat.classes.contains(str(body, "current_class"))) {
-            throw new Fail(400, "unknown class: " + str(body, "current_class"));
+        JsonObject student = s.cat.student(r.seg[2]), body = r.json(), st = body.getAsJsonObject("student");
+        checkEmail(str(st, "email"), r.seg[2]);
+        if (!s.cat.classes.contains(str(body, "current_class"))) throw new Fail(400, "unknown class: " + str(body, "current_class"));
+        for (String k : new String[]{"first_name", "last_name", "email"}) {
+            if (st.has(k)) student.add(k, st.get(k));
         }
-        for (String k : new String[]{"first_name", "last_name", "email"}) if (str(st, k) != null) me.addProperty(k, str(st, k));
-        for (String k : new String[]{"address", "dob", "current_class"}) if (str(body, k) != null) me.addProperty(k, str(body, k));
+        for (String k : new String[]{"address", "dob", "current_class"}) {
+            if (body.has(k)) student.add(k, body.get(k));
+        }
         return json(202, obj("detail", "updated"));
     }
 
     Reply updatePassword(Request r) {
-        var me = own(r);
-        var password = str(r.json(), "password");
-        if (password == null || password.length() < 5) throw new Fail(400, "the password needs 5 characters or more");
-        me.addProperty("password", password);
+        s.cat.student(r.seg[2]).add("password", r.json().get("password"));
         return text(202, "Password updated successfully");
     }
 
     /** At the host root; 201 with a bare integer. */
     Reply reportError(Request r) {
-        s.errors.add(obj("username", r.user, "at", System.currentTimeMillis(), "body", r.json()));
+        s.errors.add(r.json());
         return text(201, s.errors.size());
     }
 
-    /** A one-time nonce as text, for qrLogin. */
-    Reply nonce(Request r) {
-        var nonce = "n" + s.newToken().substring(1);
-        s.nonces.put(nonce, r.user);
-        return text(200, nonce);
+    /** A nonce as text; the app sends it back with the scanned code. */
+    Reply nonce() {
+        return text(200, "n" + s.newToken().substring(1));
     }
 
-    /** {qr or code: the scanned text, a code issued to a desktop; nonce?}: links that desktop to the student. */
+    /** {qr: the scanned text, a code issued to a desktop; nonce}: links that desktop to the student. */
     Reply qrLogin(Request r) {
-        var body = r.json();
-        String code = first(body, "qr", "code"), nonce = str(body, "nonce");
-        if (code == null || code.isBlank()) throw new Fail(400, "no scanned code");
+        String code = str(r.json(), "qr");
         if (!s.desktopCodes.contains(code)) throw new Fail(404, "no desktop was issued this code");
-        if (nonce != null && !r.user.equals(s.nonces.remove(nonce))) throw new Fail(400, "nonce not valid");
         if (!s.desktops.getOrDefault(code, r.user).equals(r.user)) throw new Fail(409, "this desktop is linked to another student");
         s.desktops.put(code, r.user);
         return text(200, "Desktop linked");
-    }
-
-    /** The signed-in student, who must be the one the path names; 403. */
-    private JsonObject own(Request r) {
-        if (!r.arg(2).equals(r.user)) throw new Fail(403, "not your account");
-        return s.me(r);
     }
 
     private void checkEmail(String email, String username) {

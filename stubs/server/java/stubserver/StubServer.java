@@ -9,53 +9,82 @@
  */
 package stubserver;
 
-import com.google.gson.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
-import java.io.*;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.*;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
 
+    private static final int REFRESH_DAYS = 7;
     private static StubServer instance;
 
     /** Lifetime in seconds of access tokens from login; 0 or less: expired at once, so the app refreshes. */
     public static int tokenExpirySeconds = 3600;
-    /** Lifetime in seconds of access tokens from refresh. */
-    public static int refreshedTokenExpirySeconds = 3600;
-    /** Lifetime in days of refresh tokens; 0: expired at once, so the app logs in again. */
-    public static int refreshExpiryDays = 7;
 
     /** Refreshes answered since start or reset(). */
     public int refreshes;
-    /** What the app sent, as stored (shapes in Accounts and Progress). */
+    /** What the app sent, as stored (shapes in Progress). */
     public final List<JsonObject> results = new ArrayList<>(), marks = new ArrayList<>(), views = new ArrayList<>(),
-            challenges = new ArrayList<>(), errors = new ArrayList<>();
-    /** Nonces given out, and desktop codes linked, to usernames. */
-    public final Map<String, String> nonces = new HashMap<>(), desktops = new HashMap<>();
+            challenges = new ArrayList<>();
+    /** Desktop codes linked, to usernames. */
+    public final Map<String, String> desktops = new HashMap<>();
     /** Codes issued to desktops (the code each shows as its QR code), linked or not. */
     final Set<String> desktopCodes = new HashSet<>();
+    final List<JsonObject> errors = new ArrayList<>();
 
-    record Grant(String user, long until) {}
+    /** A token's user and the time it expires. */
+    static class Grant {
+        final String user;
+        final long until;
+
+        Grant(String user, long until) {
+            this.user = user;
+            this.until = until;
+        }
+    }
 
     final Map<String, Grant> tokens = new HashMap<>(), refreshTokens = new HashMap<>();
-    final File dataFile = new File(System.getProperty("stub.data", "stubs/server/data.json"));
+    final File dataFile = new File("stubs/server/data.json");
     Catalog cat;
     final Accounts accounts = new Accounts(this);
     final Content content = new Content(this);
     final Progress progress = new Progress(this);
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
+    /** Requests received and answered since start, the time of the last of either, and the last paths (see busy()). */
+    private int received, answered;
+    private long lastRequestNanos = System.nanoTime();
+    private final ArrayDeque<String> lastPaths = new ArrayDeque<>();
 
     /** Starts the server once per class loader and points the app's API setting at it. */
     public static synchronized StubServer start() {
@@ -84,20 +113,20 @@ public class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        for (List<JsonObject> l : List.of(results, marks, views, challenges, errors)) l.clear();
-        nonces.clear();
+        results.clear();
+        marks.clear();
+        views.clear();
+        challenges.clear();
+        errors.clear();
         desktops.clear();
         desktopCodes.clear();
         refreshes = 0;
-        for (JsonObject r : list(cat.root, "results")) {
-            results.add(obj("username", r.get("username"), "tst_id", r.get("tst_id"), "obtained", r.get("obtained"),
-                    "total", Catalog.total(cat.tests.get(num(r, "tst_id")).item()), "answers", new JsonArray(), "at", 0));
-        }
+        results.addAll(list(cat.root, "results"));
     }
 
     /** A new desktop code, as a desktop app gets it to show in its QR code. */
     public synchronized String issueDesktopCode() {
-        var code = "d" + newToken().substring(1);
+        String code = "d" + newToken().substring(1);
         desktopCodes.add(code);
         return code;
     }
@@ -118,25 +147,21 @@ public class StubServer {
         Map<String, String> query;
 
         JsonObject json() {
-            try {
-                return JsonParser.parseString(body).getAsJsonObject();
-            } catch (RuntimeException e) {
-                throw new Fail(400, "the body is not a JSON object");
-            }
-        }
-
-        String q(String name) {
-            if (!query.containsKey(name)) throw new Fail(400, "query parameter " + name + " is missing");
-            return query.get(name).trim();
-        }
-
-        String arg(int i) {
-            if (seg.length <= i) throw new Fail(404, "not found");
-            return seg[i];
+            return JsonParser.parseString(body).getAsJsonObject();
         }
     }
 
-    record Reply(int status, byte[] body, String type) {}
+    static class Reply {
+        final int status;
+        final byte[] body;
+        final String type;
+
+        Reply(int status, byte[] body, String type) {
+            this.status = status;
+            this.body = body;
+            this.type = type;
+        }
+    }
 
     /** Thrown by handlers to answer with an error status and {detail}. */
     @SuppressWarnings("serial")
@@ -157,19 +182,61 @@ public class StubServer {
         return new Reply(status, String.valueOf(body).getBytes(UTF_8), "text/plain; charset=utf-8");
     }
 
+    /**
+     * Whether a request is still being answered, or one was received or answered less than quietMillis ago
+     * (the app may still be sending the next one of a chain): tests wait until it is false.
+     */
+    public boolean busy(long quietMillis) {
+        synchronized (lastPaths) {
+            return received != answered || System.nanoTime() - lastRequestNanos < quietMillis * 1_000_000L;
+        }
+    }
+
+    /** How many requests are unanswered, and the last ones received, oldest first: for a test's failure message. */
+    public String lastRequests() {
+        synchronized (lastPaths) {
+            return (received - answered) + " unanswered, last: " + lastPaths;
+        }
+    }
+
+    /** Counts a request received (its method and path), or answered (null). */
+    private void counted(String path) {
+        synchronized (lastPaths) {
+            if (path == null) {
+                answered++;
+            } else {
+                received++;
+                lastPaths.addLast(path);
+                if (lastPaths.size() > 8) lastPaths.removeFirst();
+            }
+            lastRequestNanos = System.nanoTime();
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        counted(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath());
+        try {
+            answer(exchange);
+        } finally {
+            counted(null);
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Request r = new Request();
             r.method = exchange.getRequestMethod();
             r.seg = exchange.getRequestURI().getRawPath().replaceAll("^/(api/v[12]/)?|/+$", "").split("/");
-            for (int i = 0; i < r.seg.length; i++) r.seg[i] = URLDecoder.decode(r.seg[i].replace("+", "%2B"), UTF_8);
+            for (int i = 0; i < r.seg.length; i++) {
+                r.seg[i] = URLDecoder.decode(r.seg[i].replace("+", "%2B"), UTF_8);
+            }
             r.query = parse(exchange.getRequestURI().getRawQuery());
             r.body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
-            var auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+            String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
             synchronized (this) {
-                Grant grant = auth.startsWith("Bearer ") ? tokens.get(auth.substring(7).trim()) : null;
-                r.user = grant != null && grant.until() > System.currentTimeMillis() ? grant.user() : null;
+                Grant grant = auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
+                r.user = grant != null && grant.until > System.currentTimeMillis() ? grant.user : null;
                 reply = route(r);
             }
         } catch (Fail e) {
@@ -178,15 +245,15 @@ public class StubServer {
             e.printStackTrace();
             reply = json(500, obj("detail", e.toString()));
         }
-        exchange.getResponseHeaders().set("Content-Type", reply.type());
-        exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply.body());
+            out.write(reply.body);
         }
     }
 
     private Reply route(Request r) {
-        var key = r.method + " " + r.seg[0] + (r.seg.length > 1 ? "/" + r.seg[1] : "");
+        String key = r.method + " " + r.seg[0] + (r.seg.length > 1 ? "/" + r.seg[1] : "");
         switch (key) {   // open to all
             case "POST student/login": return accounts.login(r);
             case "POST student/refresh": return accounts.refresh(r);
@@ -196,43 +263,43 @@ public class StubServer {
         }
         if (r.seg[0].equals("media") && r.method.equals("GET")) return media(r.seg[r.seg.length - 1]);
         if (r.user == null) throw new Fail(401, "sign in first: Authorization: Bearer <token>");
-        return switch (key) {
-            case "POST support/errRep" -> accounts.reportError(r);
-            case "POST student/devData" -> accounts.deviceData(r);
-            case "GET student/basicdetails" -> accounts.details(r);
-            case "PUT student/basicdetails" -> accounts.updateDetails(r);
-            case "PUT student/updatePassword" -> accounts.updatePassword(r);
-            case "GET student/getNonce" -> accounts.nonce(r);
-            case "POST student/qrLogin" -> accounts.qrLogin(r);
-            case "GET syllabus/chapters" -> content.chapters(r);
-            case "GET syllabus/getOrd" -> content.order(r);
-            case "GET student/videoAccess" -> content.videoAccess(r);
-            case "GET syllabus/ppapCS" -> content.streamByCs(r);
-            case "POST syllabus/ppap" -> content.streamBySubject(r);
-            case "GET syllabus/getChapRes" -> content.resources(r);
-            case "POST syllabus/getSyllabuses" -> content.syllabuses(r);
-            case "GET syllabus/thumbnail" -> content.thumbnails(r);
-            case "GET student/freeVids" -> content.freeVideos(r);
-            case "GET tests/testPapers" -> progress.testPapers(r);
-            case "GET tests/testPaper" -> progress.testPaper(r);
-            case "POST student/testRes" -> progress.submitResult(r);
-            case "GET student/result_list" -> progress.resultList(r);
-            case "POST student/testRep" -> progress.testReport(r);
-            case "POST student/enterMarks" -> progress.submitMarks(r);
-            case "GET student/enterMarks" -> progress.enteredMarks(r);
-            case "PUT student/viewTime" -> progress.addViewTime(r);
-            case "GET student/viewTime" -> progress.viewTime(r);
-            case "GET student/getRanking" -> progress.ranking(r);
-            case "GET student/getSubRanking" -> progress.subjectRanking(r);
-            case "POST student/chlngData" -> progress.challenge(r);
-            case "GET student/chlngData" -> progress.challengeList(r);
-            case "POST student/chlngUpdate" -> progress.updateChallenge(r);
-            case "POST student/chlngRes" -> progress.challengeResult(r);
-            case "GET student/chlngSection" -> progress.challengeCounts(r);
-            case "GET sessions/live" -> progress.liveClasses(r);
-            case "GET timetable/schedule" -> progress.timetable(r);
-            default -> throw new Fail(404, "not found");
-        };
+        switch (key) {
+            case "POST support/errRep": return accounts.reportError(r);
+            case "POST student/devData": return accounts.deviceData(r);
+            case "GET student/basicdetails": return accounts.details(r);
+            case "PUT student/basicdetails": return accounts.updateDetails(r);
+            case "PUT student/updatePassword": return accounts.updatePassword(r);
+            case "GET student/getNonce": return accounts.nonce();
+            case "POST student/qrLogin": return accounts.qrLogin(r);
+            case "GET syllabus/chapters": return content.chapters(r);
+            case "GET syllabus/getOrd": return content.order(r);
+            case "GET student/videoAccess": return content.videoAccess(r);
+            case "GET syllabus/ppapCS": return content.streamByCs(r);
+            case "POST syllabus/ppap": return content.streamBySubject(r);
+            case "GET syllabus/getChapRes": return content.resources(r);
+            case "POST syllabus/getSyllabuses": return content.syllabuses(r);
+            case "GET syllabus/thumbnail": return content.thumbnails(r);
+            case "GET student/freeVids": return content.freeVideos(r);
+            case "GET tests/testPapers": return progress.testPapers(r);
+            case "GET tests/testPaper": return progress.testPaper(r);
+            case "POST student/testRes": return progress.submitResult(r);
+            case "GET student/result_list": return progress.resultList(r);
+            case "POST student/testRep": return progress.testReport(r);
+            case "POST student/enterMarks": return progress.submitMarks(r);
+            case "GET student/enterMarks": return progress.enteredMarks(r);
+            case "PUT student/viewTime": return progress.addViewTime(r);
+            case "GET student/viewTime": return progress.viewTime(r);
+            case "GET student/getRanking": return progress.ranking(r);
+            case "GET student/getSubRanking": return progress.subjectRanking(r);
+            case "POST student/chlngData": return progress.challenge(r);
+            case "GET student/chlngData": return progress.challengeList(r);
+            case "POST student/chlngUpdate": return progress.updateChallenge(r);
+            case "POST student/chlngRes": return progress.challengeResult(r);
+            case "GET student/chlngSection": return progress.challengeCounts(r);
+            case "GET sessions/live": return progress.liveClasses(r);
+            case "GET timetable/schedule": return progress.timetable(r);
+            default: throw new Fail(404, "not found");
+        }
     }
 
     /** A login answer with a new token pair; earlier tokens stay valid. */
@@ -240,16 +307,18 @@ public class StubServer {
         String token = newToken(), refresh = newToken();
         long now = System.currentTimeMillis();
         tokens.put(token, new Grant(username, now + lifetimeSeconds * 1000L));
-        refreshTokens.put(refresh, new Grant(username, now + refreshExpiryDays * 86_400_000L));
+        refreshTokens.put(refresh, new Grant(username, now + REFRESH_DAYS * 86_400_000L));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH.mm.ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return obj("token", token, "refresh", refresh, "created_at", format.format(new Date(now)),
-                "token_expiry", lifetimeSeconds, "refresh_expiry", String.valueOf(refreshExpiryDays));
+                "token_expiry", lifetimeSeconds, "refresh_expiry", String.valueOf(REFRESH_DAYS));
     }
 
     String newToken() {
         StringBuilder token = new StringBuilder("t");
-        for (int i = 0; i < 24; i++) token.append(Integer.toHexString(random.nextInt(16)));
+        for (int i = 0; i < 24; i++) {
+            token.append(Integer.toHexString(random.nextInt(16)));
+        }
         return token.toString();
     }
 
@@ -262,23 +331,29 @@ public class StubServer {
      * media/hls/video-N.m3u8 (its variants video-N-360p.m3u8 and video-N-720p.m3u8, each the one-second segment
      * media/seg0.ts once per second of the video), any .png (one colour), any .pdf (one page).
      */
-    private Reply media(String name) throws Fail {
+    private Reply media(String name) {
         try {
-            var video = name.matches("video-\\d+(-\\d+p)?\\.m3u8") ? cat.videos.get(Integer.parseInt(name.split("[-.]")[1])) : null;
-            if (video != null && name.matches("video-\\d+\\.m3u8")) {
-                var base = url() + "media/hls/" + name.replace(".m3u8", "");
+            if (name.matches("video-\\d+\\.m3u8")) {
+                String base = url() + "media/hls/" + name.replace(".m3u8", "");
                 return new Reply(200, ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=400000,RESOLUTION=640x360\n" + base + "-360p.m3u8\n"
                         + "#EXT-X-STREAM-INF:BANDWIDTH=1200000,RESOLUTION=1280x720\n" + base + "-720p.m3u8\n").getBytes(UTF_8), "application/vnd.apple.mpegurl");
             }
-            if (video != null) {
-                var playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n");
-                for (int i = 0; i < num(video.item(), "seconds"); i++) playlist.append("#EXT-X-DISCONTINUITY\n#EXTINF:1.0,\n").append(url()).append("media/seg0.ts\n");
+            if (name.matches("video-\\d+-\\d+p\\.m3u8")) {
+                JsonObject video = cat.videos.get(Integer.parseInt(name.split("-")[1])).item;
+                StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int i = 0; i < num(video, "seconds"); i++) {
+                    playlist.append("#EXT-X-DISCONTINUITY\n#EXTINF:1.0,\n").append(url()).append("media/seg0.ts\n");
+                }
                 return new Reply(200, playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(UTF_8), "application/vnd.apple.mpegurl");
             }
-            if (name.equals("seg0.ts")) return new Reply(200, Files.readAllBytes(new File(dataFile.getParentFile(), "media/seg0.ts").toPath()), "video/mp2t");
+            if (name.equals("seg0.ts")) {
+                return new Reply(200, Files.readAllBytes(new File(dataFile.getParentFile(), "media/seg0.ts").toPath()), "video/mp2t");
+            }
             if (name.endsWith(".png")) {
                 BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-                for (int i = 0; i < 256; i++) image.setRGB(i % 16, i / 16, name.hashCode());
+                for (int i = 0; i < 256; i++) {
+                    image.setRGB(i % 16, i / 16, name.hashCode());
+                }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ImageIO.write(image, "png", out);
                 return new Reply(200, out.toByteArray(), "image/png");
@@ -287,7 +362,7 @@ public class StubServer {
             throw new UncheckedIOException(e);
         }
         if (!name.endsWith(".pdf")) throw new Fail(404, "not found");
-        var text = "BT /F1 18 Tf 20 100 Td (" + name.replaceAll("[^\\w .-]", " ") + ") Tj ET";
+        String text = "BT /F1 18 Tf 20 100 Td (" + name.replaceAll("[^\\w .-]", " ") + ") Tj ET";
         String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
                 "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 200]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
                 "<</Length " + text.length() + ">>\nstream\n" + text + "\nendstream", "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
@@ -296,19 +371,28 @@ public class StubServer {
             xref.append(String.format("%010d 00000 n \n", pdf.length()));
             pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
-        var end = "trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n" + pdf.length() + "\n%%EOF\n";
-        return new Reply(200, (pdf.append(xref).append(end)).toString().getBytes(UTF_8), "application/pdf");
+        String end = "trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n" + pdf.length() + "\n%%EOF\n";
+        return new Reply(200, pdf.append(xref).append(end).toString().getBytes(UTF_8), "application/pdf");
     }
 
     // ---- JSON helpers
 
     /** A JSON object from key, value pairs (String, Number, Boolean, JsonElement or null). */
     static JsonObject obj(Object... kv) {
-        var o = new JsonObject();
+        JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
-            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement e ? e : v instanceof Number n
-                    ? new JsonPrimitive(n) : v instanceof Boolean b ? new JsonPrimitive(b) : new JsonPrimitive(v.toString()));
+            if (v == null) {
+                o.add((String) kv[i], JsonNull.INSTANCE);
+            } else if (v instanceof JsonElement) {
+                o.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.add((String) kv[i], new JsonPrimitive((Number) v));
+            } else if (v instanceof Boolean) {
+                o.add((String) kv[i], new JsonPrimitive((Boolean) v));
+            } else {
+                o.add((String) kv[i], new JsonPrimitive(v.toString()));
+            }
         }
         return o;
     }
@@ -319,35 +403,25 @@ public class StubServer {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** The first of these keys that has a value, as text, or null. */
-    static String first(JsonObject o, String... keys) {
-        for (String k : keys) if (str(o, k) != null) return str(o, k);
-        return null;
-    }
-
     /** Whether the value as text is this one (a JsonElement's text, or any object's). */
     static boolean is(JsonObject o, String key, Object value) {
-        return (value instanceof JsonElement e ? e.getAsString() : String.valueOf(value)).trim().equals(str(o, key));
+        return (value instanceof JsonElement ? ((JsonElement) value).getAsString() : String.valueOf(value)).equals(str(o, key));
     }
 
     /** The objects of an array, none if absent. */
     static List<JsonObject> list(JsonObject o, String key) {
         List<JsonObject> out = new ArrayList<>();
-        var a = o.getAsJsonArray(key);
-        if (a != null) a.forEach(e -> out.add(e.getAsJsonObject()));
+        JsonArray a = o.getAsJsonArray(key);
+        if (a != null) {
+            for (JsonElement e : a) {
+                out.add(e.getAsJsonObject());
+            }
+        }
         return out;
     }
 
     static int num(JsonObject o, String key) {
         return o.get(key).getAsInt();
-    }
-
-    static int integer(String s, String what) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            throw new Fail(400, what + " is not a number: " + s);
-        }
     }
 
     static Map<String, String> parse(String encoded) {

@@ -1,6 +1,6 @@
 // Stand-in for the QR code scanner's QrCodeActivity (com.blikoon.qrcodescanner), not served here; it also needs a
-// camera. In place of the camera the code is typed (or already carried by the starting intent under the result key),
-// and the activity returns it the way the scanner does: RESULT_OK with the text under the scanner's result key.
+// camera. In place of the camera the code is typed, and the activity returns it the way the scanner does: RESULT_OK
+// with the text under the scanner's result key.
 package com.blikoon.qrcodescanner;
 
 import android.app.Activity;
@@ -11,30 +11,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class QrCodeActivity extends Activity {
-    private static final String RESULT_KEY = "com.blikoon.qrcodescanner.got_qr_scan_relult";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String given = getIntent() == null ? null : getIntent().getStringExtra(RESULT_KEY);
-        if (given != null) {
-            returnScan(given);
-            return;
-        }
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText code = new EditText(this);
         code.setHint("QR code");
         Button scan = new Button(this);
         scan.setText("Scan");
-        scan.setOnClickListener(v -> returnScan(code.getText().toString()));
+        scan.setOnClickListener(v -> {
+            setResult(RESULT_OK, new Intent().putExtra("com.blikoon.qrcodescanner.got_qr_scan_relult", code.getText().toString()));
+            finish();
+        });
         layout.addView(code);
         layout.addView(scan);
         setContentView(layout);
-    }
-
-    private void returnScan(String text) {
-        setResult(RESULT_OK, new Intent().putExtra(RESULT_KEY, text));
-        finish();
     }
 }

@@ -9,10 +9,6 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SnappingRecyclerView extends RecyclerView {
-    public SnappingRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SnappingRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         new LinearSnapHelper().attachToRecyclerView(this);

@@ -11,13 +11,8 @@ import android.widget.Button;
 
 public class TimerButton extends Button {
     private final Paint fill = new Paint();
-    private final Runnable end = this::end;
-    private long duration = 1000, startedAt = -1;
+    private long duration, startedAt = -1;
     private ButtonAnimationListener listener;
-
-    public TimerButton(Context context) {
-        this(context, null);
-    }
 
     public TimerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,23 +32,19 @@ public class TimerButton extends Button {
     }
 
     public void startAnimation() {
-        removeCallbacks(end);
         startedAt = SystemClock.uptimeMillis();
-        if (listener != null) listener.onAnimationStart();
-        postDelayed(end, duration);
+        postDelayed(() -> {
+            startedAt = -1;
+            invalidate();
+            if (listener != null) listener.onAnimationEnd();
+        }, duration);
         invalidate();
-    }
-
-    private void end() {
-        startedAt = -1;
-        invalidate();
-        if (listener != null) listener.onAnimationEnd();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (startedAt >= 0) {
-            float done = Math.min(1f, (SystemClock.uptimeMillis() - startedAt) / (float) Math.max(1, duration));
+            float done = Math.min(1f, (SystemClock.uptimeMillis() - startedAt) / (float) duration);
             canvas.drawRect(0, 0, getWidth() * done, getHeight(), fill);
             postInvalidateOnAnimation();
         }

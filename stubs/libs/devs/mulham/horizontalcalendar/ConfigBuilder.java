@@ -2,14 +2,11 @@
 // cell shows its date (see HorizontalCalendar).
 package devs.mulham.horizontalcalendar;
 
-import android.graphics.Color;
-
 public class ConfigBuilder {
     private final HorizontalCalendar.Builder builder;
-    String topFormat = "MMM", middleFormat = "dd", bottomFormat = "EEE";
-    boolean showTop = true, showBottom = true;
-    int textColor = Color.GRAY, selectedTextColor = Color.BLACK;
-    int middleColor = Color.GRAY, selectedMiddleColor = Color.BLACK;
+    String topFormat, middleFormat, bottomFormat;
+    boolean showTop, showBottom;
+    int textColor, selectedTextColor, middleColor, selectedMiddleColor;
 
     ConfigBuilder(HorizontalCalendar.Builder builder) {
         this.builder = builder;

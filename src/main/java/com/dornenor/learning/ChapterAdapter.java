@@ -48,9 +48,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterH
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the chapter screens read the subject and chapter from these prefs
+                // the chapter screens read the chapter from these prefs (and the subject, stored by SubjectAdapter)
                 SharedPreferences.Editor editor = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-                editor.putString("allsubject", AllChaptersActivity.subject);
                 editor.putString("allch", chapter.getChapterNo());
                 editor.putString("allchname", chapter.getChapterName());
                 editor.commit();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dornenor.learning.UserCredintial.SignUp;
-import com.dornenor.learning.network.ApiUrls;
+import com.dornenor.learning.network.ApiClient;
 import com.dornenor.learning.network.SamsApi;
 
 import okhttp3.MediaType;
@@ -24,9 +24,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 // The launcher: the login screen, or straight to MyAccount when the app is already signed in
 public class MainActivity extends AppCompatActivity {
@@ -63,12 +60,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this, "Enter your mobile number & password", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Retrofit.Builder builder = new Retrofit.Builder();
-                builder.baseUrl(ApiUrls.apiV1Url);
-                builder.addConverterFactory(ScalarsConverterFactory.create());
-                builder.addConverterFactory(GsonConverterFactory.create());
-                SamsApi api = builder.build().create(SamsApi.class);
-                api.login(username, password).enqueue(new Callback<String>() {
+                ApiClient.api.login(username, password).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.body() != null) {

@@ -55,6 +55,7 @@ import com.dornenor.learning.ClassAnimator.ClassSelector.ClassSelectorEdit;
 import com.dornenor.learning.MenuActivity.Analytics.ClassSelector.Analytics;
 import com.dornenor.learning.MenuActivity.CDDesktop;
 import com.dornenor.learning.MenuActivity.HireACoachActivity;
+import com.dornenor.learning.MenuActivity.LiveClassActivity;
 import com.dornenor.learning.MenuActivity.ReportActivity;
 import com.dornenor.learning.MenuActivity.ShareActivity;
 import com.dornenor.learning.MenuActivity.SyllabusActivity;
@@ -1187,7 +1188,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
     public static String accountId, className, dob;
 
     public static void openLiveClass(Activity activity) {
-        Intent intent = new Intent(activity, com.dornenor.learning.MenuActivity.LiveClassActivity.class);
+        Intent intent = new Intent(activity, LiveClassActivity.class);
         activity.startActivity(intent);
     }
 

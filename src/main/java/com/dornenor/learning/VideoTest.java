@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenor.learning.model.VideoItem2;
-import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.SamsApi;
+import com.dornenor.learning.network.ApiClient;
 import com.dornenor.learning.player.QualityAdapter;
 import com.dornenor.learning.player.VideoPlayer;
 import com.google.android.exoplayer2.Format;
@@ -41,9 +40,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 // The chapter video player: asks the server for the video's stream (syllabus/ppap), plays it with player.VideoPlayer,
 // offers the stream's qualities in a bottom sheet and reports the watched time (student/viewTime) when it closes.
@@ -64,14 +60,6 @@ public class VideoTest extends AppCompatActivity {
     BottomSheetBehavior bottomSheet;
     boolean destroyed;
 
-    static SamsApi api() {
-        return new Retrofit.Builder()
-                .baseUrl(ApiUrls.apiV1Url)
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build().create(SamsApi.class);
-    }
-
     public static void selectQuality(String url) {
         if (activeInstance != null) {
             long position = VideoPlayer.player.getCurrentPosition();
@@ -90,43 +78,13 @@ public class VideoTest extends AppCompatActivity {
         reportWatchTime(playedMillis);
     }
 
-    // the watched time of this video goes to the student's view time, as VideoViewFree's does
-    static void reportWatchTime(final long millis) {
-        final String watchedSubject = subject;
-        final String watchedVideo = videoId;
-        final SamsApi api = api();
+    // the watched time goes to the student's view time by VideoViewFree's report, which reads the video from there
+    static void reportWatchTime(long millis) {
+        VideoViewFree.subject = subject;
+        VideoViewFree.vidId = videoId;
         SharedPreferences userinput = appContext.getSharedPreferences("userinput", Context.MODE_PRIVATE);
-        api.login(userinput.getString("username", null), userinput.getString("password", null)).enqueue(new Callback() {
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
-                if (response.body() != null) {
-                    try {
-                        String token = "Bearer " + new JSONObject(response.body().toString()).getString("token");
-                        int secs = (int) (millis / 1000);
-                        JsonObject body = new JsonObject();
-                        body.addProperty("subject", watchedSubject);
-                        body.addProperty("time", (secs / 3600) + ":" + (secs / 60 % 60) + ":" + (secs % 60));
-                        body.addProperty("vid_id", watchedVideo);
-                        api.updateViewTime(token, RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
-                                .enqueue(new Callback<String>() {
-                                    @Override
-                                    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                                    }
-
-                                    @Override
-                                    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                                    }
-                                });
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-            }
-        });
+        ApiClient.api.login(userinput.getString("username", null), userinput.getString("password", null))
+                .enqueue(new SubjectTimeCallback(null, millis, ApiClient.api));
     }
 
     @Override
@@ -179,9 +137,8 @@ public class VideoTest extends AppCompatActivity {
 
     // sign in, then fetch the stream URL of this video of the chapter and play it
     void loadStream(final String chapter, final String order, final String ordId) {
-        final SamsApi api = api();
         SharedPreferences userinput = getSharedPreferences("userinput", MODE_PRIVATE);
-        api.login(userinput.getString("username", null), userinput.getString("password", null)).enqueue(new Callback() {
+        ApiClient.api.login(userinput.getString("username", null), userinput.getString("password", null)).enqueue(new Callback() {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (response.body() != null) {
@@ -190,7 +147,7 @@ public class VideoTest extends AppCompatActivity {
                         JsonObject body = new JsonObject();
                         body.addProperty("vid_id", videoId);
                         body.addProperty("ord_id", ordId);
-                        api.getPpap(token, subject, chapter, order, RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
+                        ApiClient.api.getPpap(token, subject, chapter, order, RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
                                 .enqueue(new Callback<JsonObject>() {
                                     @Override
                                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -205,7 +162,7 @@ public class VideoTest extends AppCompatActivity {
                                     @Override
                                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                                         try {
-                                            MainActivity.logError(api, token, t.toString());
+                                            MainActivity.logError(ApiClient.api, token, t.toString());
                                         } catch (Exception ignored) {
                                         }
                                     }

@@ -42,7 +42,7 @@ public class StartApp {
         if (username == null) return;
 
         ((EditText) login.findViewById(R.id.username)).setText(username);
-        ((EditText) login.findViewById(R.id.password)).setText(password == null ? "" : password);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
         TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null
                 || login.getSupportFragmentManager().findFragmentByTag("dialog") != null);

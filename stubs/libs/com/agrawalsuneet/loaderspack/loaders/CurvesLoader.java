@@ -5,19 +5,16 @@ package com.agrawalsuneet.loaderspack.loaders;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
 public class CurvesLoader extends View {
     private final int noOfCurves, outermostCurveRadius, curveWidth, distanceBetweenCurves;
     private final float curveSweepAngle;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
-    private int animDuration = 1000;
-    private Interpolator interpolator = new LinearInterpolator();
+    private int animDuration;
+    private Interpolator interpolator;
 
     public CurvesLoader(Context context, int noOfCurves, int outermostCurveRadius, int curveWidth,
                         int distanceBetweenCurves, float curveSweepAngle, int curveColor) {
@@ -33,7 +30,7 @@ public class CurvesLoader extends View {
     }
 
     public void setAnimDuration(int animDuration) {
-        this.animDuration = Math.max(1, animDuration);
+        this.animDuration = animDuration;
     }
 
     public void setInterpolator(Interpolator interpolator) {
@@ -48,14 +45,11 @@ public class CurvesLoader extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float turn = interpolator.getInterpolation((SystemClock.uptimeMillis() % animDuration) / (float) animDuration);
-        float cx = getWidth() / 2f, cy = getHeight() / 2f;
+        float angle = 360f * interpolator.getInterpolation((SystemClock.uptimeMillis() % animDuration) / (float) animDuration);
         for (int i = 0; i < noOfCurves; i++) {
             float r = outermostCurveRadius - curveWidth / 2f - i * (curveWidth + distanceBetweenCurves);
-            if (r <= 0) break;
-            oval.set(cx - r, cy - r, cx + r, cy + r);
-            float angle = 360f * turn * (i % 2 == 0 ? 1 : -1); // neighbouring curves turn opposite ways
-            canvas.drawArc(oval, angle, curveSweepAngle, false, paint);
+            canvas.drawArc(getWidth() / 2f - r, getHeight() / 2f - r, getWidth() / 2f + r, getHeight() / 2f + r,
+                    i % 2 == 0 ? angle : -angle, curveSweepAngle, false, paint); // neighbouring curves turn opposite ways
         }
         if (isShown()) postInvalidateOnAnimation();
     }

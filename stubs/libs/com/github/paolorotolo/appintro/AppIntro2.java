@@ -1,6 +1,6 @@
 // Stand-in for AppIntro's AppIntro2 (com.github.paolorotolo.appintro), served only as 4.1.0 for the old support
 // library, which cannot load beside androidx: the slides page in a ViewPager above a Skip button and a Next/Done
-// button; the subclass hears of Done, Skip and each change of slide.
+// button; the subclass hears of Done and Skip.
 package com.github.paolorotolo.appintro;
 
 import android.os.Bundle;
@@ -22,7 +22,6 @@ public abstract class AppIntro2 extends AppCompatActivity {
     private ViewPager pager;
     private FragmentPagerAdapter adapter;
     private Button skip, next;
-    private int current;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,10 +39,7 @@ public abstract class AppIntro2 extends AppCompatActivity {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                Fragment old = current < slides.size() ? slides.get(current) : null;
-                current = position;
                 updateButtons();
-                onSlideChanged(old, slides.get(position));
             }
         });
         skip = new Button(this);
@@ -51,7 +47,7 @@ public abstract class AppIntro2 extends AppCompatActivity {
         skip.setOnClickListener(v -> onSkipPressed(currentSlide()));
         next = new Button(this);
         next.setOnClickListener(v -> {
-            if (current < slides.size() - 1) pager.setCurrentItem(current + 1);
+            if (pager.getCurrentItem() < slides.size() - 1) pager.setCurrentItem(pager.getCurrentItem() + 1);
             else onDonePressed(currentSlide());
         });
         LinearLayout buttons = new LinearLayout(this);
@@ -62,15 +58,14 @@ public abstract class AppIntro2 extends AppCompatActivity {
         root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(buttons);
         setContentView(root);
-        updateButtons();
     }
 
     private Fragment currentSlide() {
-        return slides.isEmpty() ? null : slides.get(current);
+        return slides.get(pager.getCurrentItem());
     }
 
     private void updateButtons() {
-        next.setText(current >= slides.size() - 1 ? "Done" : "Next");
+        next.setText(pager.getCurrentItem() >= slides.size() - 1 ? "Done" : "Next");
     }
 
     public void addSlide(Fragment fragment) {

@@ -25,12 +25,7 @@ public class SpinMenu extends FrameLayout {
     private ViewPager pager;
     private TextView hintView;
     private List<String> hintTexts = new ArrayList<>();
-    private float menuItemScaleValue;
     private SpinSelectedListener spinSelectedListener;
-
-    public SpinMenu(Context context) {
-        this(context, null);
-    }
 
     public SpinMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,13 +65,11 @@ public class SpinMenu extends FrameLayout {
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
-    // Kept for the callers: the plain pager shows its pages at full size
+    // The plain pager shows its pages at full size
     public void setMenuItemScaleValue(float value) {
-        menuItemScaleValue = value;
     }
 
     public void openMenu() {
-        pager.setVisibility(View.VISIBLE);
         hintView.setVisibility(View.VISIBLE);
     }
 
@@ -87,7 +80,7 @@ public class SpinMenu extends FrameLayout {
     }
 
     public void setSelectedPosition(int position) {
-        if (position >= 0 && pager.getAdapter() != null && position < pager.getAdapter().getCount()) {
+        if (position >= 0) {
             pager.setCurrentItem(position);
         }
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornenor.learning.ClassAdapter;
+import com.dornenor.learning.ClassItemAdapter;
 import com.dornenor.learning.MainActivity;
 import com.dornenor.learning.R;
 import com.dornenor.learning.model.SubjectItem;
@@ -48,7 +48,7 @@ public class Maths extends AppCompatActivity {
     public static List<SubjectItem> lessons;
     public static ArrayList<String> chapterNames = new ArrayList<>();
     LinearLayout backButton;
-    ClassAdapter adapter;
+    ClassItemAdapter adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,15 +138,15 @@ public class Maths extends AppCompatActivity {
                                                     "<iframe width=100% height=100% src=\"https://www.youtube.com/embed/Mspvs4GGZc8\" frameborder=\"0\" allow=\"accelerometer; autoplay; encrypted-media; gyroscope; picture-in-picture\" allowfullscreen =\"allowfullscreen\"></iframe>");
                                             lessons.add(subjectItem);
 
-                                            adapter = new ClassAdapter(lessons, getApplicationContext());
+                                            adapter = new ClassItemAdapter(lessons, getApplicationContext());
 
                                             secondRecycler.setAdapter(adapter);
 
-                                            adapter = new ClassAdapter(lessons, getApplicationContext());
+                                            adapter = new ClassItemAdapter(lessons, getApplicationContext());
 
                                             thirdRecycler.setAdapter(adapter);
 
-                                            adapter = new ClassAdapter(lessons, getApplicationContext());
+                                            adapter = new ClassItemAdapter(lessons, getApplicationContext());
 
                                             lessonRecycler.setAdapter(adapter);
 

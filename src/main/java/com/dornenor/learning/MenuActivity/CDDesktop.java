@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -14,9 +13,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dornenor.learning.FailureDialogFragment;
 import com.dornenor.learning.MainActivity;
-import com.dornenor.learning.R;
 import com.dornenor.learning.SuccessDialogFragment;
-import com.dornenor.learning.network.ApiUrls;
+import com.dornenor.learning.network.ApiClient;
 import com.dornenor.learning.network.SamsApi;
 
 import java.util.HashMap;
@@ -31,23 +29,17 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /** "CD sale": links the desktop product by scanning the QR code it shows and sending it with the student's token. */
 public class CDDesktop extends AppCompatActivity {
     private static final int SCAN_REQUEST = 101;
     private static final String SCAN_RESULT = "com.blikoon.qrcodescanner.got_qr_scan_relult";
     public static Activity currentActivity;
-    TextView statusText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cd_desktop);
         currentActivity = this;
-        statusText = findViewById(R.id.status);
         startActivityForResult(new Intent(CDDesktop.this, Test.class), SCAN_REQUEST);
     }
 
@@ -62,17 +54,12 @@ public class CDDesktop extends AppCompatActivity {
             showResult(new FailureDialogFragment());
             return;
         }
-        statusText.setText("Linking your desktop...");
         linkDesktop(code);
     }
 
     // Signs in, asks for a nonce and posts the scanned code with it to student/qrLogin/.
     private void linkDesktop(final String code) {
-        Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(ApiUrls.apiV1Url);
-        builder.addConverterFactory(ScalarsConverterFactory.create());
-        builder.addConverterFactory(GsonConverterFactory.create());
-        final SamsApi api = builder.build().create(SamsApi.class);
+        final SamsApi api = ApiClient.api;
         SharedPreferences sp = getSharedPreferences("userinput", Context.MODE_PRIVATE);
         api.login(sp.getString("username", null), sp.getString("password", null)).enqueue(new Callback() {
             @Override
@@ -130,7 +117,6 @@ public class CDDesktop extends AppCompatActivity {
     }
 
     private void showResult(DialogFragment dialog) {
-        statusText.setText("");
         Bundle arguments = new Bundle();
         arguments.putBoolean("notAlertDialog", true);
         dialog.setArguments(arguments);

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 
-/** "Hire a coach": tells the student about personal coaching. The screens that open it finish, so back leads home. */
+/** "Hire a coach": the coaching screen. The screens that open it finish, so back leads home. */
 public class HireACoachActivity extends AppCompatActivity {
 
     @Override

@@ -28,8 +28,4 @@ public class ResultItem {
     public String getCorrectAnswer() {
         return correctAnswer;
     }
-
-    public String getQuestionId() {
-        return questionId;
-    }
 }

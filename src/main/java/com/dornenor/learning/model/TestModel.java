@@ -4,7 +4,6 @@ package com.dornenor.learning.model;
 public class TestModel {
     private String testName;
     private String testId;
-    private String chapterNo;
     private String chapterName;
     private String duration;
     private String questionCount;
@@ -12,7 +11,6 @@ public class TestModel {
     public TestModel(String testName, String testId, String chapterNo, String chapterName, String duration, String questionCount) {
         this.testName = testName;
         this.testId = testId;
-        this.chapterNo = chapterNo;
         this.chapterName = chapterName;
         this.duration = duration;
         this.questionCount = questionCount;
@@ -24,10 +22,6 @@ public class TestModel {
 
     public String getTestId() {
         return testId;
-    }
-
-    public String getChapterNo() {
-        return chapterNo;
     }
 
     public String getChapterName() {

@@ -47,8 +47,7 @@ public class ChapterTestTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+        server = TestSupport.signedIn();
     }
 
     @After
@@ -146,22 +145,6 @@ public class ChapterTestTest {
     }
 
     @Test
-    public void takingATestShowsTheCountedResultAndSavesTheMarks() {
-        MainActivityMMMMM player = openTest();
-        assertEquals("Crop Production", text(player, R.id.chaptername));
-        assertEquals("4", text(player, R.id.total));
-        assertEquals("10:0", text(player, R.id.text));
-        matchText(page(player, 0), 0, 0);
-        choose(page(player, 1), 1);
-        choose(page(player, 2), 0, 1);
-        page(player, 3);
-        TestResultActivity result = submit(player);
-
-        assertCounts(result, 2, 1, 2, 40);
-        assertEquals(3, savedMarks());
-    }
-
-    @Test
     public void answersAreCountedRightWrongOrSkippedOnEveryTypeOfPage() {
         MainActivityMMMMM player = openTest();
         View textMatch = page(player, 0);
@@ -190,6 +173,9 @@ public class ChapterTestTest {
     @Test
     public void theEndOfTheTimeSubmitsTheTest() {
         MainActivityMMMMM player = openTest();
+        assertEquals("Crop Production", text(player, R.id.chaptername));
+        assertEquals("4", text(player, R.id.total));
+        assertEquals("10:0", text(player, R.id.text));
         choose(page(player, 1), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         TestResultActivity result = open(player, TestResultActivity.class);

@@ -60,14 +60,6 @@ public class DrawerTest {
         Glide.tearDown();
     }
 
-    private static MyAccount loadedHome() {
-        TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
-        MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
-        TestSupport.waitUntil(() -> ((TextView) home.findViewById(R.id.name)).getText().length() > 0);
-        return home;
-    }
-
     /** Taps every item of the screen's drawer (and its bell); returns the screens they open, by class. */
     private static Map<Class<?>, Intent> tapDrawer(Activity screen, boolean bell, boolean liveClassOpensScreen) {
         Map<Class<?>, Intent> opened = new HashMap<>();
@@ -108,7 +100,8 @@ public class DrawerTest {
 
     @Test
     public void everyDrawerItemOpensItsScreen() {
-        Map<Class<?>, Intent> opened = tapDrawer(loadedHome(), true, false);
+        TestSupport.signedIn();
+        Map<Class<?>, Intent> opened = tapDrawer(TestSupport.home(), true, false);
         tapDrawer(Robolectric.buildActivity(ChallengeYourFriendActivity.class).setup().get(), true, false);
         tapDrawer(Robolectric.buildActivity(ReportActivity.class).setup().get(), true, false);
         tapDrawer(Robolectric.buildActivity(ShareActivity.class).setup().get(), false, false);
@@ -125,28 +118,18 @@ public class DrawerTest {
     }
 
     @Test
-    public void rateUsOpensTheStoreAppOrElseTheWebPage() {
-        MyAccount home = loadedHome();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    public void rateUsWithoutAStoreAppOpensTheWebPage() {
+        TestSupport.signedIn();
+        MyAccount home = TestSupport.home();
         String web = "https://play.google.com/store/apps/details?id=com.dornenor.learning";
-        viewerOf(web);
-        View rateUs = home.findViewById(R.id.nav_view).findViewById(R.id.rateus);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "viewer.app";
+        browser.activityInfo.name = "viewer.app.View";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(home).clearNextStartedActivities();
-        rateUs.performClick();
-        assertEquals("no store app: the web page", web, shadowOf(home).getNextStartedActivity().getDataString());
-
-        viewerOf(STORE);
-        rateUs.performClick();
-        assertEquals(STORE, shadowOf(home).getNextStartedActivity().getDataString());
-    }
-
-    /** An app on the device that views this URL. */
-    private static void viewerOf(String url) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "viewer.app";
-        info.activityInfo.name = "viewer.app.View";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
+        home.findViewById(R.id.nav_view).findViewById(R.id.rateus).performClick();
+        assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
     }
 }

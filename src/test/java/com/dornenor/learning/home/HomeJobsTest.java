@@ -108,8 +108,7 @@ public class HomeJobsTest {
 
     @Test
     public void withoutNetworkTheDashboardOffersToTryAgain() {
-        TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.signedIn();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
@@ -125,8 +124,7 @@ public class HomeJobsTest {
 
     @Test
     public void subjectsOfTheClassOpenTheirChapters() {
-        TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.signedIn();
         MyAccount home = loadedHome().get();
         RecyclerView subjects = home.findViewById(R.id.subject_recyclerview);
         TestSupport.waitUntil(() -> subjects.getChildCount() == 3);
@@ -139,11 +137,6 @@ public class HomeJobsTest {
         assertEquals(AllChaptersActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Hindi", intent.getStringExtra("subject"));
         assertEquals("Hindi", home.getSharedPreferences("data", Context.MODE_PRIVATE).getString("allsubject", null));
-
-        AllChaptersActivity chapters = Robolectric.buildActivity(AllChaptersActivity.class, intent).setup().get();
-        TestSupport.waitUntil(() -> AllChaptersActivity.chapters.size() == 3);
-        assertEquals("Lakh ki Chudiyan", AllChaptersActivity.chapters.get(1).getChapterName());
-        assertEquals("Hindi", text(chapters, R.id.subject));
     }
 
     /** Plays the video the intent opens until the player is ready with the server's stream, leaves it, and returns the watch time recorded. */
@@ -171,8 +164,7 @@ public class HomeJobsTest {
 
     @Test
     public void freeVideosPlayTheirStreamAndReportTheirWatchTime() {
-        StubServer server = TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+        StubServer server = TestSupport.signedIn();
         ActivityController<MyAccount> controller = loadedHome();
         MyAccount home = controller.get();
         GridView grid = home.findViewById(R.id.recycler);
@@ -191,8 +183,7 @@ public class HomeJobsTest {
 
     @Test
     public void shareSendsTheStudentsSharingCode() {
-        TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.signedIn();
         MyAccount home = loadedHome().get();
         home.findViewById(R.id.nav_view).findViewById(R.id.sharelinear).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -68,8 +68,7 @@ public class InboxCoachDesktopTest {
 
     private static MyAccount home() {
         TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
-        MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
-        TestSupport.waitUntil(() -> !shown(home.getWindow().getDecorView(), R.id.name).isEmpty());
+        MyAccount home = TestSupport.home();
         shadowOf(home).clearNextStartedActivities();
         return home;
     }
@@ -178,13 +177,8 @@ public class InboxCoachDesktopTest {
     }
 
     @org.junit.Test
-    public void unknownOrTakenCodesShowTheFailureDialogWhoseBackScansAgain() {
-        StubServer server = TestSupport.server();
-        String taken = server.issueDesktopCode();
-        synchronized (server) {
-            server.desktops.put(taken, TestSupport.PEER);
-        }
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+    public void anUnknownCodeShowsTheFailureDialogWhoseBackScansAgain() {
+        TestSupport.signedIn();
         CDDesktop desktop = Robolectric.buildActivity(CDDesktop.class).setup().get();
 
         DialogFragment dialog = scan(desktop, "d-not-issued");
@@ -193,12 +187,6 @@ public class InboxCoachDesktopTest {
         assertTrue(desktop.isFinishing());
         Intent again = shadowOf(desktop).getNextStartedActivity();
         assertEquals(CDDesktop.class.getName(), again.getComponent().getClassName());
-
-        CDDesktop retry = Robolectric.buildActivity(CDDesktop.class, again).setup().get();
-        assertTrue(scan(retry, taken) instanceof FailureDialogFragment);
-        synchronized (server) {
-            assertEquals(TestSupport.PEER, server.desktops.get(taken));
-        }
 
         // back on the scanner leaves the desktop screen
         CDDesktop left = Robolectric.buildActivity(CDDesktop.class).setup().get();

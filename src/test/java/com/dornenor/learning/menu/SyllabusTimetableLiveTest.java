@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import java.time.temporal.TemporalAdjusters;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,21 +44,10 @@ public class SyllabusTimetableLiveTest {
 
     /** Signs in, opens the home screen and taps its drawer item; returns the screen that item starts. */
     private static Activity fromHomeDrawer(int item) {
-        TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
-        MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
-        TestSupport.waitUntil(() -> "Asha".equals(MyAccount.firstNameText.getText().toString()));
+        TestSupport.signedIn();
+        MyAccount home = TestSupport.home();
         home.findViewById(item).performClick();
-        return next(home);
-    }
-
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.next(home);
     }
 
     private static void settle() {
@@ -144,7 +131,7 @@ public class SyllabusTimetableLiveTest {
     public void liveClassesListTheServersSessions() {
         Activity timetable = fromHomeDrawer(R.id.time);
         timetable.findViewById(R.id.liveclass).performClick();
-        Activity live = next(timetable);
+        Activity live = TestSupport.next(timetable);
         RecyclerView rows = live.findViewById(R.id.recyclerview);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         settle();

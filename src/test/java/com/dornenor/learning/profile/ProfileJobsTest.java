@@ -29,8 +29,7 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.TestSupport;
 import com.dornenor.learning.UserCredintial.UpdateProfile;
 import com.dornenor.learning.UserCredintial.UserProfileActivity;
-import com.dornenor.learning.network.ApiUrls;
-import com.dornenor.learning.network.SamsApi;
+import com.dornenor.learning.network.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
-
 /** Issue 13: view the profile, change the password, edit the details, change the class. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -54,13 +50,6 @@ public class ProfileJobsTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-    }
-
-    /** The home screen of the signed-in student, loaded. */
-    private static MyAccount home() {
-        MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
-        waitUntil(() -> text(home, R.id.name).trim().length() > 0);
-        return home;
     }
 
     /** The latest intent that started the screen (others, e.g. permission requests, are passed over), or null. */
@@ -89,8 +78,7 @@ public class ProfileJobsTest {
     }
 
     private static int login(String user, String password) throws Exception {
-        return new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).build()
-                .create(SamsApi.class).login(user, password).execute().code();
+        return ApiClient.api.login(user, password).execute().code();
     }
 
     private static String storedPassword() {
@@ -100,9 +88,8 @@ public class ProfileJobsTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void profileShowsTheStudentAndTheirSubscriptions() {
-        TestSupport.server();
-        TestSupport.signIn(USER, PASSWORD);
-        UserProfileActivity profile = open(home(), R.id.profile, UserProfileActivity.class);
+        TestSupport.signedIn();
+        UserProfileActivity profile = open(TestSupport.home(), R.id.profile, UserProfileActivity.class);
 
         assertEquals("Asha Verma", text(profile, R.id.name2));
         assertEquals("asha@example.com", text(profile, R.id.email));
@@ -138,10 +125,22 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void changedPasswordSignsInAndTheOldOneDoesNot() throws Exception {
-        TestSupport.server();
-        TestSupport.signIn(USER, PASSWORD);
-        UserProfileActivity profile = open(home(), R.id.profile, UserProfileActivity.class);
+    public void passwordDialogRefusesWrongInputAndAChangedPasswordSignsInWhereTheOldOneDoesNot() throws Exception {
+        TestSupport.signedIn();
+        UserProfileActivity profile = open(TestSupport.home(), R.id.profile, UserProfileActivity.class);
+        String[][] refused = {
+                {"", "newpass1", "newpass1", "Enter Your Password"},
+                {"wrong", "newpass1", "newpass1", "Your Password did not match with your current password"},
+                {PASSWORD, "newpass1", "newpass2", "Password does not match"},
+                {PASSWORD, "", "", "Enter Your New Password"},
+                {PASSWORD, "abcd", "abcd", "Your Password should be minimum 8 character"}};
+        for (String[] c : refused) {
+            changePassword(profile, c[0], c[1], c[2]);
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals(200, login(USER, PASSWORD));
+        assertEquals(PASSWORD, storedPassword());
 
         changePassword(profile, PASSWORD, "newpass1", "newpass1");
         waitUntil(() -> "Password updated successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -149,37 +148,20 @@ public class ProfileJobsTest {
         assertEquals(200, login(USER, storedPassword()));
         assertEquals(401, login(USER, PASSWORD));
         // every screen signs in again with the stored one: the home screen still loads
-        assertEquals("Asha Verma", text(home(), R.id.name));
+        assertEquals("Asha Verma", text(TestSupport.home(), R.id.name));
     }
 
     @Test
-    public void passwordDialogRefusesWrongInputWithoutCallingTheServer() throws Exception {
-        TestSupport.server();
-        TestSupport.signIn(USER, PASSWORD);
-        UserProfileActivity profile = open(home(), R.id.profile, UserProfileActivity.class);
-
-        String[][] cases = {
-                {"", "newpass1", "newpass1", "Enter Your Password"},
-                {"wrong", "newpass1", "newpass1", "Your Password did not match with your current password"},
-                {PASSWORD, "newpass1", "newpass2", "Password does not match"},
-                {PASSWORD, "", "", "Enter Your New Password"},
-                {PASSWORD, "abcd", "abcd", "Your Password should be minimum 8 character"}};
-        for (String[] c : cases) {
-            changePassword(profile, c[0], c[1], c[2]);
-            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
-            ShadowDialog.getLatestDialog().dismiss();
-        }
-        assertEquals(200, login(USER, PASSWORD));
-        assertEquals(PASSWORD, storedPassword());
-    }
-
-    @Test
-    public void editedNameShowsOnTheHomeScreen() {
-        TestSupport.server();
-        TestSupport.signIn(USER, PASSWORD);
-        UpdateProfile edit = open(home(), R.id.editprofile, UpdateProfile.class);
+    public void emailOfAnotherStudentIsRefusedAndAnEditedNameShowsOnTheHomeScreen() {
+        TestSupport.signedIn();
+        UpdateProfile edit = open(TestSupport.home(), R.id.editprofile, UpdateProfile.class);
         assertEquals("Asha", text(edit, R.id.name));
+        ((EditText) edit.findViewById(R.id.email)).setText("ravi@example.com");
+        edit.findViewById(R.id.submit).performClick();
+        waitUntil(() -> ShadowToast.showedToast("User Details already registered"));
+        assertNull(started(MyAccount.class));
 
+        ((EditText) edit.findViewById(R.id.email)).setText("asha@example.com");
         ((EditText) edit.findViewById(R.id.name)).setText("Asmita");
         edit.findViewById(R.id.submit).performClick();
         waitUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
@@ -190,25 +172,14 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void emailOfAnotherStudentIsRefused() {
-        TestSupport.server();
-        TestSupport.signIn(USER, PASSWORD);
-        UpdateProfile edit = open(home(), R.id.editprofile, UpdateProfile.class);
-
-        ((EditText) edit.findViewById(R.id.email)).setText("ravi@example.com");
-        edit.findViewById(R.id.submit).performClick();
-        waitUntil(() -> ShadowToast.showedToast("User Details already registered"));
-        assertNull(started(MyAccount.class));
-        assertEquals("asha@example.com", text(home(), R.id.classes));
-    }
-
-    @Test
     public void changedClassShowsOnTheHomeScreenWithItsSubjects() {
-        TestSupport.server();
-        TestSupport.signIn(USER, PASSWORD);
-        ClassSelectorEdit picker = open(home(), R.id.editclass, ClassSelectorEdit.class);
+        TestSupport.signedIn();
+        ClassSelectorEdit picker = open(TestSupport.home(), R.id.editclass, ClassSelectorEdit.class);
         ViewPager pager = picker.findViewById(R.id.spin_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        picker.findViewById(R.id.test).performClick(); // no class picked yet: the error dialog, nothing saved
+        waitUntil(() -> picker.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        assertNull(started(MyAccount.class));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the picker opens after a short delay
         pager.setCurrentItem(2); // page 0 is blank: classes 6, 7, 8 follow
@@ -223,19 +194,5 @@ public class ProfileJobsTest {
         waitUntil(() -> subjects.getChildCount() > 0);
         assertEquals(1, subjects.getAdapter().getItemCount());
         assertEquals("Mathematics", text(subjects.getChildAt(0), R.id.subject_name));
-    }
-
-    @Test
-    public void confirmingWithoutPickingAClassShowsTheErrorAndKeepsTheClass() {
-        TestSupport.server();
-        TestSupport.signIn(USER, PASSWORD);
-        ClassSelectorEdit picker = open(home(), R.id.editclass, ClassSelectorEdit.class);
-        ViewPager pager = picker.findViewById(R.id.spin_pager);
-        waitUntil(() -> pager.getAdapter() != null);
-
-        picker.findViewById(R.id.test).performClick();
-        waitUntil(() -> picker.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        assertNull(started(MyAccount.class));
-        assertEquals("8", text(home(), R.id.classesnew));
     }
 }

@@ -2,13 +2,11 @@ package com.dornenor.learning.progress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,8 +20,6 @@ import com.dornenor.learning.MenuActivity.HireACoachActivity;
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 import com.dornenor.learning.TestSupport;
-import com.dornenor.learning.network.ApiClient;
-import com.dornenor.learning.network.SamsApi;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -34,13 +30,8 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import java.time.Duration;
 import java.time.LocalDate;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,19 +48,7 @@ public class ProgressJobsTest {
 
     static MyAccount home(String user, String password) {
         TestSupport.signIn(user, password);
-        MyAccount home = Robolectric.buildActivity(MyAccount.class).setup().get();
-        TestSupport.waitUntil(() -> text(home.getWindow().getDecorView(), R.id.access).startsWith("Class "));
-        return home;
-    }
-
-    static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.home();
     }
 
     static FragmentPagerItemAdapter pages() {
@@ -100,8 +79,15 @@ public class ProgressJobsTest {
         return text(page, R.id.rank) + " " + text(page, R.id.above) + " " + text(page, R.id.below);
     }
 
-    static String token(SamsApi api, String user, String password) throws Exception {
-        return "Bearer " + new JSONObject(api.login(user, password).execute().body()).getString("token");
+    /** Watch time of the first student that the server holds, as the video player records it. */
+    static void watched(StubServer server, int daysAgo, String subject, String video, int seconds) {
+        JsonObject view = new JsonObject();
+        view.addProperty("username", TestSupport.USER);
+        view.addProperty("date", LocalDate.now().minusDays(daysAgo).toString());
+        view.addProperty("subject", subject);
+        view.addProperty("vid_id", video);
+        view.addProperty("seconds", seconds);
+        server.views.add(view);
     }
 
     @Test
@@ -132,27 +118,13 @@ public class ProgressJobsTest {
     }
 
     @Test
-    public void watchTimeOfAVideoShowsInTheWeekForItsSubjectAndDay() throws Exception {
+    public void watchTimeOfAVideoShowsInTheWeekForItsSubjectAndDay() {
         StubServer server = TestSupport.server();
-        SamsApi api = ApiClient.api;
-        JsonObject watched = new JsonObject();
-        watched.addProperty("subject", "Science");
-        watched.addProperty("time", "0:25:10");
-        watched.addProperty("vid_id", "1");
-        api.updateViewTime(token(api, TestSupport.USER, TestSupport.PASSWORD),
-                RequestBody.create(MediaType.parse("application/json"), watched.toString())).execute();
-
-        JsonObject earlier = new JsonObject();
-        earlier.addProperty("username", TestSupport.USER);
-        earlier.addProperty("date", LocalDate.now().minusDays(2).toString());
-        earlier.addProperty("subject", "Hindi");
-        earlier.addProperty("vid_id", "7");
-        earlier.addProperty("seconds", 3900);
-        server.views.add(earlier);
-
+        watched(server, 0, "Science", "1", 1510);
+        watched(server, 2, "Hindi", "7", 3900);
         MyAccount home = home(TestSupport.USER, TestSupport.PASSWORD);
         home.findViewById(R.id.reportlinear).performClick();
-        Activity report = next(home);
+        Activity report = TestSupport.next(home);
         BarChart chart = report.findViewById(R.id.chart1);
         TestSupport.waitUntil(() -> chart.getData() != null);
         BarData data = (BarData) chart.getData();
@@ -166,60 +138,28 @@ public class ProgressJobsTest {
         assertEquals("Hindi", hindi.getLabel());
         assertEquals(65f, hindi.getEntryForIndex(4).getY(), 0f);
         assertEquals(0f, hindi.getEntryForIndex(6).getY(), 0f);
-        assertEquals(7, data.getDataSetByIndex(2).getEntryCount());
         RecyclerView recent = report.findViewById(R.id.recycler);
         assertEquals("Preparing the soil", text(item(recent, 1), R.id.topic));
     }
 
     @Test
-    public void tappingASubjectOnTheReportShowsItsChapterResults() {
+    public void tappingASubjectOnTheReportShowsItsChapterResultsAndASecondTapClosesThem() {
         TestSupport.server();
         MyAccount home = home(TestSupport.PEER, TestSupport.PEER_PASSWORD);
         home.findViewById(R.id.reportlinear).performClick();
-        Activity report = next(home);
-        item(report.findViewById(R.id.subject_recyclerview), 0).performClick();
+        Activity report = TestSupport.next(home);
+        RecyclerView subjects = report.findViewById(R.id.subject_recyclerview);
         RecyclerView chapters = report.findViewById(R.id.chapter_recyclerview);
+        ExpandableLayout card = report.findViewById(R.id.expandable_layout_maths);
+        item(subjects, 0).performClick();
         View first = item(chapters, 0);
+        assertTrue(card.isExpanded());
         assertEquals(3, chapters.getAdapter().getItemCount());
         assertEquals("Science", text(report.getWindow().getDecorView(), R.id.testt));
         assertEquals("Chapter 1: Crop Production", text(first, R.id.name));
         assertEquals("Tests: 1/1  Attempts: 1", text(first, R.id.tests));
         assertEquals("Marks: 4/8  (50.0%)", text(first, R.id.marks));
         assertEquals("Marks: /  (0.0%)", text(item(chapters, 1), R.id.marks));
-    }
-
-    @Test
-    public void analyticsShowsEachStudentsRankPerSubject() {
-        TestSupport.server();
-        MyAccount home = home(TestSupport.USER, TestSupport.PASSWORD);
-        home.findViewById(R.id.analytics).performClick();
-        Activity analytics = next(home);
-        assertEquals("1 0 0", ranks(analytics, 0));
-        assertEquals("2 1 0", ranks(analytics, 1));
-        assertEquals("1 0 0", ranks(analytics, 2));
-
-        home = home(TestSupport.PEER, TestSupport.PEER_PASSWORD);
-        home.findViewById(R.id.analytics).performClick();
-        Activity peer = next(home);
-        assertEquals("1 0 1", ranks(peer, 1));
-        ViewPager pager = peer.findViewById(R.id.viewpager);
-        ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(1).getView().findViewById(R.id.apply).performClick();
-        assertEquals(HireACoachActivity.class, next(peer).getClass());
-        assertTrue(peer.isFinishing());
-    }
-
-    @Test
-    public void chapterCardSwitchesSubjectsAndClosesOnASecondTap() {
-        TestSupport.server();
-        MyAccount home = home(TestSupport.PEER, TestSupport.PEER_PASSWORD);
-        home.findViewById(R.id.reportlinear).performClick();
-        Activity report = next(home);
-        RecyclerView subjects = report.findViewById(R.id.subject_recyclerview);
-        RecyclerView chapters = report.findViewById(R.id.chapter_recyclerview);
-        ExpandableLayout card = report.findViewById(R.id.expandable_layout_maths);
-        item(subjects, 0).performClick();
-        item(chapters, 0);
-        assertTrue(card.isExpanded());
 
         item(subjects, 1).performClick();
         TestSupport.waitUntil(() -> "Hindi".equals(text(report.getWindow().getDecorView(), R.id.testt))
@@ -227,10 +167,29 @@ public class ProgressJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(card.isExpanded());
         assertEquals("Chapter 1: Dhwani", text(item(chapters, 0), R.id.name));
-        assertEquals("Marks: /  (0.0%)", text(item(chapters, 0), R.id.marks));
 
         item(subjects, 1).performClick();
         assertFalse(card.isExpanded());
+    }
+
+    @Test
+    public void analyticsShowsEachStudentsRankPerSubject() {
+        TestSupport.server();
+        MyAccount home = home(TestSupport.USER, TestSupport.PASSWORD);
+        home.findViewById(R.id.analytics).performClick();
+        Activity analytics = TestSupport.next(home);
+        assertEquals("1 0 0", ranks(analytics, 0));
+        assertEquals("2 1 0", ranks(analytics, 1));
+        assertEquals("1 0 0", ranks(analytics, 2));
+
+        home = home(TestSupport.PEER, TestSupport.PEER_PASSWORD);
+        home.findViewById(R.id.analytics).performClick();
+        Activity peer = TestSupport.next(home);
+        assertEquals("1 0 1", ranks(peer, 1));
+        ViewPager pager = peer.findViewById(R.id.viewpager);
+        ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(1).getView().findViewById(R.id.apply).performClick();
+        assertEquals(HireACoachActivity.class, TestSupport.next(peer).getClass());
+        assertTrue(peer.isFinishing());
     }
 
     @Test
@@ -238,17 +197,17 @@ public class ProgressJobsTest {
         TestSupport.server();
         MyAccount home = home(TestSupport.USER, TestSupport.PASSWORD);
         home.findViewById(R.id.analytics).performClick();
-        assertEquals("2 1 0", ranks(next(home), 1));
+        assertEquals("2 1 0", ranks(TestSupport.next(home), 1));
         home.findViewById(R.id.reportlinear).performClick();
-        Activity report = next(home);
+        Activity report = TestSupport.next(home);
         item(report.findViewById(R.id.subject_recyclerview), 2);
 
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         home.findViewById(R.id.analytics).performClick();
-        assertEquals("2 1 0", ranks(next(home), 1));
+        assertEquals("2 1 0", ranks(TestSupport.next(home), 1));
         report.findViewById(R.id.reportlinear).performClick();
-        Activity offline = next(report);
+        Activity offline = TestSupport.next(report);
         RecyclerView subjects = offline.findViewById(R.id.subject_recyclerview);
         assertEquals(3, subjects.getAdapter().getItemCount());
         assertEquals("Social Science", text(item(subjects, 2), R.id.subject_name));

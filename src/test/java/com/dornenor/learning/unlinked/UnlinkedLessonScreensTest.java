@@ -3,7 +3,6 @@ package com.dornenor.learning.unlinked;
 import static com.dornenor.learning.unlinked.UnlinkedScreensTest.intent;
 import static com.dornenor.learning.unlinked.UnlinkedScreensTest.item;
 import static com.dornenor.learning.unlinked.UnlinkedScreensTest.open;
-import static com.dornenor.learning.unlinked.UnlinkedScreensTest.signedIn;
 import static com.dornenor.learning.unlinked.UnlinkedScreensTest.started;
 import static com.dornenor.learning.unlinked.UnlinkedScreensTest.text;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -77,7 +75,7 @@ public class UnlinkedLessonScreensTest {
 
     @Test
     public void journeyDrawsAMarkerPerVideoAndTheRocketsCardOpensTheFirstVideo() {
-        signedIn();
+        TestSupport.signedIn();
         ActivityController<AnimationTestNew> controller = journey("Science", "1");
         TestSupport.waitUntil(() -> AnimationTestNew.pathView != null);
         assertEquals(2, AnimationTestNew.chapters.size());
@@ -112,7 +110,7 @@ public class UnlinkedLessonScreensTest {
 
     @Test
     public void journeyOfALockedChapterOrSubjectShowsWhyInstead() {
-        StubServer server = signedIn();
+        StubServer server = TestSupport.signedIn();
         journey("Science", "2"); // "3": the first chapter's videos are not all watched
         assertEquals("Complete the Previous Chapters First to Unlock this New Journey", dialogText());
         ShadowDialog.reset();
@@ -124,7 +122,7 @@ public class UnlinkedLessonScreensTest {
 
     @Test
     public void youTubePlayerPlaysTheStreamTheExtractorHandsBack() throws Exception {
-        StubServer server = signedIn();
+        StubServer server = TestSupport.signedIn();
         String stream = server.url() + "media/hls/video-1.m3u8";
         ActivityController<VideoTestPath> controller = Robolectric.buildActivity(VideoTestPath.class);
         // YouTube cannot be reached from here: the page's link is a stream of the stand-in server
@@ -153,7 +151,7 @@ public class UnlinkedLessonScreensTest {
 
     @Test
     public void lessonPrototypeOpensOnItsTestAndPagesWithoutACrash() {
-        signedIn();
+        TestSupport.signedIn();
         Lecon1Activity lesson = open(Lecon1Activity.class, intent(Lecon1Activity.class).putExtra("test_id", "1"));
         TestSupport.waitUntil(() -> text(lesson.getWindow().getDecorView(), R.id.nametxt).equals("Crop Production quiz"));
         RecyclerView questions = lesson.findViewById(R.id.recyclerview);
@@ -163,23 +161,19 @@ public class UnlinkedLessonScreensTest {
         assertEquals("0", text(lesson.getWindow().getDecorView(), R.id.total));
     }
 
-    static AnswerItem answer(String given, String right, String question, String subQuestion, String marks) {
-        return new AnswerItem(given, right, question, subQuestion, marks);
-    }
-
     @Test
     public void olderResultScreenCountsTheAnswersSubmitsThemAndOpensTheAnswerKey() {
-        StubServer server = signedIn();
+        StubServer server = TestSupport.signedIn();
         // what the test player leaves: its test and an entry per sub-question, with the answer given ("" skipped)
         MainActivityMMMMM.testId = "1";
         MainActivityMMMMM.reviewList.clear();
         MainActivityMMMMM.markedList.clear();
         MainActivityMMMMM.subQuestionList.clear();
-        MainActivityMMMMM.subQuestionList.add(answer("Paddy", "Paddy", "1", "1", "1"));
-        MainActivityMMMMM.subQuestionList.add(answer("", "Wheat", "1", "2", "1"));
-        MainActivityMMMMM.subQuestionList.add(answer("Paddy", "Paddy", "2", "3", "1"));
-        MainActivityMMMMM.subQuestionList.add(answer("Wheat", "Wheat;Gram", "3", "4", "2"));
-        MainActivityMMMMM.subQuestionList.add(answer("", "Tilling;Harvesting;Sowing", "4", "5", "3"));
+        MainActivityMMMMM.subQuestionList.add(new AnswerItem("Paddy", "Paddy", "1", "1", "1"));
+        MainActivityMMMMM.subQuestionList.add(new AnswerItem("", "Wheat", "1", "2", "1"));
+        MainActivityMMMMM.subQuestionList.add(new AnswerItem("Paddy", "Paddy", "2", "3", "1"));
+        MainActivityMMMMM.subQuestionList.add(new AnswerItem("Wheat", "Wheat;Gram", "3", "4", "2"));
+        MainActivityMMMMM.subQuestionList.add(new AnswerItem("", "Tilling;Harvesting;Sowing", "4", "5", "3"));
         String paper = "{\"test_id\": 1, \"q_id\": [{\"q_id\": 1, \"totalMarks\": 2}, {\"q_id\": 2, \"totalMarks\": 1},"
                 + " {\"q_id\": 3, \"totalMarks\": 2}, {\"q_id\": 4, \"totalMarks\": 3}]}";
         int before = server.results.size();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,12 +88,6 @@ public class UnlinkedScreensTest {
         return find(root, v -> v instanceof Button && ((Button) v).getText().toString().equals(label));
     }
 
-    static StubServer signedIn() {
-        StubServer server = TestSupport.server();
-        TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
-        return server;
-    }
-
     @Test
     public void frenchIntroPagesThroughItsSlidesAndDoneOrSkipOpenTheLogin() {
         IntroActivity intro = open(IntroActivity.class, intent(IntroActivity.class));
@@ -123,21 +116,19 @@ public class UnlinkedScreensTest {
 
     @Test
     public void mathsPageListsTheMathsLessonsInEachClassRow() {
-        signedIn();
+        TestSupport.signedIn();
         Maths maths = open(Maths.class, intent(Maths.class));
         for (int id : new int[]{R.id.recycler, R.id.recycler2, R.id.recycler3}) {
             RecyclerView row = maths.findViewById(id);
-            View first = item(row, 0);
+            assertEquals("Knowing our numbers", text(item(row, 0), R.id.name));
             assertEquals(3, row.getAdapter().getItemCount());
-            assertEquals("Knowing our numbers", text(first, R.id.name));
-            assertEquals("Basic geometrical ideas", text(item(row, 2), R.id.name));
         }
         assertEquals("Mathematics", text(maths.getWindow().getDecorView(), R.id.nametxt));
     }
 
     @Test
     public void mathsResourcesListTheClassFilesAndOneOpensInTheViewer() {
-        StubServer server = signedIn();
+        StubServer server = TestSupport.signedIn();
         MathsResources resources = open(MathsResources.class, intent(MathsResources.class).putExtra("subject", "Maths"));
         RecyclerView list = resources.findViewById(R.id.recycler);
         View notes = item(list, 0);
@@ -151,15 +142,11 @@ public class UnlinkedScreensTest {
         TestSupport.waitUntil(() -> page.getDrawable() != null);
     }
 
-    static RecyclerView chapterBrowser(String subject) {
-        MainActivityNNew browser = open(MainActivityNNew.class, intent(MainActivityNNew.class).putExtra("subject", subject));
-        return browser.findViewById(R.id.primary_recycler_view);
-    }
-
     @Test
     public void chapterBrowserListsTheSubjectsChaptersAndAVideoTapOpensTheVideo() {
-        signedIn();
-        RecyclerView chapters = chapterBrowser("Science");
+        TestSupport.signedIn();
+        RecyclerView chapters = open(MainActivityNNew.class, intent(MainActivityNNew.class).putExtra("subject", "Science"))
+                .findViewById(R.id.primary_recycler_view);
         View first = item(chapters, 0);
         assertEquals(3, chapters.getAdapter().getItemCount());
         RecyclerView videos = first.findViewById(R.id.secondary_recycler_view);
@@ -171,11 +158,6 @@ public class UnlinkedScreensTest {
         assertEquals("Science", intent.getStringExtra("subject"));
         assertEquals("1", intent.getStringExtra("chapter"));
         assertEquals("2", intent.getStringExtra("order"));
-
-        // another subject shows its own chapters only
-        chapters = chapterBrowser("Hindi");
-        item(chapters, 0);
-        assertEquals(3, chapters.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
@@ -13,10 +11,6 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /** Bars from zero to each value, centred on the entry's x; bar width from the BarData. */
 public class BarChart extends BarLineChartBase {
-    public BarChart(Context context) {
-        this(context, null);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,7 +20,7 @@ public class BarChart extends BarLineChartBase {
     public void setHighlightFullBarEnabled(boolean enabled) { }
 
     private float barWidth() {
-        return data instanceof BarData ? ((BarData) data).getBarWidth() : 0.85f;
+        return ((BarData) data).getBarWidth();
     }
 
     /**
@@ -34,7 +28,6 @@ public class BarChart extends BarLineChartBase {
      * with barSpace between bars and groupSpace between groups (entries' x values are changed).
      */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
-        if (data == null) return;
         int sets = data.getDataSetCount();
         float slot = barWidth() + barSpace, group = sets * slot + groupSpace;
         for (int s = 0; s < sets; s++) {
@@ -42,27 +35,20 @@ public class BarChart extends BarLineChartBase {
             for (int i = 0; i < set.getEntryCount(); i++)
                 set.getEntryForIndex(i).setX(fromX + i * group + groupSpace / 2 + s * slot + slot / 2);
         }
-        invalidate();
     }
 
     @Override
     protected float xMargin() { return barWidth() / 2; }
 
     @Override
-    protected void drawValues(Canvas canvas, float phaseX, float phaseY) {
+    protected void drawValues(Canvas canvas) {
         float half = barWidth() / 2;
-        paint.setStyle(Paint.Style.FILL);
         for (int s = 0; s < data.getDataSetCount(); s++) {
             IDataSet set = data.getDataSetByIndex(s);
-            int shown = (int) Math.ceil(set.getEntryCount() * phaseX);
-            for (int i = 0; i < shown; i++) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
-                float y = e.getY() * phaseY;
-                RectF bar = new RectF(toX(e.getX() - half), toY(Math.max(0, y)), toX(e.getX() + half), toY(Math.min(0, y)));
                 paint.setColor(set.getColor(i));
-                canvas.drawRect(bar, paint);
-                addHit(bar, e, e.getX(), s);
-                drawValue(canvas, set, e.getY(), bar.centerX(), bar.top - 2 * density);
+                canvas.drawRect(toX(e.getX() - half), toY(e.getY()), toX(e.getX() + half), toY(0), paint);
             }
         }
     }

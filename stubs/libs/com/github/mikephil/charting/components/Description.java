@@ -1,10 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), not served here (JitPack only).
 package com.github.mikephil.charting.components;
 
-/** A text drawn in the chart's bottom right corner. */
+/** A text in the chart's corner (not drawn by the stand-in). */
 public class Description extends ComponentBase {
-    private String text = "";
-
-    public void setText(String text) { this.text = text == null ? "" : text; }
-    public String getText() { return text; }
+    public void setText(String text) { }
 }

@@ -2,10 +2,7 @@
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    public enum XAxisPosition { TOP, BOTTOM }
+    public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
-    public void setPosition(XAxisPosition position) { this.position = position; }
-    public XAxisPosition getPosition() { return position; }
+    public void setPosition(XAxisPosition position) { }
 }

@@ -1,11 +1,10 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), not served here (JitPack only).
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 
 public class LineData extends ChartData<LineDataSet> {
-    public LineData(LineDataSet... dataSets) {
-        super(new ArrayList<>(Arrays.asList(dataSets)));
+    public LineData(LineDataSet dataSet) {
+        super(Collections.singletonList(dataSet));
     }
 }

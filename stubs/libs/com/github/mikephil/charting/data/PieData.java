@@ -3,11 +3,10 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
-import java.util.ArrayList;
+import java.util.Collections;
 
 public class PieData extends ChartData<IPieDataSet> {
     public PieData(IPieDataSet dataSet) {
-        super(new ArrayList<>());
-        dataSets.add(dataSet);
+        super(Collections.singletonList(dataSet));
     }
 }

@@ -1,18 +1,6 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), not served here (JitPack only).
 package com.github.mikephil.charting.highlight;
 
-/** A picked value: its x and y, and the index of its data set. */
+/** A picked value (the stand-in picks none). */
 public class Highlight {
-    private final float x, y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() { return x; }
-    public float getY() { return y; }
-    public int getDataSetIndex() { return dataSetIndex; }
 }

@@ -17,11 +17,9 @@ import java.util.List;
 /** A subject's chapter-by-chapter progress: tests, marks, percentage, videos watched and attempts. */
 public class ChapterReportAdapter extends RecyclerView.Adapter<ChapterReportAdapter.ChapterViewHolder> {
     private List<ChapterReport> chapters;
-    private Context context;
 
     public ChapterReportAdapter(List<ChapterReport> chapters, Context context) {
         this.chapters = chapters;
-        this.context = context;
     }
 
     @NonNull

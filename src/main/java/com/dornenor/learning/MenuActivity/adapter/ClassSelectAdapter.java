@@ -18,11 +18,9 @@ import java.util.List;
 /** The classes of the live-class filter; checking one adds it to LiveClassActivity.selectedDates. */
 public class ClassSelectAdapter extends RecyclerView.Adapter<ClassSelectAdapter.ClassViewHolder> {
     private List<ClassFilterItem> classes;
-    private Context context;
 
     public ClassSelectAdapter(List<ClassFilterItem> classes, Context context) {
         this.classes = classes;
-        this.context = context;
     }
 
     @NonNull

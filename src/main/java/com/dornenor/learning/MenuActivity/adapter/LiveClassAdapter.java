@@ -17,11 +17,9 @@ import java.util.List;
 /** The upcoming live classes: title, subject, day and time, teacher and the teacher's field. */
 public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.LiveClassViewHolder> {
     private List<LiveClass> liveClasses;
-    private Context context;
 
     public LiveClassAdapter(List<LiveClass> liveClasses, Context context) {
         this.liveClasses = liveClasses;
-        this.context = context;
     }
 
     @NonNull

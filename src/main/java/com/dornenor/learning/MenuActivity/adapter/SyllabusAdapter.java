@@ -19,12 +19,10 @@ import java.util.List;
 /** A subject's chapters, each with its topics. Chapters are (name, number), topics are (name, chapter name). */
 public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.ChapterViewHolder> {
     private List<SubjectItem> chapters;
-    private Context context;
     private List<SubjectItem> topics;
 
     public SyllabusAdapter(List<SubjectItem> chapters, Context context, List<SubjectItem> topics) {
         this.chapters = chapters;
-        this.context = context;
         this.topics = topics;
     }
 

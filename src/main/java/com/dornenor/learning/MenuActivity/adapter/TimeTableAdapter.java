@@ -19,11 +19,9 @@ import java.util.List;
 /** A day's timetable; items are (description, start time, end time), coloured from TimeTableActivity.colors. */
 public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.SlotViewHolder> {
     private List<Chapter> slots;
-    private Context context;
 
     public TimeTableAdapter(List<Chapter> slots, Context context) {
         this.slots = slots;
-        this.context = context;
     }
 
     @NonNull

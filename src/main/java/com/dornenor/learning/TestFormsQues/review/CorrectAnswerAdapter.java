@@ -16,11 +16,9 @@ import java.util.List;
 /** Lists answers of a test result: the student's answer against the correct one. */
 public class CorrectAnswerAdapter extends RecyclerView.Adapter<CorrectAnswerAdapter.ViewHolder> {
     private List<ResultItem> items;
-    private Context context;
 
     public CorrectAnswerAdapter(List<ResultItem> items, Context context) {
         this.items = items;
-        this.context = context;
     }
 
     @Override

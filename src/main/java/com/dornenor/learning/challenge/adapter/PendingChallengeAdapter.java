@@ -16,7 +16,7 @@ import com.dornenor.learning.R;
 import com.dornenor.learning.TestFormsQues.MainActivityMMMMM;
 import com.dornenor.learning.challenge.ChallengePendingFragment;
 import com.dornenor.learning.challenge.model.PendingChallenge;
-import com.dornenor.learning.network.ApiUrls;
+import com.dornenor.learning.network.ApiClient;
 import com.dornenor.learning.network.SamsApi;
 
 import java.util.ArrayList;
@@ -33,9 +33,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 // Challenges a friend sent to the user: accept (and take the test) or reject
 public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallengeAdapter.PendingChallengeViewHolder> {
@@ -92,9 +89,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
     // status "2" accepts the challenge and opens its test, "3" rejects it
     private void updateChallenge(PendingChallenge challenge, String status) {
         ChallengePendingFragment.showLoading();
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofit = builder.build();
-        SamsApi api = retrofit.create(SamsApi.class);
+        SamsApi api = ApiClient.api;
         SharedPreferences sp = context.getSharedPreferences("userinput", Context.MODE_PRIVATE);
         String username = sp.getString("username", null);
         String password = sp.getString("password", null);

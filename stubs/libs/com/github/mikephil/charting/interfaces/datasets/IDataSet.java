@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /** What a chart reads from a data set to draw it. */
 public interface IDataSet {
@@ -10,11 +9,4 @@ public interface IDataSet {
     int getEntryCount();
     Entry getEntryForIndex(int index);
     int getColor(int index);
-    boolean isDrawValuesEnabled();
-    ValueFormatter getValueFormatter();
-    void setValueFormatter(ValueFormatter formatter);
-    int getValueTextColor();
-    void setValueTextColor(int color);
-    float getValueTextSize();
-    void setValueTextSize(float size);
 }
