@@ -31,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** Issue 6: start, log in, sign up, log out, and the silent sign-in under every screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as a device draws it: the drawer's items fit its height
 public class SignInJobsTest {
 
     @After
@@ -162,7 +164,7 @@ public class SignInJobsTest {
         MainActivity start = launch();
         MyAccount home = Robolectric.buildActivity(MyAccount.class, next(start, MyAccount.class)).setup().get();
         TestSupport.waitUntil(() -> pref("data", "name") != null);
-        home.findViewById(R.id.logout).performClick();
+        TestSupport.shown(home.findViewById(R.id.logout)).performClick();
 
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, next(home, LogoutActivity.class)).setup().get();
         Intent intent = next(logout, MainActivity.class);

@@ -2,6 +2,7 @@ package com.dornenor.learning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dornenor.learning.network.ApiUrls;
@@ -71,6 +73,13 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The view once its screen is drawn, asserted to have a size: a user can see and tap it. */
+    public static <V extends View> V shown(V view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue("drawn with no size: " + view.getResources().getResourceEntryName(view.getId()), view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 
     /** How long the stand-in server must have had no request for the app to count as settled. */

@@ -82,7 +82,7 @@ public class ChapterTestTest {
 
     /** Shows the page (as the next arrow does) and returns its view. */
     private static View page(MainActivityMMMMM player, int index) {
-        while (MainActivityMMMMM.viewPager.getCurrentItem() < index) player.findViewById(R.id.nextimg).performClick();
+        while (MainActivityMMMMM.viewPager.getCurrentItem() < index) TestSupport.shown(player.findViewById(R.id.nextimg)).performClick();
         TestSupport.waitUntil(() -> player.questionFragments.get(index).getView() != null);
         return player.questionFragments.get(index).getView();
     }

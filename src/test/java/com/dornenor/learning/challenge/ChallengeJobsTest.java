@@ -95,13 +95,13 @@ public class ChallengeJobsTest {
 
     /** The create icon's dialog, with subject, chapter and test picked in its spinner. */
     private static Dialog pickTest(ChallengeYourFriendActivity screen) {
-        createIcon(screen).performClick();
+        TestSupport.shown(createIcon(screen)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         MaterialSpinner spinner = dialog.findViewById(R.id.spinner);
         TestSupport.waitUntil(() -> spinner.getListView().getAdapter() != null);
         // the icon also reloads the sent list: it has answered before the student picks and sends
         TestSupport.settle();
-        dialog.findViewById(R.id.next).performClick();
+        TestSupport.shown(dialog.findViewById(R.id.next)).performClick();
         assertEquals("Select Test", ShadowToast.getTextOfLatestToast());
         for (int step = 0; step < 3; step++) {
             // the list leaves out the selected entry (the "Select ..." hint): its first row is the first choice
@@ -112,11 +112,11 @@ public class ChallengeJobsTest {
 
     /** Sends a challenge with the test to the number, as job 1 does, and closes the success dialog. */
     private static void send(ChallengeYourFriendActivity screen, String name, String mobile) {
-        pickTest(screen).findViewById(R.id.next).performClick();
+        TestSupport.shown(pickTest(screen).findViewById(R.id.next)).performClick();
         Dialog phone = ShadowDialog.getLatestDialog();
         ((EditText) phone.findViewById(R.id.name)).setText(name);
         ((EditText) phone.findViewById(R.id.text)).setText(mobile);
-        reload(ChallengeFragment.challengeList, () -> phone.findViewById(R.id.next).performClick());
+        reload(ChallengeFragment.challengeList, () -> TestSupport.shown(phone.findViewById(R.id.next)).performClick());
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != phone);
         ShadowDialog.getLatestDialog().cancel();
     }
@@ -141,7 +141,7 @@ public class ChallengeJobsTest {
         dialog.findViewById(R.id.next).performClick();
         Dialog phone = ShadowDialog.getLatestDialog();
         ((EditText) phone.findViewById(R.id.text)).setText(TestSupport.USER);
-        phone.findViewById(R.id.next).performClick();
+        TestSupport.shown(phone.findViewById(R.id.next)).performClick();
         assertEquals("Enter name & Mobile number", ShadowToast.getTextOfLatestToast());
 
         ((EditText) phone.findViewById(R.id.name)).setText("Asha");
@@ -150,7 +150,7 @@ public class ChallengeJobsTest {
         View sent = row(ChallengeFragment.challengeList, 0);
         assertEquals("Asha Crop Production quiz Waiting for Response", text(sent, R.id.name) + " " + text(sent, R.id.test) + " " + text(sent, R.id.waiting));
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != phone);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text).performClick();
+        TestSupport.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text)).performClick();
         assertEquals("91" + TestSupport.USER, started(screen).getStringExtra("address"));
 
         open(TestSupport.USER, TestSupport.PASSWORD);
@@ -168,13 +168,13 @@ public class ChallengeJobsTest {
         ShadowDialog.getLatestDialog().cancel();
         assertEquals(1, count(ChallengeFragment.challengeList));
 
-        row(ChallengeFragment.challengeList, 0).findViewById(R.id.shareicon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text).performClick();
+        TestSupport.shown(row(ChallengeFragment.challengeList, 0).findViewById(R.id.shareicon)).performClick();
+        TestSupport.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text)).performClick();
         Intent sms = started(screen);
         assertEquals("91" + TestSupport.USER, sms.getStringExtra("address"));
         assertTrue(sms.getStringExtra("sms_body").contains("in a Science competition"));
 
-        reload(ChallengeFragment.challengeList, () -> row(ChallengeFragment.challengeList, 0).findViewById(R.id.cancel).performClick());
+        reload(ChallengeFragment.challengeList, () -> TestSupport.shown(row(ChallengeFragment.challengeList, 0).findViewById(R.id.cancel)).performClick());
         assertEquals(0, count(ChallengeFragment.challengeList));
         assertEquals("4", server.challenges.get(0).get("status").getAsString());
     }
@@ -188,9 +188,9 @@ public class ChallengeJobsTest {
 
         screen = open(TestSupport.USER, TestSupport.PASSWORD);
         assertEquals(2, count(ChallengePendingFragment.recyclerView));
-        reload(ChallengePendingFragment.recyclerView, () -> row(ChallengePendingFragment.recyclerView, 0).findViewById(R.id.reject).performClick());
+        reload(ChallengePendingFragment.recyclerView, () -> TestSupport.shown(row(ChallengePendingFragment.recyclerView, 0).findViewById(R.id.reject)).performClick());
         assertEquals(1, count(ChallengePendingFragment.recyclerView));
-        row(ChallengePendingFragment.recyclerView, 0).findViewById(R.id.accept).performClick();
+        TestSupport.shown(row(ChallengePendingFragment.recyclerView, 0).findViewById(R.id.accept)).performClick();
         Intent test = started(screen);
         assertEquals(MainActivityMMMMM.class.getName(), test.getComponent().getClassName());
         assertEquals("1", test.getStringExtra("test_id"));
@@ -199,7 +199,7 @@ public class ChallengeJobsTest {
         // Asha answers the single-choice page right (1 mark), skips the rest and submits
         MainActivityMMMMM player = Robolectric.buildActivity(MainActivityMMMMM.class, test).setup().get();
         TestSupport.waitUntil(() -> pages(player) != null && pages(player).size() == 4 && pages(player).get(1).getView() != null);
-        player.findViewById(R.id.nextimg).performClick();
+        TestSupport.shown(player.findViewById(R.id.nextimg)).performClick();
         row(pages(player).get(1).getView().findViewById(R.id.recyclerview), 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         player.findViewById(R.id.nextimg).performClick();

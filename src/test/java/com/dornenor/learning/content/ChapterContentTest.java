@@ -121,7 +121,7 @@ public class ChapterContentTest {
         int[] cards = {R.id.videocard, R.id.testcard, R.id.rescard};
         String[] screens = {"Video.NewVideoActivity", "Test.TestActivity", "Resource.ResourcesActivity"};
         for (int i = 0; i < cards.length; i++) {
-            hub.findViewById(cards[i]).performClick();
+            TestSupport.shown(hub.findViewById(cards[i])).performClick();
             Intent intent = started();
             assertEquals("com.dornenor.learning." + screens[i], intent.getComponent().getClassName());
             assertEquals("Science 3", intent.getStringExtra("subject") + " " + intent.getStringExtra("chapterno"));
@@ -190,7 +190,7 @@ public class ChapterContentTest {
         play(() -> VideoTest.itemList.size() == 3 && VideoPlayer.player.getCurrentMediaItem() != null
                 && (stream + ".m3u8").equals(String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri)));
         assertEquals(stream + ".m3u8", VideoTest.itemList.get(0).getUrl());
-        player.get().findViewById(R.id.setting).performClick();
+        TestSupport.shown(player.get().findViewById(R.id.setting)).performClick();
         View quality = item(player.get(), R.id.recyclerview, 2);
         assertEquals("720p", text(quality, R.id.quality));
         quality.performClick();

@@ -42,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The drawer of the home screen and of each drawer screen, from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as a device draws it: the drawer's items fit its height
 public class DrawerTest {
 
     private static final int[] ITEMS = {R.id.home, R.id.reportlinear, R.id.sharelinear, R.id.syllabuslinear, R.id.time,
@@ -73,14 +75,14 @@ public class DrawerTest {
                 assertNull(name + " has no bell", item);
                 continue;
             }
-            item.performClick();
+            TestSupport.shown(item).performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertNotNull(name + " item " + i + " opens nothing", next);
             assertEquals(name + " item " + i, TARGETS[i].getName(), next.getComponent().getClassName());
             opened.put(TARGETS[i], next);
         }
         Dialog before = ShadowDialog.getLatestDialog();
-        drawer.findViewById(R.id.liveclass).performClick();
+        TestSupport.shown(drawer.findViewById(R.id.liveclass)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (liveClassOpensScreen) {
@@ -93,7 +95,7 @@ public class DrawerTest {
             assertTrue(premium.isShowing() && premium.findViewById(R.id.text) instanceof TextView);
             premium.dismiss();
         }
-        drawer.findViewById(R.id.rateus).performClick();
+        TestSupport.shown(drawer.findViewById(R.id.rateus)).performClick();
         assertEquals(name + " rate us", STORE, shadowOf(screen).getNextStartedActivity().getDataString());
         return opened;
     }

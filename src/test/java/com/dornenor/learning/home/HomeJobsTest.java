@@ -185,13 +185,13 @@ public class HomeJobsTest {
     public void shareSendsTheStudentsSharingCode() {
         TestSupport.signedIn();
         MyAccount home = loadedHome().get();
-        home.findViewById(R.id.nav_view).findViewById(R.id.sharelinear).performClick();
+        TestSupport.shown(home.findViewById(R.id.nav_view).findViewById(R.id.sharelinear)).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         assertEquals("ASHA3F9C21", text(share, R.id.code));
 
-        share.findViewById(R.id.sharecard).performClick();
+        TestSupport.shown(share.findViewById(R.id.sharecard)).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -46,7 +46,7 @@ public class SyllabusTimetableLiveTest {
     private static Activity fromHomeDrawer(int item) {
         TestSupport.signedIn();
         MyAccount home = TestSupport.home();
-        home.findViewById(item).performClick();
+        TestSupport.shown(home.findViewById(item)).performClick();
         return TestSupport.next(home);
     }
 
@@ -130,7 +130,7 @@ public class SyllabusTimetableLiveTest {
     @Test
     public void liveClassesListTheServersSessions() {
         Activity timetable = fromHomeDrawer(R.id.time);
-        timetable.findViewById(R.id.liveclass).performClick();
+        TestSupport.shown(timetable.findViewById(R.id.liveclass)).performClick();
         Activity live = TestSupport.next(timetable);
         RecyclerView rows = live.findViewById(R.id.recyclerview);
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() > 0);
@@ -143,7 +143,7 @@ public class SyllabusTimetableLiveTest {
         assertEquals("Resources revision", text(rows, 2, R.id.title));
 
         // the class filter offers the server's classes
-        live.findViewById(R.id.datelinear).performClick();
+        TestSupport.shown(live.findViewById(R.id.datelinear)).performClick();
         settle();
         Dialog filter = ShadowDialog.getLatestDialog();
         RecyclerView classes = filter.findViewById(R.id.recyclerview);

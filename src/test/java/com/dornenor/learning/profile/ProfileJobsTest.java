@@ -63,7 +63,7 @@ public class ProfileJobsTest {
 
     /** Clicks a view of the screen and starts the screen it opens, with the intent it gave. */
     private static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
-        from.findViewById(viewId).performClick();
+        TestSupport.shown(from.findViewById(viewId)).performClick();
         Intent next = started(screen);
         assertNotNull(screen.getSimpleName() + " was not opened", next);
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -116,12 +116,12 @@ public class ProfileJobsTest {
 
     /** Fills the password dialog (current, new, new again) and submits it. */
     private static void changePassword(UserProfileActivity profile, String current, String fresh, String again) {
-        profile.findViewById(R.id.pass).performClick();
+        TestSupport.shown(profile.findViewById(R.id.pass)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.oldpass1)).setText(current);
         ((EditText) dialog.findViewById(R.id.password)).setText(fresh);
         ((EditText) dialog.findViewById(R.id.oldpass2)).setText(again);
-        dialog.findViewById(R.id.submit).performClick();
+        TestSupport.shown(dialog.findViewById(R.id.submit)).performClick();
     }
 
     @Test

@@ -123,7 +123,7 @@ public class ProgressJobsTest {
         watched(server, 0, "Science", "1", 1510);
         watched(server, 2, "Hindi", "7", 3900);
         MyAccount home = home(TestSupport.USER, TestSupport.PASSWORD);
-        home.findViewById(R.id.reportlinear).performClick();
+        TestSupport.shown(home.findViewById(R.id.reportlinear)).performClick();
         Activity report = TestSupport.next(home);
         BarChart chart = report.findViewById(R.id.chart1);
         TestSupport.waitUntil(() -> chart.getData() != null);
@@ -176,7 +176,7 @@ public class ProgressJobsTest {
     public void analyticsShowsEachStudentsRankPerSubject() {
         TestSupport.server();
         MyAccount home = home(TestSupport.USER, TestSupport.PASSWORD);
-        home.findViewById(R.id.analytics).performClick();
+        TestSupport.shown(home.findViewById(R.id.analytics)).performClick();
         Activity analytics = TestSupport.next(home);
         assertEquals("1 0 0", ranks(analytics, 0));
         assertEquals("2 1 0", ranks(analytics, 1));

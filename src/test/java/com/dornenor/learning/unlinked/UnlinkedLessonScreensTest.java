@@ -94,7 +94,7 @@ public class UnlinkedLessonScreensTest {
         assertEquals("Chapter 1", text(card, R.id.textchapter));
         assertEquals("Preparing the soil", text(card, R.id.text));
         assertEquals(View.VISIBLE, card.findViewById(R.id.rescard).getVisibility());
-        card.findViewById(R.id.rescard).performClick();
+        TestSupport.shown(card.findViewById(R.id.rescard)).performClick();
         Intent intent = started(VideoTest.class);
         assertEquals("Science", intent.getStringExtra("subject"));
         assertEquals("1", intent.getStringExtra("chapter"));
@@ -136,7 +136,7 @@ public class UnlinkedLessonScreensTest {
                     && stream.equals(String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri))
                     && VideoPlayer.player.getPlaybackState() >= Player.STATE_READY;
         });
-        player.findViewById(R.id.setting).performClick();
+        TestSupport.shown(player.findViewById(R.id.setting)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, VideoTestPath.bottomSheet.getState());
         RecyclerView qualities = player.findViewById(R.id.recyclerview);
@@ -157,7 +157,7 @@ public class UnlinkedLessonScreensTest {
         RecyclerView questions = lesson.findViewById(R.id.recyclerview);
         TestSupport.waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 5);
         lesson.findViewById(R.id.next).performClick();
-        lesson.findViewById(R.id.prev).performClick();
+        TestSupport.shown(lesson.findViewById(R.id.prev)).performClick();
         assertEquals("0", text(lesson.getWindow().getDecorView(), R.id.total));
     }
 

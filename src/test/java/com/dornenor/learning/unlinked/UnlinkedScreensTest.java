@@ -107,10 +107,10 @@ public class UnlinkedScreensTest {
         View demo = open(TestDemo.class, intent(TestDemo.class)).getWindow().getDecorView();
         assertEquals("5", text(demo, R.id.total));
         assertEquals("1", text(demo, R.id.current));
-        demo.findViewById(R.id.next).performClick();
+        TestSupport.shown(demo.findViewById(R.id.next)).performClick();
         demo.findViewById(R.id.next).performClick();
         assertEquals("3", text(demo, R.id.current));
-        demo.findViewById(R.id.prev).performClick();
+        TestSupport.shown(demo.findViewById(R.id.prev)).performClick();
         assertEquals("2", text(demo, R.id.current));
     }
 
@@ -163,7 +163,7 @@ public class UnlinkedScreensTest {
     @Test
     public void aClassCardOpensTheUserDetails() {
         UserClass classes = open(UserClass.class, intent(UserClass.class));
-        classes.findViewById(R.id.card2).performClick();
+        TestSupport.shown(classes.findViewById(R.id.card2)).performClick();
         Intent intent = started(UserInputDetials.class);
         assertEquals(" Class - 2", intent.getStringExtra("class"));
         assertNotNull(open(UserInputDetials.class, intent).findViewById(R.id.signup));
