@@ -44,7 +44,7 @@ public class VideoPlayerHelper {
         dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context,
                 "StudyPlayer"), null, 8000, 8000,true);
         HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
-        player.prepare(videoSource);
+        player.setMediaSource(videoSource);
 
         playerView.setPlayer(player);
 

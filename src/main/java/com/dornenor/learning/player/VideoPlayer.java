@@ -31,6 +31,8 @@ public class VideoPlayer {
     private PlaybackStatsListener trackSelector = new PlaybackStatsListener(false, (groups, selections) -> {});
     public static Context appContext;
     String currentUrl = "";
+    // play time of the streams played before the current one (a quality change prepares a new stream)
+    long earlierPlayTimeMs;
     public static boolean playbackEnded = false;
     public static AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -153,10 +155,10 @@ public class VideoPlayer {
         int percentagePlayed = (int )(durationPlayed  * 100 / totalDuration);
 
         if(percentagePlayed >= 97) {
-            VideoTest.markCompleted(trackSelector.getCombinedPlaybackStats().getTotalPlayTimeMs());
+            VideoTest.markCompleted(earlierPlayTimeMs + trackSelector.getPlaybackStats().getTotalPlayTimeMs());
         }
         else {
-            VideoTest.markIncomplete(trackSelector.getCombinedPlaybackStats().getTotalPlayTimeMs());
+            VideoTest.markIncomplete(earlierPlayTimeMs + trackSelector.getPlaybackStats().getTotalPlayTimeMs());
         }
         player.release();
         // the next screen builds a new player
@@ -168,6 +170,9 @@ public class VideoPlayer {
     }
 
     public void playUrl(String url) {
+        if (trackSelector.getPlaybackStats() != null) {
+            earlierPlayTimeMs += trackSelector.getPlaybackStats().getTotalPlayTimeMs();
+        }
         currentUrl = url;
         Uri uri = Uri.parse(url);
         HlsMediaSource createMedia = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);

@@ -190,17 +190,28 @@ public class ChapterContentTest {
         play(() -> VideoTest.itemList.size() == 3 && VideoPlayer.player.getCurrentMediaItem() != null
                 && (stream + ".m3u8").equals(String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri)));
         assertEquals(stream + ".m3u8", VideoTest.itemList.get(0).getUrl());
+        play(() -> VideoPlayer.player.getCurrentPosition() >= 30000);   // 30 s in Auto, then in 720p
         TestSupport.shown(player.get().findViewById(R.id.setting)).performClick();
         View quality = item(player.get(), R.id.recyclerview, 2);
         assertEquals("720p", text(quality, R.id.quality));
         quality.performClick();
         assertEquals(stream + "-720p.m3u8", String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri));
+        play(() -> VideoPlayer.player.getCurrentPosition() >= 65000);   // 65 s of its 120: the time played is recorded, the next stays locked
+        long played = VideoPlayer.player.getCurrentPosition();
+        player.pause().stop().destroy();
+        TestSupport.waitUntil(() -> !server.views.isEmpty());
+        assertEquals(played / 1000, server.views.get(0).get("seconds").getAsLong(), 1);
+        hub.findViewById(R.id.videocard).performClick();
+        Activity videos = next();
+        assertEquals(View.VISIBLE, item(videos, R.id.recycler, 1).findViewById(R.id.lock).getVisibility());
+        item(videos, R.id.recycler, 0).performClick();   // watched again, to its end: it counts as watched
+        player = open(started());
         play(() -> VideoPlayer.player.getPlaybackState() == Player.STATE_READY);
         VideoPlayer.player.seekTo(VideoPlayer.player.getDuration() - 1000);
         play(() -> VideoPlayer.player.getPlaybackState() == Player.STATE_ENDED);
         player.pause().stop().destroy();
-        TestSupport.waitUntil(() -> !server.views.isEmpty());
-        assertEquals("1 120", server.views.get(0).get("vid_id").getAsString() + " " + server.views.get(0).get("seconds"));
+        TestSupport.waitUntil(() -> server.views.size() == 2);
+        assertEquals("1 120", server.views.get(1).get("vid_id").getAsString() + " " + server.views.get(1).get("seconds"));
         hub.findViewById(R.id.videocard).performClick();
         assertEquals(View.GONE, item(next(), R.id.recycler, 1).findViewById(R.id.lock).getVisibility());
     }

@@ -139,7 +139,7 @@ public class HomeJobsTest {
         assertEquals("Hindi", home.getSharedPreferences("data", Context.MODE_PRIVATE).getString("allsubject", null));
     }
 
-    /** Plays the video the intent opens until the player is ready with the server's stream, leaves it, and returns the watch time recorded. */
+    /** Plays 6 s of the video the intent opens (the server's stream), leaves it, and returns the watch time recorded: the seconds played. */
     private static JsonObject watch(StubServer server, Intent intent, int videoId) {
         assertEquals(VideoViewFree.class.getName(), intent.getComponent().getClassName());
         ActivityController<VideoViewFree> player = Robolectric.buildActivity(VideoViewFree.class, intent).setup();
@@ -148,8 +148,9 @@ public class HomeJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return VideoPlayerHelper.player.getCurrentMediaItem() != null
                     && stream.equals(String.valueOf(VideoPlayerHelper.player.getCurrentMediaItem().playbackProperties.uri))
-                    && VideoPlayerHelper.player.getPlaybackState() >= Player.STATE_READY;
+                    && VideoPlayerHelper.player.getPlaybackState() >= Player.STATE_READY && VideoPlayerHelper.player.getCurrentPosition() >= 6000;
         });
+        long played = VideoPlayerHelper.player.getCurrentPosition();
         int before = server.views.size();
         player.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,6 +160,7 @@ public class HomeJobsTest {
                 return server.views.size() > before;
             }
         });
+        assertEquals(played / 1000, server.views.get(before).get("seconds").getAsLong(), 1);
         return server.views.get(before);
     }
 
