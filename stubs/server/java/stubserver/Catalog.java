@@ -69,7 +69,7 @@ class Catalog {
                         JsonArray pic = pics == null ? null : pics.get(i).getAsJsonArray();
                         sqs.add(obj("sq_id", ++sqid, "marks", q.get("marks"),
                                 "correct_answer", pic == null ? q.get("answer") : pic.get(1),
-                                "options", q.get("options"),
+                                "options", pic == null ? q.get("options") : pic.get(1),
                                 "images", pic == null ? "" : "media/img/" + pic.get(0).getAsString(),
                                 "question", pic == null ? q.get("text") : pic.get(1)));
                     }

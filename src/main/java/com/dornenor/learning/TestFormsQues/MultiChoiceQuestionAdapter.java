@@ -89,6 +89,12 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
                     MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), smi);
                 } else {
                     selectedAnswers.add(item.getAnswer());
+                    // the picks are put in the order of the option list, so that the same set always gives the same answer
+                    for (AnswerItem option : questions) {
+                        if (selectedAnswers.remove(option.getAnswer())) {
+                            selectedAnswers.add(option.getAnswer());
+                        }
+                    }
 
                     AnswerItem smi = new AnswerItem(TextUtils.join("jklm", selectedAnswers), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
 

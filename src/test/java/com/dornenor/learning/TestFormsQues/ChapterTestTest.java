@@ -148,10 +148,11 @@ public class ChapterTestTest {
     public void answersAreCountedRightWrongOrSkippedOnEveryTypeOfPage() {
         MainActivityMMMMM player = openTest();
         View textMatch = page(player, 0);
+        assertEquals(2, ((RecyclerView) textMatch.findViewById(R.id.recyclerview2)).getAdapter().getItemCount());
         matchText(textMatch, 0, 0);
         matchText(textMatch, 1, 1);
         choose(page(player, 1), 0);
-        choose(page(player, 2), 0, 2, 1, 2);
+        choose(page(player, 2), 1, 2, 0, 2);
         matchMath(page(player, 3), 0, 1, 2);
         assertCounts(submit(player), 5, 0, 0, 100);
         assertEquals(8, savedMarks());
