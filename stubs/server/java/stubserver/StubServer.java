@@ -61,6 +61,8 @@ public class StubServer {
     /** Codes issued to desktops (the code each shows as its QR code), linked or not. */
     final Set<String> desktopCodes = new HashSet<>();
     final List<JsonObject> errors = new ArrayList<>();
+    /** Routes ("POST student/login") a test makes fail: answered with this status, or 0: the connection dropped unanswered. */
+    public final Map<String, Integer> failing = new HashMap<>();
 
     /** A token's user and the time it expires. */
     static class Grant {
@@ -120,6 +122,7 @@ public class StubServer {
         errors.clear();
         desktops.clear();
         desktopCodes.clear();
+        failing.clear();
         refreshes = 0;
         results.addAll(list(cat.root, "results"));
     }
@@ -237,7 +240,12 @@ public class StubServer {
             synchronized (this) {
                 Grant grant = auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
                 r.user = grant != null && grant.until > System.currentTimeMillis() ? grant.user : null;
-                reply = route(r);
+                Integer fail = failing.get(key(r));
+                if (fail != null && fail == 0) {
+                    exchange.close();
+                    return;
+                }
+                reply = fail != null ? json(fail, obj("detail", "failing")) : route(r);
             }
         } catch (Fail e) {
             reply = json(e.status, obj("detail", e.getMessage()));
@@ -252,8 +260,12 @@ public class StubServer {
         }
     }
 
+    private static String key(Request r) {
+        return r.method + " " + r.seg[0] + (r.seg.length > 1 ? "/" + r.seg[1] : "");
+    }
+
     private Reply route(Request r) {
-        String key = r.method + " " + r.seg[0] + (r.seg.length > 1 ? "/" + r.seg[1] : "");
+        String key = key(r);
         switch (key) {   // open to all
             case "POST student/login": return accounts.login(r);
             case "POST student/refresh": return accounts.refresh(r);
