@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -193,6 +194,7 @@ public class MainActivityMMMMM extends AppCompatActivity {
                         samsApi.getTestPaper(bearerToken, getIntent().getStringExtra("test_id")).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> mResponse) {
+                                if (isDestroyed()) return;
                                 loadingLayout.setVisibility(View.GONE);
                                 JsonObject jsonElements = mResponse.body();
                                 if (jsonElements != null) {
@@ -259,7 +261,8 @@ public class MainActivityMMMMM extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                                loadingLayout.setVisibility(View.GONE);
+                                Toast.makeText(MainActivityMMMMM.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
                                 try{
                                     MainActivity.logError(samsApi, bearerToken,t.toString());
                                 }catch(Exception e){
@@ -275,6 +278,8 @@ public class MainActivityMMMMM extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(MainActivityMMMMM.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
             }
         });
 

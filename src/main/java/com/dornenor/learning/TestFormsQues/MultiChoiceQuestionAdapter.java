@@ -17,6 +17,7 @@ import effects.click.ClickAnimator;
 import io.github.kexanie.library.MathView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoiceQuestionAdapter.MultiChoiceViewHolder> {
@@ -42,7 +43,18 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
         final AnswerItem item = questions.get(position);
 
         if (MainActivityMMMMM.subQuestionList != null) {
-            AnswerItem aitem = MainActivityMMMMM.subQuestionList.get(MainActivityMMMMM.viewPager.getCurrentItem()+1);
+            AnswerItem aitem = null;
+            // the entry of this page's question: an option keeps its q_id where the question type goes (see PlainQuestionFragment)
+            for (AnswerItem entry : MainActivityMMMMM.subQuestionList) {
+                if (entry.getQuestionId().equals(item.getQuestionType())) {
+                    aitem = entry;
+                }
+            }
+            // the picks stored for the page are taken up again, so that a further pick adds to them
+            if (selectedAnswers.isEmpty() && !aitem.getAnswer().isEmpty()) {
+                selectedAnswers.addAll(Arrays.asList(aitem.getAnswer().split("jklm")));
+            }
+            item.setSelected(selectedAnswers.contains(item.getAnswer()));
             // Several selected answers are stored joined by "jklm"
             if(aitem.getAnswer().trim().contains("jklm")){
                 String[] kdj = aitem.getAnswer().trim().split("jklm");

@@ -33,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -182,6 +184,63 @@ public class ChapterTestTest {
         TestResultActivity result = open(player, TestResultActivity.class);
         assertCounts(result, 1, 0, 4, 20);
         assertEquals(1, savedMarks());
+    }
+
+    @Test
+    public void aPickAddedOnComingBackToTheMultiChoicePageKeepsTheEarlierPicks() {
+        MainActivityMMMMM player = openTest();
+        choose(page(player, 2), 0);
+        for (int i = 0; i < 2; i++) TestSupport.shown(player.findViewById(R.id.prev)).performClick(); // page 2 is let go
+        choose(page(player, 2), 1);
+        assertCounts(submit(player), 1, 0, 4, 20);
+    }
+
+    /** The player of test 1, opened straight. */
+    private static ActivityController<MainActivityMMMMM> player() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityMMMMM.class).putExtra("test_id", "1");
+        return Robolectric.buildActivity(MainActivityMMMMM.class, intent).setup();
+    }
+
+    @Test
+    public void aPlayerLeftBeforeItsTestArrivesRunsNoCountdown() {
+        ActivityController<MainActivityMMMMM> player;
+        synchronized (server) { // the server answers once the player is left
+            player = player();
+            player.pause().stop().destroy();
+        }
+        TestSupport.settle();
+        String clock = text(player.get(), R.id.text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(clock, text(player.get(), R.id.text));
+    }
+
+    @Test
+    public void aPlayerThatCannotSignInSaysSoAndStopsLoading() {
+        server.failing.put("POST student/login", 0);
+        MainActivityMMMMM player = player().get();
+        TestSupport.settle();
+        assertEquals(View.GONE, player.findViewById(R.id.lineeeeerr).getVisibility());
+        assertEquals("No Internet Available!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResultThatCannotBeSentSaysSo() {
+        MainActivityMMMMM player = openTest();
+        server.failing.put("POST student/login", 500);
+        submit(player);
+        TestSupport.settle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResultScreenLeftRunsNoMore() {
+        MainActivityMMMMM player = openTest();
+        player.findViewById(R.id.submit).performClick();
+        ActivityController<TestResultActivity> result = Robolectric.buildActivity(TestResultActivity.class, shadowOf(player).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        result.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the loading picture's time
+        assertEquals(View.INVISIBLE, result.get().findViewById(R.id.linear).getVisibility());
     }
 
     @Test

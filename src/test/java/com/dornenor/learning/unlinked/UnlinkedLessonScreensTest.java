@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -161,6 +163,10 @@ public class UnlinkedLessonScreensTest {
         assertEquals("0", text(lesson.getWindow().getDecorView(), R.id.total));
     }
 
+    /** The test paper the older result screen is handed: its questions' marks. */
+    static final String PAPER = "{\"test_id\": 1, \"q_id\": [{\"q_id\": 1, \"totalMarks\": 2}, {\"q_id\": 2, \"totalMarks\": 1},"
+            + " {\"q_id\": 3, \"totalMarks\": 2}, {\"q_id\": 4, \"totalMarks\": 3}]}";
+
     @Test
     public void olderResultScreenCountsTheAnswersSubmitsThemAndOpensTheAnswerKey() {
         StubServer server = TestSupport.signedIn();
@@ -170,17 +176,17 @@ public class UnlinkedLessonScreensTest {
         MainActivityMMMMM.markedList.clear();
         MainActivityMMMMM.subQuestionList.clear();
         MainActivityMMMMM.subQuestionList.add(new AnswerItem("Paddy", "Paddy", "1", "1", "1"));
-        MainActivityMMMMM.subQuestionList.add(new AnswerItem("", "Wheat", "1", "2", "1"));
+        MainActivityMMMMM.subQuestionList.add(new AnswerItem("Gram", "Wheat", "1", "2", "1"));
         MainActivityMMMMM.subQuestionList.add(new AnswerItem("Paddy", "Paddy", "2", "3", "1"));
         MainActivityMMMMM.subQuestionList.add(new AnswerItem("Wheat", "Wheat;Gram", "3", "4", "2"));
         MainActivityMMMMM.subQuestionList.add(new AnswerItem("", "Tilling;Harvesting;Sowing", "4", "5", "3"));
-        String paper = "{\"test_id\": 1, \"q_id\": [{\"q_id\": 1, \"totalMarks\": 2}, {\"q_id\": 2, \"totalMarks\": 1},"
-                + " {\"q_id\": 3, \"totalMarks\": 2}, {\"q_id\": 4, \"totalMarks\": 3}]}";
         int before = server.results.size();
-        TestResultActivity result = open(TestResultActivity.class, intent(TestResultActivity.class).putExtra("json", paper).putExtra("tstid", "1"));
+        TestResultActivity result = open(TestResultActivity.class, intent(TestResultActivity.class).putExtra("json", PAPER).putExtra("tstid", "1"));
         View screen = result.getWindow().getDecorView();
         assertEquals("2 Right", text(screen, R.id.textright));
-        assertEquals("2 Skip", text(screen, R.id.textskip));
+        assertEquals("2 Wrong", text(screen, R.id.textwrong));
+        assertEquals("1 Skip", text(screen, R.id.textskip));
+        assertEquals(40, (double) ReflectionHelpers.getField(result.findViewById(R.id.result_progress), "progress"), 0.01);
         TestSupport.waitUntil(() -> {
             synchronized (server) {
                 return server.results.size() > before;
@@ -195,5 +201,19 @@ public class UnlinkedLessonScreensTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.linear).getVisibility());
         result.findViewById(R.id.answer).performClick();
         assertNotNull(open(ResultAnswrkeyActivity.class, started(ResultAnswrkeyActivity.class)).findViewById(R.id.pager));
+    }
+
+    @Test
+    public void olderResultThatCannotBeSentSaysSoAndOnceLeftRunsNoMore() {
+        StubServer server = TestSupport.signedIn();
+        server.failing.put("POST student/testRes", 0);
+        MainActivityMMMMM.subQuestionList.clear();
+        ActivityController<TestResultActivity> result = Robolectric.buildActivity(TestResultActivity.class,
+                intent(TestResultActivity.class).putExtra("json", PAPER).putExtra("tstid", "1")).setup();
+        TestSupport.settle();
+        assertEquals("No Internet Available!!", ShadowToast.getTextOfLatestToast());
+        result.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the loading picture's time
+        assertEquals(View.INVISIBLE, result.get().findViewById(R.id.linear).getVisibility());
     }
 }

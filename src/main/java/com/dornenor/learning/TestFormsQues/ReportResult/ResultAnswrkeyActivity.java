@@ -82,7 +82,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity {
                     if ((Build.VERSION.SDK_INT < 17)
                     )
                         td.setCallback(drawableCallback);
-                    else
+                    else if (getActionBar() != null)
                         getActionBar().setBackgroundDrawable(td);
 
                 td.startTransition(200);

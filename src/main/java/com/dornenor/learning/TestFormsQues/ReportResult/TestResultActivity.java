@@ -81,6 +81,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
     LinearLayout resultLayout;
     ImageView gifView;
     Button answerButton;
+    int obtainedMarks = 0;
 
     private SpannableString buildCenterText() {
         SpannableString center = new SpannableString("Your\nScore");
@@ -186,7 +187,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-
+                                    Toast.makeText(TestResultActivity.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -197,7 +198,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
-
+                    Toast.makeText(TestResultActivity.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -236,7 +237,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
             arr = new JsonParser().parse(reportJson).getAsJsonArray();
             try {
                 jsonObject3.addProperty("total", totalMarks);
-                jsonObject3.addProperty("obtain", 70);
+                jsonObject3.addProperty("obtain", obtainedMarks);
                 jsonObject3.addProperty("tst_id", MainActivityMMMMM.testId);
                 outerObject.add("header", jsonObject3);
                 outerObject.add("answers", arr);
@@ -282,6 +283,13 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
          rightText=(TextView) findViewById(R.id.textright);
          skipText=(TextView) findViewById(R.id.textskip);
 
+        // the counts and lists are static: they start empty for each result
+        rightCount = 0;
+        totalMarks = 0;
+        allAnswers.clear();
+        correctAnswers.clear();
+        wrongAnswers.clear();
+        skippedAnswers.clear();
         if(MainActivityMMMMM.subQuestionList!=null) {
 
 
@@ -291,6 +299,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                 if (ms.getUserAnswer().equals(ms.getCorrectAnswer())) {
                     rightCount++;
+                    obtainedMarks += Integer.parseInt(ms.getMarks());
                     AnswerRecord answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
                     correctAnswers.add(answerRecord);
                 } else {
@@ -328,6 +337,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                 if (ms.getUserAnswer().equals(ms.getCorrectAnswer())) {
                     rightCount++;
+                    obtainedMarks += Integer.parseInt(ms.getMarks());
 
                     AnswerRecord answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
                     correctAnswers.add(answerRecord);
@@ -389,8 +399,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 if (response.body() != null) {
-                                    Gson gson = new Gson();
-                                    resultJson = gson.toJson(response.body());
+                                    resultJson = response.body();
 
 
                                     try {
@@ -481,14 +490,15 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        int progress = ((MainActivityMMMMM.subQuestionList.size()) + (MainActivityMMMMM.reviewList.size()) + (MainActivityMMMMM.markedList.size()));
+        int progress = allAnswers.size();
         rightText.setText(rightCount + " Right");
-        wrongText.setText( 1 + " Wrong");
+        wrongText.setText( wrongAnswers.size() + " Wrong");
         skipText.setText(skippedAnswers.size() + " Skip");
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 handler.postDelayed(this, 9500);
                 gifView.setVisibility(View.INVISIBLE);
                 resultLayout.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     td.setCallback(drawableCallback);
-                } else {
+                } else if (getActionBar() != null) {
                     getActionBar().setBackgroundDrawable(td);
                 }
                 td.startTransition(200);

@@ -56,6 +56,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -239,6 +240,8 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                 // Multi-answer questions keep their accepted options separated by ';'
                 String[] options = answerItem.a().split(";");
+                // counted once: as the accepted option the answer gives, else against the whole key
+                options = Arrays.asList(options).contains(answerItem.b()) ? new String[] { answerItem.b() } : new String[] { answerItem.a() };
                 for (String option : options) {
                     if (answerItem.b().equals(option)) {
                         correctCount++;
@@ -379,6 +382,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 handler.postDelayed(this, 9500);
                 loaderImage.setVisibility(View.INVISIBLE);
                 resultLayout.setVisibility(View.VISIBLE);
@@ -489,7 +493,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                             @Override
                             public void onFailure(Call<String> call3, Throwable t) {
-
+                                Toast.makeText(TestResultActivity.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
                             }
                         });
                         // the test of an accepted challenge: the score also answers the challenge
@@ -513,10 +517,12 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
 
 
+                    } else {
+                        Toast.makeText(TestResultActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
-
+                    Toast.makeText(TestResultActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
 
                 }
@@ -524,7 +530,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(TestResultActivity.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
             }
         });
         Toast.makeText(this, "mmm" ,Toast.LENGTH_SHORT).show();
