@@ -3,6 +3,7 @@ package com.dornenor.learning;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dornenor.learning.model.Chapter;
 
@@ -66,6 +67,9 @@ class ChaptersCallback implements Callback<JsonArray> {
         e.printStackTrace();
         tokenCallback.activity.loader.setVisibility(View.GONE);
       }
+    } else {
+      tokenCallback.activity.loader.setVisibility(View.GONE);
+      Toast.makeText(tokenCallback.activity, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -863,6 +864,10 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                                                         int ordIndex = 0;
                                                                         for (int t = 0; t < jsonArray.length() && ordIndex < jsonArray2.length(); t++, ordIndex++) {
                                                                             JSONObject ordObj = jsonArray2.getJSONObject(ordIndex);
+                                                                            if (!ordObj.has("video")) {
+                                                                                t--;
+                                                                                continue;
+                                                                            }
                                                                             JSONObject videoObj = ordObj.getJSONObject("video");
                                                                             if (videoObj.has("name")) {
                                                                                 boolean isFree = ordObj.getBoolean("is_free");
@@ -969,6 +974,8 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                     MainActivity.logError(samsApi, token, t.toString());
                                 } catch (Exception e) {
                                 }
+                                Toast.makeText(AnimationTestNew.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
+                                finish();
 
                             }
                         });
@@ -980,6 +987,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                Toast.makeText(AnimationTestNew.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
@@ -1038,7 +1046,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
                         }
 
-                        for (int i__ = 0; i__ < chapters.size() + 1; i__++) {
+                        for (int i__ = 0; i__ < chapters.size(); i__++) {
                             if (chapters.size() != 0)
                                 currentChapter = chapters.get(i__);
                             if (videoItems.size() != 0)

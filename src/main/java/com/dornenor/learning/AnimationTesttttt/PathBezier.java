@@ -72,9 +72,9 @@ public class PathBezier extends View {
     public PathBezier(Context context, ArrayList<AnimationItem> items, ArrayList<String> earnedPointList) {
         super(context);
         new ContextHelper(getContext());
+        PathBezier.items = items;
         buildWavyPath(1);
         appContext = context;
-        PathBezier.items = items;
         currentIndex=0;
     }
 
@@ -89,6 +89,7 @@ public class PathBezier extends View {
     public PathBezier(Context context, int screenNumber, ArrayList<AnimationItem> items, ArrayList<String> earnedPointList) {
         super(context);
         new ContextHelper(getContext());
+        PathBezier.items = items;
         buildWavyPath(screenNumber);
         appContext = context;
         currentIndex = 0;

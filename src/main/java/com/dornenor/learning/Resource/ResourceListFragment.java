@@ -107,6 +107,7 @@ public class ResourceListFragment extends Fragment {
 
                                     try {
                                         JSONArray jsonArray = new JSONArray(jsonData);
+                                        chapterNumbers.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             int chapNo = jsonArray.getJSONObject(i).getInt("chap_no");
                                             chapterNumbers.add(String.valueOf(chapNo));

@@ -85,6 +85,7 @@ public class MathsResources extends AppCompatActivity {
                             apiService.getChapterResources(token, "").enqueue(new Callback<JsonArray>() {
                                 @Override
                                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                                    if (response.body() == null) return;
                                     try {
                                         JSONArray allCaps = new JSONArray(response.body().toString());
                                         for (int i = 0; i < allCaps.length(); i++) {

@@ -10,6 +10,7 @@ public class ApiServiceHolder {
     private ApiServiceHolder() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create());
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         api = builder.build().create(SamsApi.class);
     }
@@ -17,5 +18,9 @@ public class ApiServiceHolder {
     public static ApiServiceHolder getInstance() {
         if (ApiServiceHolder.instance == null) ApiServiceHolder.instance = new ApiServiceHolder();
         return ApiServiceHolder.instance;
+    }
+
+    public SamsApi getApi() {
+        return api;
     }
 }

@@ -40,7 +40,7 @@ public class VideoPlayer {
             AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    getInstance(appContext).togglePlayPause();
+                    getInstance(appContext).setPaused(false);
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS:
@@ -153,12 +153,13 @@ public class VideoPlayer {
         long durationPlayed = player.getCurrentPosition();
         long totalDuration = player.getDuration();
         int percentagePlayed = (int )(durationPlayed  * 100 / totalDuration);
+        long playTimeMs = earlierPlayTimeMs + (trackSelector.getPlaybackStats() != null ? trackSelector.getPlaybackStats().getTotalPlayTimeMs() : 0);
 
         if(percentagePlayed >= 97) {
-            VideoTest.markCompleted(earlierPlayTimeMs + trackSelector.getPlaybackStats().getTotalPlayTimeMs());
+            VideoTest.markCompleted(playTimeMs);
         }
         else {
-            VideoTest.markIncomplete(earlierPlayTimeMs + trackSelector.getPlaybackStats().getTotalPlayTimeMs());
+            VideoTest.markIncomplete(playTimeMs);
         }
         player.release();
         // the next screen builds a new player

@@ -3,12 +3,14 @@ package com.dornenor.learning.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +20,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dornenor.learning.AllChaptersActivity;
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
 import com.dornenor.learning.TestSupport;
+import com.dornenor.learning.Resource.ResourcesActivity;
 import com.dornenor.learning.Video.NewVideoActivity;
+import com.dornenor.learning.Video.courses.ChapterListFragment;
+import com.dornenor.learning.Video.courses.TestListFragment;
 import com.dornenor.learning.player.VideoPlayer;
 import com.dornenor.learning.VideoTest;
 import com.google.android.exoplayer2.Player;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -115,6 +122,16 @@ public class ChapterContentTest {
     }
 
     @Test
+    public void chaptersTheServerFailsToGiveEndTheLoaderWithAMessage() {
+        TestSupport.signedIn().failing.put("GET syllabus/chapters", 500);
+        Activity chapters = Robolectric.buildActivity(AllChaptersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllChaptersActivity.class).putExtra("subject", "Science")).setup().get();
+        TestSupport.settle();
+        assertEquals(View.GONE, chapters.findViewById(R.id.lineeeeerr).getVisibility());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void hubCardsOpenTheChapterVideosTestsAndResources() throws Exception {
         TestSupport.signedIn();
         Activity hub = chapterHub(2);
@@ -180,6 +197,35 @@ public class ChapterContentTest {
     }
 
     @Test
+    public void videoListWithNoNetworkEndsItsLoadersWithAMessage() {
+        StubServer server = TestSupport.signedIn();
+        server.failing.put("POST student/login", 0);
+        videoList("Science", "1");
+        TestSupport.settle();
+        assertEquals(View.GONE, ChapterListFragment.loadingLayout.getVisibility());
+        assertEquals(View.GONE, TestListFragment.progressLayout.getVisibility());
+        assertEquals(2, ShadowToast.shownToastCount()); // the Video and the Test tab
+        assertEquals("No Internet Available!!", ShadowToast.getTextOfLatestToast());
+        server.failing.clear();
+        server.failing.put("GET student/videoAccess", 0); // the network goes after the sign-in
+        videoList("Science", "1");
+        TestSupport.settle();
+        assertEquals(View.GONE, ChapterListFragment.loadingLayout.getVisibility());
+        assertEquals(3, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void videoListLeftBeforeItsAnswerShowsNoDialog() {
+        StubServer server = TestSupport.signedIn();
+        synchronized (server) { // the server answers once the screen is left
+            videoList("Science", "2"); // "3": it would say the previous chapter is not done
+            NewVideoActivity.currentActivity.finish();
+        }
+        TestSupport.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void watchingAVideoRecordsItsTimeAndOpensTheNext() throws Exception {
         StubServer server = TestSupport.signedIn();
         Activity hub = chapterHub(0);
@@ -191,6 +237,12 @@ public class ChapterContentTest {
                 && (stream + ".m3u8").equals(String.valueOf(VideoPlayer.player.getCurrentMediaItem().playbackProperties.uri)));
         assertEquals(stream + ".m3u8", VideoTest.itemList.get(0).getUrl());
         play(() -> VideoPlayer.player.getCurrentPosition() >= 30000);   // 30 s in Auto, then in 720p
+        // a notification's sound takes the audio focus a moment: the video plays on
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(VideoPlayer.player.getPlayWhenReady());
         TestSupport.shown(player.get().findViewById(R.id.setting)).performClick();
         View quality = item(player.get(), R.id.recyclerview, 2);
         assertEquals("720p", text(quality, R.id.quality));
@@ -235,6 +287,21 @@ public class ChapterContentTest {
         assertEquals(server.url() + "media/res/sci-1-farm-tools.png", intent.getStringExtra("image"));
         ImageView page = (ImageView) ((ViewGroup) open(intent).get().findViewById(R.id.pages)).getChildAt(0);
         TestSupport.waitUntil(() -> page.getDrawable() != null);
+    }
+
+    static RecyclerView resourceRows(String subject) {
+        AllChaptersActivity.subject = subject;
+        RecyclerView rows = Robolectric.buildActivity(ResourcesActivity.class).setup().get().findViewById(R.id.primary_recycler_view);
+        TestSupport.waitUntil(() -> rows.getAdapter() != null);
+        return rows;
+    }
+
+    @Test
+    public void resourcesOfAnotherSubjectListOnlyItsChapters() {
+        StubServer server = TestSupport.signedIn();
+        assertEquals(3, resourceRows("Science").getAdapter().getItemCount());
+        server.student(TestSupport.USER).addProperty("current_class", "6"); // class 6 Maths has two chapters
+        assertEquals(2, resourceRows("Maths").getAdapter().getItemCount());
     }
 
     @Test

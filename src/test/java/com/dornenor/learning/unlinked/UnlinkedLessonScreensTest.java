@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +121,26 @@ public class UnlinkedLessonScreensTest {
         TestSupport.signIn(TestSupport.PEER, TestSupport.PEER_PASSWORD);
         journey("Science", "2");
         assertEquals("This is a premium feature. Subscribe to unlock it.", dialogText());
+    }
+
+    @Test
+    public void aScrollEndedBeforeTheJourneyIsLoadedDoesNothing() {
+        TestSupport.signedIn();
+        AnimationTestNew.currentChapter = null; // as on the app's first journey
+        ActivityController<AnimationTestNew> controller = journey("Science", "1");
+        AnimationTestNew.scrollView.getOnEndScrollListener().onScrollEnd();
+        ShadowLooper.idleMainLooper();
+        TestSupport.waitUntil(() -> AnimationTestNew.chapters.size() == 2);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aJourneyWhoseAccessCannotBeAskedClosesWithAMessage() {
+        StubServer server = TestSupport.signedIn();
+        server.failing.put("GET student/videoAccess", 0); // the network goes after the sign-in
+        ActivityController<AnimationTestNew> controller = journey("Science", "1");
+        TestSupport.waitUntil(() -> controller.get().isFinishing());
+        assertEquals("No Internet Available!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

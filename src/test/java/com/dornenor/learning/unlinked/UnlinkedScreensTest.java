@@ -2,6 +2,7 @@ package com.dornenor.learning.unlinked;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -140,6 +141,14 @@ public class UnlinkedScreensTest {
         assertEquals(server.url() + "media/res/sci-1-farm-tools.png", intent.getStringExtra("url"));
         ImageView page = (ImageView) ((ViewGroup) open(UrlpdfViewss.class, intent).findViewById(R.id.pages)).getChildAt(0);
         TestSupport.waitUntil(() -> page.getDrawable() != null);
+    }
+
+    @Test
+    public void mathsResourcesTheServerFailsToGiveLeaveTheListEmpty() {
+        TestSupport.signedIn().failing.put("GET syllabus/getChapRes", 500);
+        MathsResources resources = open(MathsResources.class, intent(MathsResources.class).putExtra("subject", "Maths"));
+        TestSupport.settle();
+        assertNull(((RecyclerView) resources.findViewById(R.id.recycler)).getAdapter());
     }
 
     @Test

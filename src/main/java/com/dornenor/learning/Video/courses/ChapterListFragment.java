@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -148,6 +149,7 @@ public class ChapterListFragment extends Fragment {
                         api.getVideoAccess(token,_class,all_sub,all_ch).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (activity.isFinishing() || activity.isDestroyed()) return;
 
                                 if (response.body()!=null){
 
@@ -167,6 +169,7 @@ public class ChapterListFragment extends Fragment {
                                                 api.getOrderByChapter(all_sub,all_ch,token).enqueue(new Callback<JsonObject>() {
                                                     @Override
                                                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                                        if (activity.isFinishing() || activity.isDestroyed()) return;
 
                                                         subjectArray = null;
                                                         progress = new ArrayList<>();
@@ -235,6 +238,7 @@ public class ChapterListFragment extends Fragment {
 
 
                                                                 }
+                                                                loadingLayout.setVisibility(View.GONE);
 
 
 
@@ -254,6 +258,7 @@ public class ChapterListFragment extends Fragment {
 
                                                     @Override
                                                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                                                        if (activity.isFinishing() || activity.isDestroyed()) return;
 
                                                         MyAccount.showSubscriptionDialog(ChapterListFragment.activity);
 
@@ -278,6 +283,8 @@ public class ChapterListFragment extends Fragment {
                                 } catch (Exception ignored){
 
                                 }
+                                loadingLayout.setVisibility(View.GONE);
+                                Toast.makeText(context, "No Internet Available!!", Toast.LENGTH_SHORT).show();
 
                             }
                         });
@@ -294,7 +301,8 @@ public class ChapterListFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(context, "No Internet Available!!", Toast.LENGTH_SHORT).show();
             }
         });
 

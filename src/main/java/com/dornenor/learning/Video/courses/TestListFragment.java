@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -186,6 +187,8 @@ public class TestListFragment extends Fragment {
                                 }catch (Exception e){
                                     // failures while reporting the error are ignored
                                 }
+                                progressLayout.setVisibility(View.GONE);
+                                Toast.makeText(view.getContext(), "No Internet Available!!", Toast.LENGTH_SHORT).show();
 
                             }
                         });
@@ -201,9 +204,8 @@ public class TestListFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t)
             {
-
-
-
+                progressLayout.setVisibility(View.GONE);
+                Toast.makeText(view.getContext(), "No Internet Available!!", Toast.LENGTH_SHORT).show();
             }
         });
 
