@@ -444,7 +444,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
 
 
         try {
-            if(accountJson.equals("go-online")|| "go-online".equals(subjectsJson)){
+            if(accountJson == null || accountJson.equals("go-online")|| "go-online".equals(subjectsJson)){
                 showNoInternetDialog(MyAccount.this,"No Internet Available!!");
             }
                 else {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,7 +137,9 @@ public class SignInJobsTest {
         ClassSelector classes = Robolectric.buildActivity(ClassSelector.class, next(details, ClassSelector.class)).setup().get();
         ViewPager pager = classes.findViewById(R.id.spin_pager);
         TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the picker opens after a short delay
         classes.findViewById(R.id.test).performClick();   // no class picked yet: the code's own check holds it back
+        assertEquals(View.GONE, classes.findViewById(R.id.lineeeeerr).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(shadowOf(classes).getNextStartedActivity());
         assertNull(server.student("9000000055"));
@@ -156,6 +159,33 @@ public class SignInJobsTest {
         Robolectric.buildActivity(MyAccount.class, home).setup();
         assertTrue(signUp.isFinishing() && details.isFinishing() && classes.isFinishing());
         assertTrue(ApiClient.getBearerToken(RuntimeEnvironment.getApplication()).startsWith("Bearer t"));
+    }
+
+    @Test
+    public void signUpStepsThatFailEndTheLoadingAndSaySo() {
+        StubServer server = TestSupport.server();
+        // route made to fail (an error status, or 0: the connection dropped), mobile signed up with
+        Object[][] failures = {{"GET syllabus/getClasses", 404, "9000000061"}, {null, 0, TestSupport.USER},
+                {"POST student/login", 500, "9000000062"}, {"POST student/login", 0, "9000000063"},
+                {"POST student/devData", 500, "9000000064"}, {"POST student/devData", 0, "9000000065"}};
+        for (Object[] f : failures) {
+            server.failing.clear();
+            if (f[0] != null) server.failing.put((String) f[0], (Integer) f[1]);
+            int toasts = ShadowToast.shownToastCount();
+            ClassSelector classes = Robolectric.buildActivity(ClassSelector.class, new Intent().putExtra("name", "Mia")
+                    .putExtra("pass", "pass61").putExtra("mobile", (String) f[2])).setup().get();
+            if (f[0] == null || !((String) f[0]).startsWith("GET")) {
+                ViewPager pager = classes.findViewById(R.id.spin_pager);
+                TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                pager.setCurrentItem(3);
+                classes.findViewById(R.id.test).performClick();
+            }
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, classes.findViewById(R.id.lineeeeerr).getVisibility());
+            assertNull(shadowOf(classes).getNextStartedActivity());
+        }
     }
 
     @Test

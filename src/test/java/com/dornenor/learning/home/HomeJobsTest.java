@@ -28,6 +28,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -120,6 +121,16 @@ public class HomeJobsTest {
         dialog.findViewById(R.id.tryagain).performClick();
         assertTrue(home.isFinishing());
         assertEquals(MyAccount.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountFetchThatFailsOnItsCacheFileOffersToTryAgain() {
+        TestSupport.signedIn();
+        // the loader's cache cannot be opened: the account fetch throws an I/O error
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ayndcphe6x9qg").mkdirs());
+        Robolectric.buildActivity(MyAccount.class).setup();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tryagain).isShown());
     }
 
     @Test

@@ -195,4 +195,12 @@ public class ProfileJobsTest {
         assertEquals(1, subjects.getAdapter().getItemCount());
         assertEquals("Mathematics", text(subjects.getChildAt(0), R.id.subject_name));
     }
+
+    @Test
+    public void classListThatFailsEndsTheLoadingWithTheErrorDialog() {
+        TestSupport.signedIn().failing.put("GET syllabus/getClasses", 404);
+        ClassSelectorEdit picker = Robolectric.buildActivity(ClassSelectorEdit.class).setup().get();
+        waitUntil(() -> picker.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        assertEquals(View.GONE, picker.findViewById(R.id.lineeeeerr).getVisibility());
+    }
 }

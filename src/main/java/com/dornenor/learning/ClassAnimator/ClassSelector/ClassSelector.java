@@ -118,6 +118,7 @@ public class ClassSelector extends AppCompatActivity {
                             try {
                                 addressList = geocoder.getFromLocation(
                                         lat, long1, 1);
+                                if (addressList == null || addressList.isEmpty()) return;
 
                                 String addres = addressList.get(0).getAddressLine(0);
                                 String city = addressList.get(0).getLocality();
@@ -180,6 +181,7 @@ public class ClassSelector extends AppCompatActivity {
             try {
                 addressList = geocoder.getFromLocation(
                         mLastLocation.getLatitude(), mLastLocation.getLongitude(), 1);
+                if (addressList == null || addressList.isEmpty()) return;
 
                 String addres = addressList.get(0).getAddressLine(0);
                 String city = addressList.get(0).getLocality();
@@ -340,6 +342,9 @@ public class ClassSelector extends AppCompatActivity {
 
 
                     }
+                } else {
+                    loadingLayout.setVisibility(View.GONE);
+                    Toast.makeText(ClassSelector.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -391,6 +396,7 @@ public class ClassSelector extends AppCompatActivity {
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectedClass.equals("")) return;
                 loadingLayout.removeView(loadingView);
                 loadingLayout.addView(loadingView);
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -504,15 +510,22 @@ public class ClassSelector extends AppCompatActivity {
                                                         Intent intent = new Intent(ClassSelector.this, MyAccount.class);
                                                         startActivity(intent);
                                                         spinMenu.closeMenu(-1);
+                                                    } else {
+                                                        loadingLayout.setVisibility(View.GONE);
+                                                        Toast.makeText(ClassSelector.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                                     }
 
                                                 }
                                                 @Override
                                                 public void onFailure(Call<String> call, Throwable t) {
-
+                                                    loadingLayout.setVisibility(View.GONE);
+                                                    Toast.makeText(ClassSelector.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
 
+                                        } else {
+                                            loadingLayout.setVisibility(View.GONE);
+                                            Toast.makeText(ClassSelector.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
 
                                     } catch (JSONException e) {
@@ -524,11 +537,15 @@ public class ClassSelector extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call call, Throwable t) {
-
+                                    loadingLayout.setVisibility(View.GONE);
+                                    Toast.makeText(ClassSelector.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
 
+                        } else {
+                            loadingLayout.setVisibility(View.GONE);
+                            Toast.makeText(ClassSelector.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
 

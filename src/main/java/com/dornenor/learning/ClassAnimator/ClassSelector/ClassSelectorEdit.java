@@ -107,7 +107,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
         myCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                if (response.code() == 500) {
+                if (response.body() == null) {
                     alertDialog = new AlertDialogFragment();
                     getSupportFragmentManager().beginTransaction();
                     // Create and show the dialog.
