@@ -185,7 +185,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
                                             JSONObject chapter = row.getJSONObject("chapter");
                                             JSONObject test = row.getJSONObject("test");
                                             JSONObject vid = row.getJSONObject("vid");
-                                            if (test.getString("obtained_mrk").equals("") && test.getString("total_mrk").equals("")) {
+                                            if (test.getString("obtained_mrk").equals("") || test.getString("total_mrk").equals("")) {
                                                 percentage = "0";
                                             } else {
                                                 double d = (Double.parseDouble(test.getString("obtained_mrk")) / Double.parseDouble(test.getString("total_mrk"))) * 100;

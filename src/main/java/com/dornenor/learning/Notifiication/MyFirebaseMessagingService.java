@@ -46,6 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String head = msgData.get("head");
             String body = msgData.get("body");
             String notification_type = msgData.get("type"); //1: info  2: success 3:warning 4:danger
+            if (notification_type == null) notification_type = "1"; // no type: shown as info
             Intent intent = new Intent(this, MyAccount.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             showNotification(intent, head, body, notification_type);

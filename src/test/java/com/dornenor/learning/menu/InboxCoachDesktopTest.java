@@ -131,6 +131,16 @@ public class InboxCoachDesktopTest {
     }
 
     @org.junit.Test
+    public void aDataMessageWithoutATypeIsPostedAsInfo() {
+        TestSupport.server();
+        push("Holiday", "School is closed tomorrow", null);
+
+        View view = posted().contentView.apply(context(), new FrameLayout(context()));
+        assertEquals("Holiday", shown(view, R.id.content_title));
+        assertEquals("1", new NotificationDbHelper(context()).getAllNotifications().get(0).getType());
+    }
+
+    @org.junit.Test
     public void theBellListsTheStoredNotificationsNewestFirst() {
         TestSupport.server();
         push("Welcome", "Your class is 8", "1");

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornenor.learning.ExpandableLayout;
+import com.dornenor.learning.MarksEntryDialogFragment;
+import com.dornenor.learning.MenuActivity.Analytics.ClassSelector.Analytics;
 import com.dornenor.learning.MenuActivity.HireACoachActivity;
 import com.dornenor.learning.MyAccount;
 import com.dornenor.learning.R;
@@ -32,8 +34,10 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -115,6 +119,38 @@ public class ProgressJobsTest {
         View halfYearly = tab(1);
         assertTrue(halfYearly.findViewById(R.id.submit).isEnabled());
         assertEquals("", text(halfYearly, R.id.mathsur));
+    }
+
+    @Test
+    public void marksTheServerRefusesHideTheLoaderAndSaySo() {
+        StubServer server = TestSupport.server();
+        home(TestSupport.USER, TestSupport.PASSWORD).findViewById(R.id.marks).performClick();
+        server.failing.put("POST student/enterMarks", 500);
+        for (int term = 0; term < 3; term++) {
+            View page = tab(term);
+            ShadowToast.reset();
+            page.findViewById(R.id.submit).performClick();
+            TestSupport.waitUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, MarksEntryDialogFragment.loadingLayout.getVisibility());
+        }
+        assertEquals(0, server.marks.size());
+    }
+
+    @Test
+    public void closingMarksAndAnalyticsBeforeTheirRepliesArriveKeepsTheAppRunning() {
+        StubServer server = TestSupport.server();
+        MyAccount home = home(TestSupport.USER, TestSupport.PASSWORD);
+        synchronized (server) { // the server answers nothing until both screens are closed
+            home.findViewById(R.id.marks).performClick();
+            pages().getPage(1).getView().findViewById(R.id.submit).performClick();
+            MyAccount.marksDialog.dismiss();
+            home.findViewById(R.id.analytics).performClick();
+            ActivityController<Analytics> analytics = Robolectric.buildActivity(Analytics.class, shadowOf(home).getNextStartedActivity()).setup();
+            ((ViewPager) analytics.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+            analytics.pause().stop().destroy();
+        }
+        TestSupport.settle();
+        assertEquals(1, server.marks.size());
     }
 
     @Test

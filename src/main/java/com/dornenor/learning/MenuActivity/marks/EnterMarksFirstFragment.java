@@ -95,6 +95,7 @@ public class EnterMarksFirstFragment extends Fragment  {
         api.login(sp1.getString("username",null),sp1.getString("password",null)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (getActivity() == null) return;
                 try{
 
                     if(response.body()!=null ){
@@ -106,6 +107,7 @@ public class EnterMarksFirstFragment extends Fragment  {
                             @SuppressLint("SetTextI18n")
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (getActivity() == null) return;
                                 if(response.body()!=null ){
                                     try{
                                         JSONObject data=new JSONObject(response.body().toString());
@@ -221,6 +223,7 @@ public class EnterMarksFirstFragment extends Fragment  {
                                 api.submitMarks(bearerToken,requestBody).enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        if (getActivity() == null) return;
 
                                         if(response.body()!=null ){
                                             // hide the loading Layout
@@ -246,6 +249,9 @@ public class EnterMarksFirstFragment extends Fragment  {
                                                 MyAccount.marksDialog.d();
                                             }
 
+                                        } else {
+                                            MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                                            Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 

@@ -97,6 +97,7 @@ public class EnterMarksSecondFragment extends Fragment {
         api.login(sp1.getString("username",null),sp1.getString("password",null)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (getActivity() == null) return;
                 try{
 
                     if(response.body()!=null ){
@@ -108,6 +109,7 @@ public class EnterMarksSecondFragment extends Fragment {
                             @SuppressLint("SetTextI18n")
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (getActivity() == null) return;
                                 if(response.body()!=null ){
                                     try{
                                         JSONObject data=new JSONObject(response.body().toString());
@@ -260,6 +262,7 @@ public class EnterMarksSecondFragment extends Fragment {
                                 api.submitMarks(bearerToken,requestBody).enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        if (getActivity() == null) return;
 
                                         if(response.body()!=null ){
                                             // hide the loading Layout
@@ -285,6 +288,9 @@ public class EnterMarksSecondFragment extends Fragment {
                                                 MyAccount.marksDialog.d();
                                             }
 
+                                        } else {
+                                            MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                                            Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 

@@ -115,6 +115,7 @@ public class MarksEntryFragment extends Fragment {
                                 samsApi.submitMarks(Token, body).enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        if (getActivity() == null) return;
                                         if (response.body() != null) {
                                             MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                                             mathsObtained.setText("");
@@ -131,6 +132,9 @@ public class MarksEntryFragment extends Fragment {
                                             otherMax.setText("");
                                             Toast.makeText(getContext(), "Marks Submitted successfully", Toast.LENGTH_SHORT).show();
                                             if(MyAccount.marksDialog!=null)MyAccount.marksDialog.d();
+                                        } else {
+                                            MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
+                                            Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -208,6 +212,7 @@ public class MarksEntryFragment extends Fragment {
         samsApi.login(username, password).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (getActivity() == null) return;
                 try {
                     if (response.body() != null) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -215,6 +220,7 @@ public class MarksEntryFragment extends Fragment {
                         samsApi.getEnteredMarks(Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null), String.valueOf(intv2), Token).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (getActivity() == null) return;
                                 if (response.body() != null) {
                                     try {
                                         JSONObject jsonObject1 = new JSONObject(response.body().toString());

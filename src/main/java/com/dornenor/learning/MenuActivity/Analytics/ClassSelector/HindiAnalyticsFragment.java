@@ -100,6 +100,7 @@ public class HindiAnalyticsFragment extends Fragment {
                             call1.enqueue(new Callback<JsonArray>() {
                                 @Override
                                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                                    if (getActivity() == null) return;
                                     if (response.body() != null) {
                                         Gson gson = new Gson();
                                         String jsonarray = gson.toJson(response.body());
