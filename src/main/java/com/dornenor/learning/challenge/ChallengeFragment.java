@@ -103,6 +103,8 @@ public class ChallengeFragment extends Fragment {
     }
 
     public void showChallengeDialog() {
+        spinnerStep = 0;
+        testSelected = false;
         View view = getLayoutInflater().inflate(R.layout.diloge_challenge_your_friend_layout, null);
         subjectSpinner = view.findViewById(R.id.spinner);
         ImageView nextButton = view.findViewById(R.id.next);
@@ -180,11 +182,11 @@ public class ChallengeFragment extends Fragment {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                 // The same spinner is reused: subject, then chapter, then test
-                spinnerStep++;
                 if (position == 0) {
                     subjectSpinner.expand();
                     Toast.makeText(getContext(), "Select one of the Options", Toast.LENGTH_SHORT).show();
                 } else {
+                    spinnerStep++;
                     if (spinnerStep == 1) {
                         List<String> topics = new ArrayList<>();
                         topics.add("Select Chapter");
@@ -194,6 +196,7 @@ public class ChallengeFragment extends Fragment {
                                 JSONArray testsArray = new JSONArray(responseJson);
                                 for (int i = 0; i < testsArray.length(); i++) {
                                     JSONObject testsObject = testsArray.getJSONObject(i);
+                                    if (!testsObject.getString("subject").equals(item)) continue;
                                     JSONArray subArray = testsObject.getJSONArray("chap");
                                     for (int j = 0; j < subArray.length(); j++) {
                                         JSONObject subObject = subArray.getJSONObject(j);
@@ -224,6 +227,7 @@ public class ChallengeFragment extends Fragment {
                                 JSONArray subArray = testsObject.getJSONArray("chap");
                                 for (int j = 0; j < subArray.length(); j++) {
                                     JSONObject subObject = subArray.getJSONObject(j);
+                                    if (!cascaderText.getText().toString().equals(testsObject.getString("subject") + " / " + subObject.getString("name"))) continue;
                                     JSONArray secondSubArray = subObject.getJSONArray("tests");
                                     for (int k = 0; k < secondSubArray.length(); k++) {
                                         JSONObject thirdSubObject = secondSubArray.getJSONObject(k);
@@ -250,6 +254,7 @@ public class ChallengeFragment extends Fragment {
                                 JSONArray subArray = testsObject.getJSONArray("chap");
                                 for (int j = 0; j < subArray.length(); j++) {
                                     JSONObject subObject = subArray.getJSONObject(j);
+                                    if (!cascaderText.getText().toString().equals(testsObject.getString("subject") + " / " + subObject.getString("name"))) continue;
                                     JSONArray secondSubArray = subObject.getJSONArray("tests");
                                     for (int k = 0; k < secondSubArray.length(); k++) {
                                         JSONObject thirdSubObject = secondSubArray.getJSONObject(k);
@@ -437,6 +442,9 @@ public class ChallengeFragment extends Fragment {
             pageNumber = "1";
             totalCount = 5;
             loadChallenges(getContext(), getActivity(), pageNumber);
+        } else {
+            hideLoading();
+            emptyText.setText("No Internet Available!!");
         }
 
         return v;

@@ -75,6 +75,9 @@ public class ChallengeHistoryFragment extends Fragment {
             totalCount=5;
             loadChallenges(getActivity(),page);
         }
+        else {
+            messageText.setText("No Internet Available!!");
+        }
         return view;
     }
 
@@ -134,10 +137,14 @@ public class ChallengeHistoryFragment extends Fragment {
                                             e.printStackTrace();
                                         }
                                     }
+                                    else {
+                                        messageText.setText("Something went wrong");
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    messageText.setText("Something went wrong");
                                     try {
                                         MainActivity.logError(api,token,t.toString());
                                     }
@@ -149,6 +156,9 @@ public class ChallengeHistoryFragment extends Fragment {
                             });
                         }
                     }
+                    else {
+                        messageText.setText("Something went wrong");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -156,7 +166,7 @@ public class ChallengeHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                messageText.setText("Something went wrong");
             }
         });
     }

@@ -26,6 +26,7 @@ class ChallengeListCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
         ChallengeFragment.loadingLayout.setVisibility(View.GONE);
+        ChallengeFragment.emptyText.setText("Something went wrong");
 
         try {
             MainActivity.logError(loadCallback.api, bearerToken, t.toString());
@@ -70,6 +71,7 @@ class ChallengeListCallback implements Callback<JsonObject> {
                     ChallengeFragment.emptyText.setVisibility(View.GONE);
                 } else {
                     ChallengeFragment.emptyText.setVisibility(View.VISIBLE);
+                    ChallengeFragment.emptyText.setText("No Challenge Available");
                 }
 
                 int nextPageNumber = Integer.parseInt(ChallengeFragment.pageNumber) + 1;
@@ -79,6 +81,9 @@ class ChallengeListCallback implements Callback<JsonObject> {
                 jsonException.printStackTrace();
                 ChallengeFragment.loadingLayout.setVisibility(View.GONE);
             }
+        } else {
+            ChallengeFragment.loadingLayout.setVisibility(View.GONE);
+            ChallengeFragment.emptyText.setText("Something went wrong");
         }
     }
 

@@ -20,6 +20,7 @@ class ChallengePostCallback implements Callback<Integer> {
 
     @Override
     public void onResponse(Call<Integer> postCall, Response<Integer> postResponse) {
+        if (loginCallback.submitListener.fragment.getContext() == null) return;
         if (postResponse.code() == 201) {
             ChallengeFragment.pageNumber = "1";
             ChallengeFragment.challenges = new ArrayList<>();

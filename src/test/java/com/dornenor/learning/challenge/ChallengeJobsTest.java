@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,14 +96,21 @@ public class ChallengeJobsTest {
         throw new AssertionError("no Challenge tab");
     }
 
-    /** The create icon's dialog, with subject, chapter and test picked in its spinner. */
-    private static Dialog pickTest(ChallengeYourFriendActivity screen) {
+    /** The create icon's dialog, its subjects loaded. */
+    private static Dialog dialog(ChallengeYourFriendActivity screen) {
         TestSupport.shown(createIcon(screen)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         MaterialSpinner spinner = dialog.findViewById(R.id.spinner);
         TestSupport.waitUntil(() -> spinner.getListView().getAdapter() != null);
         // the icon also reloads the sent list: it has answered before the student picks and sends
         TestSupport.settle();
+        return dialog;
+    }
+
+    /** The create icon's dialog, with subject, chapter and test picked in its spinner. */
+    private static Dialog pickTest(ChallengeYourFriendActivity screen) {
+        Dialog dialog = dialog(screen);
+        MaterialSpinner spinner = dialog.findViewById(R.id.spinner);
         TestSupport.shown(dialog.findViewById(R.id.next)).performClick();
         assertEquals("Select Test", ShadowToast.getTextOfLatestToast());
         for (int step = 0; step < 3; step++) {
@@ -110,12 +120,18 @@ public class ChallengeJobsTest {
         return dialog;
     }
 
-    /** Sends a challenge with the test to the number, as job 1 does, and closes the success dialog. */
-    private static void send(ChallengeYourFriendActivity screen, String name, String mobile) {
+    /** The phone dialog that follows a picked test, with the name and number typed in. */
+    private static Dialog phone(ChallengeYourFriendActivity screen, String name, String mobile) {
         TestSupport.shown(pickTest(screen).findViewById(R.id.next)).performClick();
         Dialog phone = ShadowDialog.getLatestDialog();
         ((EditText) phone.findViewById(R.id.name)).setText(name);
         ((EditText) phone.findViewById(R.id.text)).setText(mobile);
+        return phone;
+    }
+
+    /** Sends a challenge with the test to the number, as job 1 does, and closes the success dialog. */
+    private static void send(ChallengeYourFriendActivity screen, String name, String mobile) {
+        Dialog phone = phone(screen, name, mobile);
         reload(ChallengeFragment.challengeList, () -> TestSupport.shown(phone.findViewById(R.id.next)).performClick());
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != phone);
         ShadowDialog.getLatestDialog().cancel();
@@ -135,6 +151,7 @@ public class ChallengeJobsTest {
         TestSupport.server();
         ChallengeYourFriendActivity screen = open(TestSupport.PEER, TestSupport.PEER_PASSWORD);
         assertEquals(0, count(ChallengeFragment.challengeList));
+        assertEquals("No Challenge Available", ChallengeFragment.emptyText.getText().toString());
         View dialog = pickTest(screen).getWindow().getDecorView();
         assertEquals("Science / Crop Production 4/8 4", text(dialog, R.id.cascader) + " " + text(dialog, R.id.obtain) + "/"
                 + text(dialog, R.id.total) + " " + text(dialog, R.id.ques));
@@ -174,9 +191,52 @@ public class ChallengeJobsTest {
         assertEquals("91" + TestSupport.USER, sms.getStringExtra("address"));
         assertTrue(sms.getStringExtra("sms_body").contains("in a Science competition"));
 
+        // a refused sign-in ends the cancel's loading and says so
+        server.failing.put("POST student/login", 500);
+        TestSupport.shown(row(ChallengeFragment.challengeList, 0).findViewById(R.id.cancel)).performClick();
+        TestSupport.waitUntil(() -> ChallengeFragment.loadingLayout.getVisibility() == View.GONE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        server.failing.clear();
+
         reload(ChallengeFragment.challengeList, () -> TestSupport.shown(row(ChallengeFragment.challengeList, 0).findViewById(R.id.cancel)).performClick());
         assertEquals(0, count(ChallengeFragment.challengeList));
         assertEquals("4", server.challenges.get(0).get("status").getAsString());
+    }
+
+    /** Ravi has also taken Science's second chapter test and Hindi's first: each pick lists what is under it. */
+    @Test
+    public void challengeDialogListsThePickedSubjectsChaptersAndThePickedChaptersTests() {
+        StubServer server = TestSupport.server();
+        for (int test : new int[] {2, 4}) {
+            JsonObject taken = new JsonObject();
+            taken.addProperty("username", TestSupport.PEER);
+            taken.addProperty("tst_id", test);
+            taken.addProperty("obtained", 3);
+            server.results.add(taken);
+        }
+        ChallengeYourFriendActivity screen = open(TestSupport.PEER, TestSupport.PEER_PASSWORD);
+        Dialog dialog = dialog(screen);
+        MaterialSpinner spinner = dialog.findViewById(R.id.spinner);
+        spinner.getListView().performItemClick(null, 1, 0);
+        assertEquals(List.of("Select Chapter", "Dhwani"), spinner.getItems());
+        // closed after the subject and opened again: its first pick is a subject again
+        dialog.cancel();
+        MaterialSpinner again = dialog(screen).findViewById(R.id.spinner);
+        again.getListView().performItemClick(null, 0, 0);
+        assertEquals(List.of("Select Chapter", "Crop Production", "Microorganisms"), again.getItems());
+        again.getListView().performItemClick(null, 0, 0);
+        assertEquals(List.of("Select Test", "Crop Production quiz"), again.getItems());
+    }
+
+    /** The screen is turned (its tabs made anew) while the challenge is on its way: the answer reaches a detached tab. */
+    @Test
+    public void screenTurnedBeforeTheChallengeIsPostedKeepsRunning() {
+        StubServer server = TestSupport.server();
+        ChallengeYourFriendActivity screen = open(TestSupport.PEER, TestSupport.PEER_PASSWORD);
+        phone(screen, "Asha", TestSupport.USER).findViewById(R.id.next).performClick();
+        screen.recreate();
+        TestSupport.waitUntil(() -> server.challenges.size() == 1);
+        TestSupport.settle();
     }
 
     @Test
@@ -267,6 +327,58 @@ public class ChallengeJobsTest {
         assertEquals("Asha, Crop Production quiz: 4/8, ASHA SCORED 6", scores(lost));
         assertEquals(red, colour(lost, R.id.urmrks));
         assertEquals(green, colour(lost, R.id.chlngemrks));
+    }
+
+    /** The view of the row at one position bound to the challenge at another, as a scrolled list reuses it. */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, to);
+        TestSupport.settle();
+        return holder.itemView;
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirNewChallengesState() {
+        StubServer server = TestSupport.server();
+        for (String status : new String[] {"2", "3", "1"}) stored(server, status, 6);
+        open(TestSupport.PEER, TestSupport.PEER_PASSWORD);
+        // newest first: the sent list has the waiting and the rejected one, the history the rejected and the answered one
+        View waiting = rebound(ChallengeFragment.challengeList, 1, 0);
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.cancel).getVisibility());
+        assertEquals(colour(waiting, R.id.test), colour(waiting, R.id.waiting));
+        View answered = rebound(ChallengeHistoryFragment.recyclerView, 0, 1);
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.markssss).getVisibility());
+        assertEquals(View.GONE, answered.findViewById(R.id.rejected).getVisibility());
+    }
+
+    /** Waits until the view shows the text. */
+    private static void shows(TextView view, String text) {
+        TestSupport.waitUntil(() -> view.getText().toString().equals(text));
+    }
+
+    /** A failed sign-in or list (500 answered, 0 unanswered) or no network: no tab keeps saying it is loading. */
+    @Test
+    public void tabsSayWhenTheirLoadFails() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(TestSupport.PEER, TestSupport.PEER_PASSWORD);
+        for (String route : new String[] {"POST student/login", "GET student/chlngData"}) {
+            for (int status : new int[] {500, 0}) {
+                server.failing.put(route, status);
+                Robolectric.buildActivity(ChallengeYourFriendActivity.class).setup();
+                shows(ChallengeHistoryFragment.messageText, "Something went wrong");
+                if (route.startsWith("GET")) shows(ChallengeFragment.emptyText, "Something went wrong");
+                TestSupport.settle();
+                server.failing.clear();
+                assertEquals(View.GONE, ChallengeFragment.loadingLayout.getVisibility());
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(ChallengeYourFriendActivity.class).setup();
+        assertEquals("No Internet Available!!", ChallengeHistoryFragment.messageText.getText().toString());
+        assertEquals("No Internet Available!!", ChallengeFragment.emptyText.getText().toString());
+        assertEquals(View.GONE, ChallengeFragment.loadingLayout.getVisibility());
     }
 
     @Test

@@ -42,6 +42,9 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
         historyChallengeViewHolder.userScoreText.setText(historyChallenge.getYourScore());
         historyChallengeViewHolder.challengeScoreText.setText(historyChallenge.getChallengeScore());
         historyChallengeViewHolder.totalLabel.setText(historyChallenge.getTotalMarks());
+        historyChallengeViewHolder.marksLayout.setVisibility(View.VISIBLE);
+        historyChallengeViewHolder.rejectedText.setVisibility(View.GONE);
+        historyChallengeViewHolder.cancelledText.setVisibility(View.GONE);
         if(historyChallenge.getStatus().equals("3"))
         {
             historyChallengeViewHolder.marksLayout.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
             holder.rejectButton.setVisibility(View.GONE);
         } else {
             holder.statusText.setText("Waiting for your Response");
+            holder.statusText.setTextColor(holder.testText.getTextColors());
             holder.rejectButton.setVisibility(View.VISIBLE);
         }
         holder.acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -109,6 +111,10 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 ChallengePendingFragment.hideLoading();
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (status.equals("2")) {
                                     Intent intent = new Intent(context, MainActivityMMMMM.class);
                                     intent.putExtra("test_id", challenge.getTestId());

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +137,9 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
         if(challenge.getStatus().equals("1"))
         {
             holder.statusText.setText("Waiting for Response");
+            holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.testText.getTextSize());
+            holder.statusText.setTextColor(holder.testText.getTextColors());
+            holder.cancelButton.setVisibility(View.VISIBLE);
         }
         else {
             if(challenge.getStatus().equals("2")){
@@ -195,6 +199,9 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
                                         ChallengeFragment.hideLoading();
                                     }
                                 });
+                            } else {
+                                ChallengeFragment.hideLoading();
+                                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
