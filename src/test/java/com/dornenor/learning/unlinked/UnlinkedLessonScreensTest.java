@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.dornenor.learning.MyAccount;
@@ -34,6 +35,7 @@ import com.dornenor.learning.TestFormsQues.ReportResult.ResultAnswrkeyActivity;
 import com.dornenor.learning.TestFormsQues.ReportResult.TestResultActivity;
 import com.dornenor.learning.model.AnswerItem;
 import com.dornenor.learning.player.VideoPlayer;
+import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonArray;
@@ -208,6 +210,7 @@ public class UnlinkedLessonScreensTest {
         assertEquals("2 Wrong", text(screen, R.id.textwrong));
         assertEquals("1 Skip", text(screen, R.id.textskip));
         assertEquals(40, (double) ReflectionHelpers.getField(result.findViewById(R.id.result_progress), "progress"), 0.01);
+        assertEquals(2, ((PieChart) result.findViewById(R.id.chart1)).getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0);
         TestSupport.waitUntil(() -> {
             synchronized (server) {
                 return server.results.size() > before;
@@ -221,7 +224,9 @@ public class UnlinkedLessonScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500)); // the loading picture, then the result
         assertEquals(View.VISIBLE, result.findViewById(R.id.linear).getVisibility());
         result.findViewById(R.id.answer).performClick();
-        assertNotNull(open(ResultAnswrkeyActivity.class, started(ResultAnswrkeyActivity.class)).findViewById(R.id.pager));
+        ViewPager key = open(ResultAnswrkeyActivity.class, started(ResultAnswrkeyActivity.class)).findViewById(R.id.pager);
+        // the key's tabs count the chapter-test result's lists
+        assertEquals("Wrong " + com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.wrongAnswers.size(), key.getAdapter().getPageTitle(1));
     }
 
     @Test

@@ -193,7 +193,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity {
     }
 
     public class ResultPagerAdapter extends FragmentPagerAdapter {
-        private final String[] pageTitles = { "Correct "+ com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.correctAnswers.size(),"Wrong 1","Skipped "+com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.skippedAnswers.size() };
+        private final String[] pageTitles = { "Correct "+ com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.correctAnswers.size(),"Wrong "+ com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.wrongAnswers.size(),"Skipped "+com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity.skippedAnswers.size() };
 
 
         public ResultPagerAdapter(FragmentManager fm) {

@@ -98,7 +98,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
     private void setupPieChart(int count,float range) {
         ArrayList<PieEntry> entries = new ArrayList<>();
 
-        entries.add(new PieEntry(1));
+        entries.add(new PieEntry(wrongAnswers.size()));
         entries.add(new PieEntry( rightCount));
         entries.add(new PieEntry( skippedAnswers.size()));
 
