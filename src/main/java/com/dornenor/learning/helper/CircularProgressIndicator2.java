@@ -15,7 +15,7 @@ public class CircularProgressIndicator2 extends AppCompatTextView {
     }
 
     /** Starts the indicator at 0. */
-    public void a() {
+    public void reset() {
         setCurrentProgress(0);
     }
 

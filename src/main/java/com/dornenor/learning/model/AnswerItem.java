@@ -83,21 +83,8 @@ public class AnswerItem {
         return explanation;
     }
 
-    // the short names TestResultActivity calls
-    public String a() {
-        return getCorrectAnswer();
-    }
-
     // the answer as the result compares it: several choices (stored joined by "jklm") joined by ';' like the correct answer
-    public String b() {
+    public String getComparableAnswer() {
         return getUserAnswer().replace("jklm", ";");
-    }
-
-    public String d() {
-        return getQuestionId();
-    }
-
-    public String e() {
-        return getQuestionType();
     }
 }

@@ -270,7 +270,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
         progressIndicator=(CircularProgressIndicator2) findViewById(R.id.result_progress);
 
-        progressIndicator.a();
+        progressIndicator.reset();
         gifView=(ImageView) findViewById(R.id.gif1);
         resultLayout=(LinearLayout) findViewById(R.id.linear);
         TextView rightsign=(TextView) findViewById(R.id.right);

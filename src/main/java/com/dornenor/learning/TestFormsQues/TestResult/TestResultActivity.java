@@ -185,7 +185,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         Intent intent = getIntent();
 
         progressIndicator = (CircularProgressIndicator2)findViewById(R.id.result_progress);
-        progressIndicator.a();
+        progressIndicator.reset();
 
         loaderImage = (ImageView)findViewById(R.id.gif1);
         resultLayout = (LinearLayout)findViewById(R.id.linear);
@@ -205,20 +205,20 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         {
             for (AnswerItem answerItem : list)
             {
-                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(), answerItem.d(), answerItem.e());
+                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(), answerItem.getQuestionId(), answerItem.getSubQuestionId());
                 answerList.add(resultItem);
-                if (answerItem.b().equals(answerItem.a()))
+                if (answerItem.getComparableAnswer().equals(answerItem.getCorrectAnswer()))
                 {
                     correctCount++;
                     obtainedMarks += Integer.parseInt(answerItem.getMarks());
-                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),"M1L1Q1", "");
                     correctAnswers.add(rItem);
-                } else if (answerItem.b().equals("")) {
+                } else if (answerItem.getComparableAnswer().equals("")) {
 
-                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(), "M1L1Q1", "");
+                    ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(), "M1L1Q1", "");
                     skippedAnswers.add(rItem);
                 } else {
-                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),"M1L1Q1", "");
                     wrongAnswers.add(rItem);
                 }
 
@@ -235,25 +235,25 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
 
 
-                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(),answerItem.d(),answerItem.e());
+                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),answerItem.getQuestionId(),answerItem.getSubQuestionId());
                 answerList.add(resultItem);
 
                 // Multi-answer questions keep their accepted options separated by ';'
-                String[] options = answerItem.a().split(";");
+                String[] options = answerItem.getCorrectAnswer().split(";");
                 // counted once: as the accepted option the answer gives, else against the whole key
-                options = Arrays.asList(options).contains(answerItem.b()) ? new String[] { answerItem.b() } : new String[] { answerItem.a() };
+                options = Arrays.asList(options).contains(answerItem.getComparableAnswer()) ? new String[] { answerItem.getComparableAnswer() } : new String[] { answerItem.getCorrectAnswer() };
                 for (String option : options) {
-                    if (answerItem.b().equals(option)) {
+                    if (answerItem.getComparableAnswer().equals(option)) {
                         correctCount++;
                         obtainedMarks += Integer.parseInt(answerItem.getMarks());
-                        ResultItem rItem = new ResultItem(answerItem.b(), option,"M1L1Q1", "");
+                        ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), option,"M1L1Q1", "");
                         correctAnswers.add(rItem);
-                    } else if (answerItem.b().equals("")) {
+                    } else if (answerItem.getComparableAnswer().equals("")) {
 
-                        ResultItem rItem = new ResultItem(answerItem.b(), option,"M1L1Q1", "");
+                        ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), option,"M1L1Q1", "");
                         skippedAnswers.add(rItem);
                     } else {
-                        ResultItem rItem = new ResultItem(answerItem.b(), option,"M1L1Q1", "");
+                        ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), option,"M1L1Q1", "");
                         wrongAnswers.add(rItem);
                     }
 
@@ -265,19 +265,19 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         if (MathMatchFragment.getOptions() != null &&MathMatchFragment.getOptions().size()!=0) {
             for (AnswerItem answerItem : MathMatchFragment.getOptions()) {
 
-                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(),answerItem.d(),answerItem.e());
+                SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),answerItem.getQuestionId(),answerItem.getSubQuestionId());
                 answerList.add(resultItem);
-                if (answerItem.b().equals(answerItem.a())) {
+                if (answerItem.getComparableAnswer().equals(answerItem.getCorrectAnswer())) {
                     correctCount++;
                     obtainedMarks += Integer.parseInt(answerItem.getMarks());
-                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),"M1L1Q1", "");
                     correctAnswers.add(rItem);
-                } else if (answerItem.b().equals("")) {
+                } else if (answerItem.getComparableAnswer().equals("")) {
 
-                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),"M1L1Q1", "");
                     skippedAnswers.add(rItem);
                 } else {
-                    ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                    ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),"M1L1Q1", "");
                     wrongAnswers.add(rItem);
                 }
 
@@ -287,19 +287,19 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         {
             if(MainActivityMMMMM.resultList.size()!=0) {
                 for (AnswerItem answerItem : MainActivityMMMMM.resultList) {
-                    SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.b(), answerItem.a(),answerItem.d(),answerItem.e());
+                    SubmittedAnswer resultItem = new SubmittedAnswer(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),answerItem.getQuestionId(),answerItem.getSubQuestionId());
                     answerList.add(resultItem);
-                    if (answerItem.b().equals(answerItem.a())) {
+                    if (answerItem.getComparableAnswer().equals(answerItem.getCorrectAnswer())) {
                         correctCount++;
                         obtainedMarks += Integer.parseInt(answerItem.getMarks());
-                        ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                        ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),"M1L1Q1", "");
                         correctAnswers.add(rItem);
-                    } else if (answerItem.b().equals("")) {
+                    } else if (answerItem.getComparableAnswer().equals("")) {
 
-                        ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(),"M1L1Q1", "");
+                        ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(),"M1L1Q1", "");
                         skippedAnswers.add(rItem);
                     } else {
-                        ResultItem rItem = new ResultItem(answerItem.b(), answerItem.a(), "M1L1Q1","");
+                        ResultItem rItem = new ResultItem(answerItem.getComparableAnswer(), answerItem.getCorrectAnswer(), "M1L1Q1","");
                         wrongAnswers.add(rItem);
                     }
 
