@@ -11,10 +11,6 @@ public class ExpandableLayout extends FrameLayout {
         void onExpansionUpdate(float expansionFraction, int state);
     }
 
-    /** The same listener under the name ReportActivity uses. */
-    public interface ExpansionUpdateListener extends OnExpansionUpdateListener {
-    }
-
     private boolean expanded;
     private OnExpansionUpdateListener listener;
 
@@ -48,19 +44,6 @@ public class ExpandableLayout extends FrameLayout {
 
     public void collapse(boolean animate) {
         setExpanded(false);
-    }
-
-    // the short names MenuActivity/SubjectAdapter calls
-    public boolean g() {
-        return isExpanded();
-    }
-
-    public void c() {
-        collapse();
-    }
-
-    public void e() {
-        expand();
     }
 
     // the listener is told the fraction shown and the state: 0 collapsed, 3 expanded

@@ -153,9 +153,4 @@ public class MarksEntryDialogFragment extends DialogFragment {
         viewPagerTab1.setViewPager(viewPager);
         viewPager.setCurrentItem(1);
     }
-
-    // the name the marks tabs close it by
-    public void d() {
-        dismiss();
-    }
 }

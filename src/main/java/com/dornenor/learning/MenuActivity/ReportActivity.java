@@ -526,7 +526,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
 
         }
 
-        expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.ExpansionUpdateListener() {
+        expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction, int state) {
                 Log.d("ExpandableLayout1", "State: " + state);

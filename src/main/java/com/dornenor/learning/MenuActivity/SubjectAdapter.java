@@ -49,13 +49,13 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
             @Override
             public void onClick(View v) {
                 SyllabusActivity.populateChapters(context, subject.getName());
-                if (SyllabusActivity.mathsClassXExpandable.g()) {
-                    SyllabusActivity.mathsClassXExpandable.c();
+                if (SyllabusActivity.mathsClassXExpandable.isExpanded()) {
+                    SyllabusActivity.mathsClassXExpandable.collapse();
                 } else {
-                    SyllabusActivity.mathsClassXExpandable.e();
+                    SyllabusActivity.mathsClassXExpandable.expand();
                 }
-                if (SyllabusActivity.mathsExpandable.g()) {
-                    SyllabusActivity.mathsExpandable.c();
+                if (SyllabusActivity.mathsExpandable.isExpanded()) {
+                    SyllabusActivity.mathsExpandable.collapse();
                 }
             }
         });

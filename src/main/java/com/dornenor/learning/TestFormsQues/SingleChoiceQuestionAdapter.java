@@ -78,17 +78,12 @@ public class SingleChoiceQuestionAdapter extends RecyclerView.Adapter<SingleChoi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k(selectedPosition);
+                notifyItemChanged(selectedPosition);
                 selectedPosition = position;
-                k(selectedPosition);
+                notifyItemChanged(selectedPosition);
                 clicked = 1;
             }
         });
-    }
-
-    // the short name the click handler calls: redraw the row at this position
-    void k(int position) {
-        notifyItemChanged(position);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class ClassSelector extends AppCompatActivity {
                             ft.remove(prev);
                         }
                         ft.addToBackStack(null);
-                        alertDialog.k(ft, "dialog");
+                        alertDialog.show(ft, "dialog");
 
 
 
@@ -366,7 +366,7 @@ public class ClassSelector extends AppCompatActivity {
                     ft.remove(prev);
                 }
                 ft.addToBackStack(null);
-                alertDialog.k(ft, "dialog");
+                alertDialog.show(ft, "dialog");
 
             }
         });
@@ -451,7 +451,7 @@ public class ClassSelector extends AppCompatActivity {
                     ft.remove(prev);
                 }
                 ft.addToBackStack(null);
-                alertDialog.k(ft, "dialog");
+                alertDialog.show(ft, "dialog");
 
             }
 
@@ -566,7 +566,7 @@ public class ClassSelector extends AppCompatActivity {
                             ft.remove(prev);
                         }
                         ft.addToBackStack(null);
-                        alertDialog.k(ft, "dialog");
+                        alertDialog.show(ft, "dialog");
 
 
 
@@ -589,7 +589,7 @@ public class ClassSelector extends AppCompatActivity {
                         ft.remove(prev);
                     }
                     ft.addToBackStack(null);
-                    alertDialog.k(ft, "dialog");
+                    alertDialog.show(ft, "dialog");
 
                 }
             });

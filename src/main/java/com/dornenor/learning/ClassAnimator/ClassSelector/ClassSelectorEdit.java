@@ -122,7 +122,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                         fragmentTransaction.remove(dialogFragment);
                     }
                     fragmentTransaction.addToBackStack(null);
-                    alertDialog.k(fragmentTransaction, "dialog");
+                    alertDialog.show(fragmentTransaction, "dialog");
                     progressLayout.setVisibility(View.GONE);
                 }
                 if (response.body() != null) {
@@ -183,7 +183,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                             fragmentTransaction.remove(dialogFragment);
                         }
                         fragmentTransaction.addToBackStack(null);
-                        alertDialog.k(fragmentTransaction, "dialog");
+                        alertDialog.show(fragmentTransaction, "dialog");
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                     fragmentTransaction.remove(dialogFragment);
                 }
                 fragmentTransaction.addToBackStack(null);
-                alertDialog.k(fragmentTransaction, "dialog");
+                alertDialog.show(fragmentTransaction, "dialog");
             }
         });
 
@@ -277,7 +277,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                     fragmentTransaction.remove(dialogFragment);
                                 }
                                 fragmentTransaction.addToBackStack(null);
-                                alertDialog.k(fragmentTransaction, "dialog");
+                                alertDialog.show(fragmentTransaction, "dialog");
                             }
                             if (response.body() != null) {
                                 JSONObject obj = new JSONObject(response.body().toString());
@@ -316,7 +316,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                         fragmentTransaction.remove(dialogFragment);
                                     }
                                     fragmentTransaction.addToBackStack(null);
-                                    alertDialog.k(fragmentTransaction, "dialog");
+                                    alertDialog.show(fragmentTransaction, "dialog");
                                 }
 
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestBody);
@@ -353,7 +353,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                                     fragmentTransaction.remove(dialogFragment);
                                                 }
                                                 fragmentTransaction.addToBackStack(null);
-                                                alertDialog.k(fragmentTransaction, "dialog");
+                                                alertDialog.show(fragmentTransaction, "dialog");
                                                 progressLayout.setVisibility(View.GONE);
                                             }
 
@@ -373,7 +373,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                                     fragmentTransaction.remove(dialogFragment);
                                                 }
                                                 fragmentTransaction.addToBackStack(null);
-                                                alertDialog.k(fragmentTransaction, "dialog");
+                                                alertDialog.show(fragmentTransaction, "dialog");
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -393,7 +393,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                                 fragmentTransaction.remove(dialogFragment);
                                             }
                                             fragmentTransaction.addToBackStack(null);
-                                            alertDialog.k(fragmentTransaction, "dialog");
+                                            alertDialog.show(fragmentTransaction, "dialog");
                                         }
                                     }
 
@@ -414,7 +414,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                             fragmentTransaction.remove(dialogFragment);
                                         }
                                         fragmentTransaction.addToBackStack(null);
-                                        alertDialog.k(fragmentTransaction, "dialog");
+                                        alertDialog.show(fragmentTransaction, "dialog");
                                     }
                                 });
                             } else {
@@ -433,7 +433,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                     fragmentTransaction.remove(dialogFragment);
                                 }
                                 fragmentTransaction.addToBackStack(null);
-                                alertDialog.k(fragmentTransaction, "dialog");
+                                alertDialog.show(fragmentTransaction, "dialog");
                             }
                         }
                         catch (JSONException e) {
@@ -453,7 +453,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                 fragmentTransaction.remove(dialogFragment);
                             }
                             fragmentTransaction.addToBackStack(null);
-                            alertDialog.k(fragmentTransaction, "dialog");
+                            alertDialog.show(fragmentTransaction, "dialog");
                         }
                     }
 
@@ -474,7 +474,7 @@ public class ClassSelectorEdit extends AppCompatActivity {
                             fragmentTransaction.remove(dialogFragment);
                         }
                         fragmentTransaction.addToBackStack(null);
-                        alertDialog.k(fragmentTransaction, "dialog");
+                        alertDialog.show(fragmentTransaction, "dialog");
                     }
                 });
             }

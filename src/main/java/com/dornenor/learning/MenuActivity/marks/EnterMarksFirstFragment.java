@@ -246,7 +246,7 @@ public class EnterMarksFirstFragment extends Fragment  {
 
                                             if(MyAccount.marksDialog != null)
                                             {
-                                                MyAccount.marksDialog.d();
+                                                MyAccount.marksDialog.dismiss();
                                             }
 
                                         } else {

@@ -285,7 +285,7 @@ public class EnterMarksSecondFragment extends Fragment {
 
                                             if(MyAccount.marksDialog != null)
                                             {
-                                                MyAccount.marksDialog.d();
+                                                MyAccount.marksDialog.dismiss();
                                             }
 
                                         } else {

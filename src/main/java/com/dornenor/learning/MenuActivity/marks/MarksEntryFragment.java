@@ -131,7 +131,7 @@ public class MarksEntryFragment extends Fragment {
                                             otherObtained.setText("");
                                             otherMax.setText("");
                                             Toast.makeText(getContext(), "Marks Submitted successfully", Toast.LENGTH_SHORT).show();
-                                            if(MyAccount.marksDialog!=null)MyAccount.marksDialog.d();
+                                            if(MyAccount.marksDialog!=null)MyAccount.marksDialog.dismiss();
                                         } else {
                                             MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                                             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class MarksEntryFragment extends Fragment {
                                 ft.remove(prev);
                             }
                             ft.addToBackStack(null);
-                            dialogFragment.k(ft, "dialog");
+                            dialogFragment.show(ft, "dialog");
                         }
                     }
 
