@@ -1,5 +1,5 @@
-// Stand-in for the unidentified RecyclerView item decoration of the first commit (obfuscated d.h.a.a.b.a_2, a no-arg
-// decoration from a library that could not be named, so none is served): it spaces the items evenly.
+// Stand-in for the no-argument RecyclerView item decoration itemdecoration.SpacingItemDecoration that the app uses:
+// it spaces the items evenly.
 package itemdecoration;
 
 import android.graphics.Rect;

@@ -1,5 +1,5 @@
-// Stand-in for the click-animation helper the code calls effects.click.ClickAnimator (obfuscated f.a.a_2),
-// whose library could not be identified, so none is served: a press makes the view dip and come back.
+// Stand-in for the click-animation helper effects.click.ClickAnimator that the app calls:
+// a press makes the view dip and come back.
 package effects.click;
 
 import android.view.MotionEvent;

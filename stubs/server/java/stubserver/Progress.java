@@ -98,7 +98,7 @@ class Progress {
     }
 
     /** The student's results of a test, oldest first. */
-    private List<JsonObject> mine(String user, Object testId) {
+    private List<JsonObject> resultsOf(String user, Object testId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject x : s.results) {
             if (is(x, "username", user) && is(x, "tst_id", testId)) out.add(x);
@@ -109,7 +109,7 @@ class Progress {
     /** The student's best score in a test, or -1 if not taken. */
     private int best(String user, Object testId) {
         int best = -1;
-        for (JsonObject x : mine(user, testId)) {
+        for (JsonObject x : resultsOf(user, testId)) {
             best = Math.max(best, num(x, "obtained"));
         }
         return best;
@@ -146,7 +146,7 @@ class Progress {
             }
             out.add(obj("chapter", obj("ch_no", ch.get("no"), "ch_name", ch.get("name")),
                     "test", obj("total", 1, "taken", best < 0 ? 0 : 1, "total_mrk", best < 0 ? "" : "" + Catalog.total(t),
-                            "obtained_mrk", best < 0 ? "" : "" + best, "attempts", mine(r.user, t.get("id")).size()),
+                            "obtained_mrk", best < 0 ? "" : "" + best, "attempts", resultsOf(r.user, t.get("id")).size()),
                     "vid", obj("total", videos.size(), "taken", watched)));
         }
         return json(200, out);

@@ -1,5 +1,5 @@
-// Stand-in for WeekCalendar's date listener (noman.weekcalendar), not served here (see WeekCalendar). The first
-// commit's listener overrides none of its methods (the shrinker had removed them), so none are kept.
+// Stand-in for WeekCalendar's date listener (noman.weekcalendar), not served here (see WeekCalendar). The app's
+// listener overrides none of its methods, so it declares none.
 package noman.weekcalendar.listener;
 
 public interface OnDateClickListener {

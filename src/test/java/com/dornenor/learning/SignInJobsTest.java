@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 6: start, log in, sign up, log out, and the silent sign-in under every screen. */
+/** Start, log in, sign up, log out, and the silent sign-in under every screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as a device draws it: the drawer's items fit its height
 public class SignInJobsTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** What the job tests share: the stand-in server, a signed-in student, and waiting for the app's server calls. */
+/** What the tests share: the stand-in server, a signed-in student, and waiting for the app's server calls. */
 public final class TestSupport {
 
     public static final String USER = "9000000001", PASSWORD = "secret1";

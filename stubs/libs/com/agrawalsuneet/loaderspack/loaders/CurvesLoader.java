@@ -1,4 +1,4 @@
-// Stand-in for LoadersPack's CurvesLoader (com.agrawalsuneet.androidlibs:loaderspack; the code's d.a.b.b.a_2),
+// Stand-in for LoadersPack's CurvesLoader (com.agrawalsuneet.androidlibs:loaderspack),
 // not served here: concentric arcs that turn while the view is shown.
 package com.agrawalsuneet.loaderspack.loaders;
 

@@ -1,4 +1,4 @@
-// Stand-in for draw.curve.anim.points.PathPoint, whose library was not found (none served):
+// Stand-in for draw.curve.anim.points.PathPoint:
 // a point on a path with the path's tangent there.
 package draw.curve.anim.points;
 

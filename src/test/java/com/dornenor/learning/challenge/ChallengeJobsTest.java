@@ -129,7 +129,7 @@ public class ChallengeJobsTest {
         return phone;
     }
 
-    /** Sends a challenge with the test to the number, as job 1 does, and closes the success dialog. */
+    /** Sends a challenge with the test to the number, as the Challenge tab does, and closes the success dialog. */
     private static void send(ChallengeYourFriendActivity screen, String name, String mobile) {
         Dialog phone = phone(screen, name, mobile);
         reload(ChallengeFragment.challengeList, () -> TestSupport.shown(phone.findViewById(R.id.next)).performClick());

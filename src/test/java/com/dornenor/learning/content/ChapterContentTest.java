@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 8: a subject's chapters, the chapter hub, its videos (locks, player, watch time), resources and tests. */
+/** A subject's chapters, the chapter hub, its videos (locks, player, watch time), resources and tests. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterContentTest {
 

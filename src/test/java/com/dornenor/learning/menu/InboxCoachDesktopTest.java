@@ -62,7 +62,7 @@ public class InboxCoachDesktopTest {
         return all.get(0);
     }
 
-    private static String shown(View root, int id) {
+    private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -106,8 +106,8 @@ public class InboxCoachDesktopTest {
         assertEquals("alert_001", notification.getChannelId());
         assertEquals(R.layout.collapsed_notification_layout, notification.contentView.getLayoutId());
         View view = notification.contentView.apply(context(), new FrameLayout(context()));
-        assertEquals("Test tomorrow", shown(view, R.id.content_title));
-        assertEquals("Science chapter 2 at 10 am", shown(view, R.id.content_text));
+        assertEquals("Test tomorrow", text(view, R.id.content_title));
+        assertEquals("Science chapter 2 at 10 am", text(view, R.id.content_text));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MyAccount.class.getName(), tap.getComponent().getClassName());
 
@@ -126,7 +126,7 @@ public class InboxCoachDesktopTest {
         Notification notification = posted();
         assertEquals(R.layout.collapsed_notification_layout_dark, notification.contentView.getLayoutId());
         View view = notification.contentView.apply(context(), new FrameLayout(context()));
-        assertEquals("Live class", shown(view, R.id.content_title));
+        assertEquals("Live class", text(view, R.id.content_title));
         assertEquals("4", new NotificationDbHelper(context()).getAllNotifications().get(0).getType());
     }
 
@@ -136,7 +136,7 @@ public class InboxCoachDesktopTest {
         push("Holiday", "School is closed tomorrow", null);
 
         View view = posted().contentView.apply(context(), new FrameLayout(context()));
-        assertEquals("Holiday", shown(view, R.id.content_title));
+        assertEquals("Holiday", text(view, R.id.content_title));
         assertEquals("1", new NotificationDbHelper(context()).getAllNotifications().get(0).getType());
     }
 
@@ -150,9 +150,9 @@ public class InboxCoachDesktopTest {
         NotificationActivity inbox = open(home, home.findViewById(R.id.drawer_layout).findViewById(R.id.notification), NotificationActivity.class);
         RecyclerView list = inbox.findViewById(R.id.recyclerview);
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("Result", shown(list.findViewHolderForAdapterPosition(0).itemView, R.id.content_title));
-        assertEquals("You scored 4 of 4", shown(list.findViewHolderForAdapterPosition(0).itemView, R.id.content_text));
-        assertEquals("Welcome", shown(list.findViewHolderForAdapterPosition(1).itemView, R.id.content_title));
+        assertEquals("Result", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.content_title));
+        assertEquals("You scored 4 of 4", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.content_text));
+        assertEquals("Welcome", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.content_title));
     }
 
     @org.junit.Test

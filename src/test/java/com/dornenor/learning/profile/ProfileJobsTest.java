@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 13: view the profile, change the password, edit the details, change the class. */
+/** View the profile, change the password, edit the details, change the class. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

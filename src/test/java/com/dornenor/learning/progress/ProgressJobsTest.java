@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Marks entry, the weekly report, a subject's chapter report and analytics, from the home screen (issue 11). */
+/** Marks entry, the weekly report, a subject's chapter report and analytics, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressJobsTest {
 

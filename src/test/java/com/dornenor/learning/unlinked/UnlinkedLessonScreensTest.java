@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The lesson screens no menu opens (issue 15): the journey map, the YouTube player test, the lesson prototype, the older result. */
+/** The lesson screens no menu opens: the journey map, the YouTube player test, the lesson prototype, the older result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnlinkedLessonScreensTest {

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The screens no menu opens (issue 15): each started as its code expects, against the stand-in server. */
+/** The screens no menu opens: each started as its code expects, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
 

@@ -7,8 +7,8 @@ public class Legend extends ComponentBase {
     public enum LegendHorizontalAlignment { RIGHT }
     public enum LegendOrientation { VERTICAL }
 
-    public void setVerticalAlignment(LegendVerticalAlignment a) { }
-    public void setHorizontalAlignment(LegendHorizontalAlignment a) { }
-    public void setOrientation(LegendOrientation o) { }
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) { }
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) { }
+    public void setOrientation(LegendOrientation orientation) { }
     public void setDrawInside(boolean drawInside) { }
 }
