@@ -39,7 +39,7 @@ public class SubscriptionDetailsDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         Log.d("API123", "onCreate");
 
-        setStyle(0, R.style.CustomDialognewwwww);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialognewwwww);
         if (getArguments() != null) {
             boolean fullScreen = getArguments().getBoolean("fullScreen");
         }
@@ -61,26 +61,26 @@ public class SubscriptionDetailsDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerview2);
+        RecyclerView packageList = (RecyclerView) view.findViewById(R.id.recyclerview2);
         codeView=view.findViewById(R.id.idddd);
 
         recyclerView.setHasFixedSize(true); // This recommended if your RecyclerView
         // doesn't change size
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        recyclerView2.setHasFixedSize(true); // This recommended if your RecyclerView
+        packageList.setHasFixedSize(true); // This recommended if your RecyclerView
         // doesn't change size
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        packageList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
 
 if (getArguments()!=null) {
-    classNames.addAll((ArrayList<String>) Objects.requireNonNull(getArguments().getStringArrayList("array")));
+    classNames.addAll(Objects.requireNonNull(getArguments().getStringArrayList("array")));
     classAdapter = new ClassNameAdapter((classNames), getContext());
     recyclerView.setAdapter(classAdapter);
 
-    packageNames.addAll((ArrayList<String>) Objects.requireNonNull(getArguments().getStringArrayList("array2")));
+    packageNames.addAll(Objects.requireNonNull(getArguments().getStringArrayList("array2")));
     packageAdapter = new PackageNameAdapter((packageNames), getContext());
-    recyclerView2.setAdapter(packageAdapter);
+    packageList.setAdapter(packageAdapter);
     codeView.setText(getArguments().getString("code"));
 }
     }

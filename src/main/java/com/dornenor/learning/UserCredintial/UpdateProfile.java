@@ -2,11 +2,14 @@ package com.dornenor.learning.UserCredintial;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -55,15 +58,15 @@ public class UpdateProfile extends AppCompatActivity {
     String dob;
     ImageView backButton;
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedState);
         setContentView(R.layout.update_profile_edit);
-        getWindow().setFlags(8192, 8192);
-        getWindow().setLayout(-1, -1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int version = Build.VERSION.SDK_INT;
-        if (version >= 19)
-            getWindow().setFlags(512, 512);
+        if (version >= Build.VERSION_CODES.KITKAT)
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         dob="";
         nameInput=findViewById(R.id.name);
         lastNameInput=findViewById(R.id.lname);
@@ -113,7 +116,7 @@ public class UpdateProfile extends AppCompatActivity {
                 builder.addConverterFactory(GsonConverterFactory.create());
                 Retrofit retrofit = builder.build();
                 SamsApi samsApi = retrofit.create(SamsApi.class);
-                final SharedPreferences userPrefs=getSharedPreferences("userinput",0);
+                final SharedPreferences userPrefs=getSharedPreferences("userinput",Context.MODE_PRIVATE);
                 final SharedPreferences.Editor editor=userPrefs.edit();
 
                 Call<String> loginCall = samsApi.login(userPrefs.getString("username", null),userPrefs.getString("password", null));
@@ -122,7 +125,7 @@ public class UpdateProfile extends AppCompatActivity {
                     public void onResponse(Call call, Response response) {
                         try {
                             if(response.body()!=null){
-                                final String tok= "Bearer " + new JSONObject(response.body().toString()).getString("token");
+                                final String authorization= "Bearer " + new JSONObject(response.body().toString()).getString("token");
 
                                 Map<String, Object> jsonParams = new HashMap<String, Object>();
                                 if (!addressInput.getText().toString().equals(""))
@@ -137,15 +140,15 @@ public class UpdateProfile extends AppCompatActivity {
                                     jsonObject.addProperty("email",emailInput.getText().toString());
                                     jsonParams.put("student", jsonObject);
 
-                                    Gson ge = new Gson();
-                                     jsonBody = ge.toJson(jsonParams);
-                                    ge.toJson(jsonObject);
+                                    Gson serializer = new Gson();
+                                     jsonBody = serializer.toJson(jsonParams);
+                                    serializer.toJson(jsonObject);
                                 } catch (JsonIOException e) {
                                     e.printStackTrace();
                                 }
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonBody);
-                                final Call<Object> updateProfile=samsApi.updateStudentDetails(tok,getIntent().getStringExtra("username"),body);
-                                updateProfile.enqueue(new Callback<Object>() {
+                                final Call<Object> updateCall=samsApi.updateStudentDetails(authorization,getIntent().getStringExtra("username"),body);
+                                updateCall.enqueue(new Callback<Object>() {
                                     @Override
                                     public void onResponse(Call<Object> call, Response<Object> response) {
 
@@ -156,7 +159,7 @@ public class UpdateProfile extends AppCompatActivity {
                                             if(resCode.equals("code=202"))
                                             {
                                                 Toast.makeText(UpdateProfile.this,"Success",Toast.LENGTH_SHORT).show();
-                                                SharedPreferences prefs=getSharedPreferences("class",0);
+                                                SharedPreferences prefs=getSharedPreferences("class",Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor edit=prefs.edit();
                                                 edit.putBoolean("keyclas",true);
                                                 edit.commit();
@@ -194,7 +197,7 @@ public class UpdateProfile extends AppCompatActivity {
                                     @Override
                                     public void onFailure(Call<Object> call, Throwable t) {
                                         try {
-                                            MainActivity.logError(samsApi,tok,t.toString());
+                                            MainActivity.logError(samsApi,authorization,t.toString());
 
                                         }catch(Exception e){
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -37,11 +38,11 @@ public class UserInputDetials extends AppCompatActivity {
     TextView classText;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedState);
         setContentView(R.layout.complete_user_details_layout);
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         nameInput = findViewById(R.id.name);
         emailInput = findViewById(R.id.email);
         EditText classessInput = findViewById(R.id.classes);
@@ -159,8 +160,8 @@ public class UserInputDetials extends AppCompatActivity {
         mAuth.signOut();
 
         int version = Build.VERSION.SDK_INT;
-        if (version >= 19)
-            getWindow().setFlags(512, 512);
+        if (version >= Build.VERSION_CODES.KITKAT)
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

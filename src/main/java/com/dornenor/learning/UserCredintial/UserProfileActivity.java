@@ -3,6 +3,7 @@ package com.dornenor.learning.UserCredintial;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,9 +73,9 @@ public class UserProfileActivity extends AppCompatActivity {
     public void showChangePasswordDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.diloge_update_password_layout, null);
 
-        EditText infoDoubtEditText = dialogView.findViewById(R.id.oldpass1);
-        EditText reapetPass=dialogView.findViewById(R.id.oldpass2);
-        EditText passWo= dialogView.findViewById(R.id.password);
+        EditText currentPasswordInput = dialogView.findViewById(R.id.oldpass1);
+        EditText repeatPasswordInput=dialogView.findViewById(R.id.oldpass2);
+        EditText newPasswordInput= dialogView.findViewById(R.id.password);
 
         CardView textView = dialogView.findViewById(R.id.submit);
         SharedPreferences preferences = getSharedPreferences("userinput", Context.MODE_PRIVATE);
@@ -85,24 +86,24 @@ public class UserProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (infoDoubtEditText.getText().toString().equals("")) {
+                if (currentPasswordInput.getText().toString().equals("")) {
                     Toast.makeText(UserProfileActivity.this, "Enter Your Password", Toast.LENGTH_SHORT).show();
-                }else if (!infoDoubtEditText.getText().toString().equals(profilePass)) {
+                }else if (!currentPasswordInput.getText().toString().equals(profilePass)) {
                     Toast.makeText(UserProfileActivity.this, "Your Password did not match with your current password", Toast.LENGTH_SHORT).show();
-                } else if (infoDoubtEditText.getText().toString().equals("")) {
+                } else if (currentPasswordInput.getText().toString().equals("")) {
                     Toast.makeText(UserProfileActivity.this, "Enter Your Password again", Toast.LENGTH_SHORT).show();
-                }else if (!reapetPass.getText().toString().equals(passWo.getText().toString())) {
+                }else if (!repeatPasswordInput.getText().toString().equals(newPasswordInput.getText().toString())) {
                     Toast.makeText(UserProfileActivity.this, "Password does not match", Toast.LENGTH_SHORT).show();
-                }else if (passWo.getText().toString().equals("")) {
+                }else if (newPasswordInput.getText().toString().equals("")) {
                     Toast.makeText(UserProfileActivity.this, "Enter Your New Password", Toast.LENGTH_SHORT).show();
-                } else if (passWo.getText().toString().length() >= 5) {
+                } else if (newPasswordInput.getText().toString().length() >= 5) {
 
-                    Retrofit.Builder builder2 = new Retrofit.Builder();
-                    builder2.baseUrl(ApiUrls.apiV1Url);
-                    builder2.addConverterFactory(ScalarsConverterFactory.create());
-                    builder2.addConverterFactory(GsonConverterFactory.create());
-                    Retrofit retrofitClient2 = builder2.build();
-                    SamsApi apiService = retrofitClient2.create(SamsApi.class);
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                    retrofitBuilder.baseUrl(ApiUrls.apiV1Url);
+                    retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+                    Retrofit retrofitClient = retrofitBuilder.build();
+                    SamsApi apiService = retrofitClient.create(SamsApi.class);
                     apiService.login(username, profilePass).enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
@@ -129,13 +130,13 @@ public class UserProfileActivity extends AppCompatActivity {
                                 if (response.body() != null) {
 
 
-                                    String json_string = response.body().toString();
+                                    String loginBody = response.body().toString();
 
-                                    JSONObject jsonObject2 = new JSONObject(json_string);
+                                    JSONObject jsonObject2 = new JSONObject(loginBody);
 
                                     String token = "Bearer " + jsonObject2.getString("token");
                                     Map postData = new HashMap();
-                                    postData.put("password", passWo.getText().toString());
+                                    postData.put("password", newPasswordInput.getText().toString());
 
                                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(postData).toString());
                                     apiService.updatePassword(token,username, requestBody).enqueue(new Callback<String>() {
@@ -145,7 +146,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                             try {
                                                 if (response1.code() == 202) {
                                                     Toast.makeText(UserProfileActivity.this, response1.body().toString(), Toast.LENGTH_SHORT).show();
-                                                    preferences.edit().putString("password", passWo.getText().toString()).commit();
+                                                    preferences.edit().putString("password", newPasswordInput.getText().toString()).commit();
                                                     passwordDialog.dismiss();
                                                 }
                                             } catch (Exception e) {
@@ -247,7 +248,7 @@ public class UserProfileActivity extends AppCompatActivity {
         builder.setCancelable(true);
         passwordDialog = builder.create();
 
-        passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         passwordDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogrigt;
         passwordDialog.show();
 
@@ -331,13 +332,13 @@ public class UserProfileActivity extends AppCompatActivity {
                         classname.add("Class " +shortClassName+ " - " + subjectName);
                     }
 
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-                    DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    Date startDate = outputFormat.parse(starting);
-                    Date endDate = outputFormat.parse(end);
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
+                    DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                    Date startDate = serverFormat.parse(starting);
+                    Date endDate = serverFormat.parse(end);
 
-                    String start22 = inputFormat.format(startDate);
-                    String end22 = inputFormat.format(endDate);
+                    String formattedStart = displayFormat.format(startDate);
+                    String formattedEnd = displayFormat.format(endDate);
 
                     if (classArray.length()>1){
                         multipleClasses=true;
@@ -348,7 +349,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
 
                     if (classname.size() > 0 && !className.equals("")) {
-                        SubscriptionItem subscriptionItem = new SubscriptionItem(subid, "Class " +shortClassName+ " - " + subjectName, start22, end22, multipleClasses, classname,packagename);
+                        SubscriptionItem subscriptionItem = new SubscriptionItem(subid, "Class " +shortClassName+ " - " + subjectName, formattedStart, formattedEnd, multipleClasses, classname,packagename);
                         subscriptions.add(subscriptionItem);
                         className="";
                         subjectName="";
@@ -388,15 +389,15 @@ public class UserProfileActivity extends AppCompatActivity {
         editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentr = new Intent(UserProfileActivity.this, UpdateProfile.class);
-                intentr.putExtra("name", getIntent().getStringExtra("name"));
-                intentr.putExtra("lname", getIntent().getStringExtra("lname"));
-                intentr.putExtra("email", getIntent().getStringExtra("email"));
-                intentr.putExtra("username", getIntent().getStringExtra("username"));
-                intentr.putExtra("class", getIntent().getStringExtra("class"));
-                intentr.putExtra("dob", getIntent().getStringExtra("dob"));
-                intentr.putExtra("adress", getIntent().getStringExtra("adress"));
-                startActivity(intentr);
+                Intent updateIntent = new Intent(UserProfileActivity.this, UpdateProfile.class);
+                updateIntent.putExtra("name", getIntent().getStringExtra("name"));
+                updateIntent.putExtra("lname", getIntent().getStringExtra("lname"));
+                updateIntent.putExtra("email", getIntent().getStringExtra("email"));
+                updateIntent.putExtra("username", getIntent().getStringExtra("username"));
+                updateIntent.putExtra("class", getIntent().getStringExtra("class"));
+                updateIntent.putExtra("dob", getIntent().getStringExtra("dob"));
+                updateIntent.putExtra("adress", getIntent().getStringExtra("adress"));
+                startActivity(updateIntent);
             }
         });
     }

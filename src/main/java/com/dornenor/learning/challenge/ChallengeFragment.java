@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class ChallengeFragment extends Fragment {
     public static void loadChallenges(Context context, Activity activity, String page) {
         emptyText.setVisibility(View.VISIBLE);
         emptyText.setText("Loading...");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("userinput", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
         String username = sharedPreferences.getString("username", null);
         String password = sharedPreferences.getString("password", null);
@@ -120,7 +121,7 @@ public class ChallengeFragment extends Fragment {
         Retrofit retrofit = builder.build();
         SamsApi api = retrofit.create(SamsApi.class);
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userinput", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
         String username = sharedPreferences.getString("username", null);
         String password = sharedPreferences.getString("password", null);
@@ -149,10 +150,10 @@ public class ChallengeFragment extends Fragment {
                                     topics.add("Select Subject");
 
                                     try {
-                                        JSONArray testsArray = new JSONArray(response.body().toString());
-                                        for (int i = 0; i < testsArray.length(); i++) {
-                                            JSONObject testsObject = testsArray.getJSONObject(i);
-                                            topics.add(testsObject.getString("subject"));
+                                        JSONArray subjectEntries = new JSONArray(response.body().toString());
+                                        for (int i = 0; i < subjectEntries.length(); i++) {
+                                            JSONObject subjectEntry = subjectEntries.getJSONObject(i);
+                                            topics.add(subjectEntry.getString("subject"));
                                             subjectSpinner.setItems(topics);
                                             subjectSpinner.setGravity(Gravity.CENTER);
                                         }
@@ -193,14 +194,14 @@ public class ChallengeFragment extends Fragment {
 
                         if (responseJson != null) {
                             try {
-                                JSONArray testsArray = new JSONArray(responseJson);
-                                for (int i = 0; i < testsArray.length(); i++) {
-                                    JSONObject testsObject = testsArray.getJSONObject(i);
-                                    if (!testsObject.getString("subject").equals(item)) continue;
-                                    JSONArray subArray = testsObject.getJSONArray("chap");
-                                    for (int j = 0; j < subArray.length(); j++) {
-                                        JSONObject subObject = subArray.getJSONObject(j);
-                                        topics.add(subObject.getString("name"));
+                                JSONArray subjectEntries = new JSONArray(responseJson);
+                                for (int i = 0; i < subjectEntries.length(); i++) {
+                                    JSONObject subjectEntry = subjectEntries.getJSONObject(i);
+                                    if (!subjectEntry.getString("subject").equals(item)) continue;
+                                    JSONArray chapterEntries = subjectEntry.getJSONArray("chap");
+                                    for (int j = 0; j < chapterEntries.length(); j++) {
+                                        JSONObject chapterEntry = chapterEntries.getJSONObject(j);
+                                        topics.add(chapterEntry.getString("name"));
                                         subjectSpinner.setItems(topics);
                                         subjectSpinner.setGravity(Gravity.CENTER);
                                         subjectSpinner.expand();
@@ -221,17 +222,17 @@ public class ChallengeFragment extends Fragment {
                         topics.add("Select Test");
 
                         try {
-                            JSONArray testsArray = new JSONArray(responseJson);
-                            for (int i = 0; i < testsArray.length(); i++) {
-                                JSONObject testsObject = testsArray.getJSONObject(i);
-                                JSONArray subArray = testsObject.getJSONArray("chap");
-                                for (int j = 0; j < subArray.length(); j++) {
-                                    JSONObject subObject = subArray.getJSONObject(j);
-                                    if (!cascaderText.getText().toString().equals(testsObject.getString("subject") + " / " + subObject.getString("name"))) continue;
-                                    JSONArray secondSubArray = subObject.getJSONArray("tests");
-                                    for (int k = 0; k < secondSubArray.length(); k++) {
-                                        JSONObject thirdSubObject = secondSubArray.getJSONObject(k);
-                                        topics.add(thirdSubObject.getString("name"));
+                            JSONArray subjectEntries = new JSONArray(responseJson);
+                            for (int i = 0; i < subjectEntries.length(); i++) {
+                                JSONObject subjectEntry = subjectEntries.getJSONObject(i);
+                                JSONArray chapterEntries = subjectEntry.getJSONArray("chap");
+                                for (int j = 0; j < chapterEntries.length(); j++) {
+                                    JSONObject chapterEntry = chapterEntries.getJSONObject(j);
+                                    if (!cascaderText.getText().toString().equals(subjectEntry.getString("subject") + " / " + chapterEntry.getString("name"))) continue;
+                                    JSONArray testEntries = chapterEntry.getJSONArray("tests");
+                                    for (int k = 0; k < testEntries.length(); k++) {
+                                        JSONObject testEntry = testEntries.getJSONObject(k);
+                                        topics.add(testEntry.getString("name"));
                                         subjectSpinner.setItems(topics);
                                         subjectSpinner.setGravity(Gravity.CENTER);
                                         subjectSpinner.expand();
@@ -248,22 +249,22 @@ public class ChallengeFragment extends Fragment {
                         if (responseJson == null) return;
 
                         try {
-                            JSONArray testsArray = new JSONArray(responseJson);
-                            for (int i = 0; i < testsArray.length(); i++) {
-                                JSONObject testsObject = testsArray.getJSONObject(i);
-                                JSONArray subArray = testsObject.getJSONArray("chap");
-                                for (int j = 0; j < subArray.length(); j++) {
-                                    JSONObject subObject = subArray.getJSONObject(j);
-                                    if (!cascaderText.getText().toString().equals(testsObject.getString("subject") + " / " + subObject.getString("name"))) continue;
-                                    JSONArray secondSubArray = subObject.getJSONArray("tests");
-                                    for (int k = 0; k < secondSubArray.length(); k++) {
-                                        JSONObject thirdSubObject = secondSubArray.getJSONObject(k);
-                                        if (item.equals(thirdSubObject.getString("name"))) {
+                            JSONArray subjectEntries = new JSONArray(responseJson);
+                            for (int i = 0; i < subjectEntries.length(); i++) {
+                                JSONObject subjectEntry = subjectEntries.getJSONObject(i);
+                                JSONArray chapterEntries = subjectEntry.getJSONArray("chap");
+                                for (int j = 0; j < chapterEntries.length(); j++) {
+                                    JSONObject chapterEntry = chapterEntries.getJSONObject(j);
+                                    if (!cascaderText.getText().toString().equals(subjectEntry.getString("subject") + " / " + chapterEntry.getString("name"))) continue;
+                                    JSONArray testEntries = chapterEntry.getJSONArray("tests");
+                                    for (int k = 0; k < testEntries.length(); k++) {
+                                        JSONObject testEntry = testEntries.getJSONObject(k);
+                                        if (item.equals(testEntry.getString("name"))) {
                                             testSelected = true;
-                                            obtainText.setText(thirdSubObject.getString("ob_mrks"));
-                                            totalText.setText(thirdSubObject.getString("t_mrks"));
-                                            questionText.setText(thirdSubObject.getString("ques"));
-                                            testId = thirdSubObject.getString("id");
+                                            obtainText.setText(testEntry.getString("ob_mrks"));
+                                            totalText.setText(testEntry.getString("t_mrks"));
+                                            questionText.setText(testEntry.getString("ques"));
+                                            testId = testEntry.getString("id");
                                             spinnerStep = 0;
                                         }
                                     }
@@ -293,7 +294,7 @@ public class ChallengeFragment extends Fragment {
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         dialog = dialogBuilder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogrigt;
         dialog.show();
 
@@ -328,7 +329,7 @@ public class ChallengeFragment extends Fragment {
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         phoneDialog = dialogBuilder.create();
-        phoneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        phoneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         phoneDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogrigt;
         phoneDialog.show();
     }
@@ -396,7 +397,7 @@ public class ChallengeFragment extends Fragment {
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(true);
         Dialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogrigt;
         alertDialog.show();
     }

@@ -39,9 +39,9 @@ class ChallengeListCallback implements Callback<JsonObject> {
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.body() != null) {
             try {
-                JSONObject historyObject = new JSONObject(response.body().toString());
-                JSONArray results = historyObject.getJSONArray("results");
-                ChallengeFragment.totalCount = historyObject.getInt("count");
+                JSONObject responseObject = new JSONObject(response.body().toString());
+                JSONArray results = responseObject.getJSONArray("results");
+                ChallengeFragment.totalCount = responseObject.getInt("count");
 
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject jsonObject = results.getJSONObject(i);

@@ -43,8 +43,8 @@ class ChallengeLoginCallback implements Callback {
                 map.put("mobile", submitListener.numberEditText.getText().toString());
                 RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(map).toString());
 
-                Call<Integer> postLogincall = api.postChallengeData(token, jsonBody);
-                postLogincall.enqueue(new ChallengePostCallback(this));
+                Call<Integer> postChallengeCall = api.postChallengeData(token, jsonBody);
+                postChallengeCall.enqueue(new ChallengePostCallback(this));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -75,10 +75,10 @@ public class ChallengePendingFragment extends Fragment {
         loadingLayout.setVisibility(View.GONE);
         messageText=view.findViewById(R.id.endtext);
         messageText.setText("Loading...");
-        CurvesLoader rotatingDotsDrawable = new CurvesLoader(getContext(), 4,100,10,10,150.0F,ContextCompat.getColor(getContext(), R.color.orangecolorlie));
-        rotatingDotsDrawable.setAnimDuration(1000);
-        rotatingDotsDrawable.setInterpolator(new LinearInterpolator());
-        loadingLayout.addView(rotatingDotsDrawable);
+        CurvesLoader curvesLoader = new CurvesLoader(getContext(), 4,100,10,10,150.0F,ContextCompat.getColor(getContext(), R.color.orangecolorlie));
+        curvesLoader.setAnimDuration(1000);
+        curvesLoader.setInterpolator(new LinearInterpolator());
+        loadingLayout.addView(curvesLoader);
         if(NetworkUtils.isNetworkAvailable(getActivity()))
         {
             challenges= new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.dornenor.learning.challenge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ class ChallengeSubmitListener implements View.OnClickListener {
             Retrofit retrofit = builder.build();
             SamsApi api = retrofit.create(SamsApi.class);
 
-            SharedPreferences sharedPreferences = Objects.requireNonNull(fragment.getActivity()).getSharedPreferences("userinput", 0);
+            SharedPreferences sharedPreferences = Objects.requireNonNull(fragment.getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
             String username = sharedPreferences.getString("username", null);

@@ -37,11 +37,11 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
         historyChallengeViewHolder.topicText.setText(historyChallenge.getTopic());
         historyChallengeViewHolder.testText.setText(historyChallenge.getTestName());
         String[] names= historyChallenge.getChallengerName().split(" ");
-        historyChallengeViewHolder.challengerScoreText.setText(names[0].toUpperCase()+" SCORED");
-        historyChallengeViewHolder.totalScoreText.setText(historyChallenge.getTotalMarks());
+        historyChallengeViewHolder.challengerNameLabel.setText(names[0].toUpperCase()+" SCORED");
+        historyChallengeViewHolder.userTotalText.setText(historyChallenge.getTotalMarks());
         historyChallengeViewHolder.userScoreText.setText(historyChallenge.getYourScore());
         historyChallengeViewHolder.challengeScoreText.setText(historyChallenge.getChallengeScore());
-        historyChallengeViewHolder.totalLabel.setText(historyChallenge.getTotalMarks());
+        historyChallengeViewHolder.challengerTotalText.setText(historyChallenge.getTotalMarks());
         historyChallengeViewHolder.marksLayout.setVisibility(View.VISIBLE);
         historyChallengeViewHolder.rejectedText.setVisibility(View.GONE);
         historyChallengeViewHolder.cancelledText.setVisibility(View.GONE);
@@ -57,14 +57,14 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
         else {
             if (Integer.parseInt(historyChallenge.getYourScore()) >= Integer.parseInt(historyChallenge.getChallengeScore())) {
                 historyChallengeViewHolder.userScoreText.setTextColor(context.getResources().getColor(R.color.textgreen));
-                historyChallengeViewHolder.totalScoreText.setTextColor(context.getResources().getColor(R.color.textgreen));
+                historyChallengeViewHolder.userTotalText.setTextColor(context.getResources().getColor(R.color.textgreen));
                 historyChallengeViewHolder.challengeScoreText.setTextColor(context.getResources().getColor(R.color.textred));
-                historyChallengeViewHolder.totalLabel.setTextColor(context.getResources().getColor(R.color.textred));
+                historyChallengeViewHolder.challengerTotalText.setTextColor(context.getResources().getColor(R.color.textred));
             } else {
                 historyChallengeViewHolder.userScoreText.setTextColor(context.getResources().getColor(R.color.textred));
-                historyChallengeViewHolder.totalScoreText.setTextColor(context.getResources().getColor(R.color.textred));
+                historyChallengeViewHolder.userTotalText.setTextColor(context.getResources().getColor(R.color.textred));
                 historyChallengeViewHolder.challengeScoreText.setTextColor(context.getResources().getColor(R.color.textgreen));
-                historyChallengeViewHolder.totalLabel.setTextColor(context.getResources().getColor(R.color.textgreen));
+                historyChallengeViewHolder.challengerTotalText.setTextColor(context.getResources().getColor(R.color.textgreen));
             }
         }
         if(i==getItemCount()-1)
@@ -80,7 +80,7 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
     }
 
     class HistoryChallengeViewHolder extends RecyclerView.ViewHolder{
-        TextView nameText,topicText,testText,challengerScoreText,challengeScoreText,userScoreText,totalLabel,totalScoreText,rejectedText,cancelledText;
+        TextView nameText,topicText,testText,challengerNameLabel,challengeScoreText,userScoreText,challengerTotalText,userTotalText,rejectedText,cancelledText;
         LinearLayout marksLayout;
         HistoryChallengeViewHolder(View view)
         {
@@ -88,11 +88,11 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
             nameText=view.findViewById(R.id.name);
             topicText=view.findViewById(R.id.topic);
             testText=view.findViewById(R.id.test);
-            challengerScoreText=view.findViewById(R.id.nammrks);
+            challengerNameLabel=view.findViewById(R.id.nammrks);
             challengeScoreText=view.findViewById(R.id.chlngemrks);
             userScoreText=view.findViewById(R.id.urmrks);
-            totalLabel=view.findViewById(R.id.total);
-            totalScoreText=view.findViewById(R.id.totalmrks);
+            challengerTotalText=view.findViewById(R.id.total);
+            userTotalText=view.findViewById(R.id.totalmrks);
             rejectedText=view.findViewById(R.id.rejected);
             cancelledText=view.findViewById(R.id.cancelled);
             marksLayout=view.findViewById(R.id.markssss);

@@ -46,7 +46,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
     }
 
     @Override
-    public PendingChallengeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PendingChallengeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.challenge_pending_item, viewGroup, false);
         return new PendingChallengeViewHolder(view);
     }
@@ -57,8 +57,8 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PendingChallengeViewHolder holder, int i) {
-        PendingChallenge challenge = challenges.get(i);
+    public void onBindViewHolder(@NonNull PendingChallengeViewHolder holder, int position) {
+        PendingChallenge challenge = challenges.get(position);
         holder.nameText.setText(challenge.getName());
         holder.topicText.setText(challenge.getTopic());
         holder.testText.setText(challenge.getTestName());
@@ -83,7 +83,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
                 updateChallenge(challenge, "3");
             }
         });
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             ChallengePendingFragment.loadChallenges(context, ChallengePendingFragment.page);
         }
     }
@@ -101,7 +101,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
             public void onResponse(Call<String> call, Response<String> loginResponse) {
                 try {
                     if (loginResponse.body() != null) {
-                        JSONObject jsonObject = new JSONObject(loginResponse.body().toString());
+                        JSONObject jsonObject = new JSONObject(loginResponse.body());
                         String token = "Bearer " + jsonObject.getString("token");
                         Map<String, String> map = new HashMap<>();
                         map.put("id", challenge.getId());
