@@ -1,5 +1,6 @@
 package com.dornenor.learning.MenuActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -78,7 +79,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
 
     List<LiveClass> liveClasses = new ArrayList<>();
     List<ClassFilterItem> classFilters = new ArrayList<>();
-    public static List<String> selectedDates = new ArrayList<>();
+    public static List<String> selectedClasses = new ArrayList<>();
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -89,7 +90,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
 
 
     public void showFilterDialog(){
-        selectedDates.clear();
+        selectedClasses.clear();
         View dialogRootView = getLayoutInflater().inflate(R.layout.diloge_date_live_class, null);
         RecyclerView dateRecycler = dialogRootView.findViewById(R.id.recyclerview);
         Button apply = dialogRootView.findViewById(R.id.apply);
@@ -274,8 +275,8 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer != null) {
-            if (drawer.isDrawerOpen(8388611)) {
-                drawer.closeDrawer(8388611);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 startActivity(new Intent(LiveClassActivity.this,MyAccount.class));
                 finish();
@@ -300,7 +301,7 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         TextView version = (TextView) findViewById(R.id.ver);
         TextView username =  (TextView) findViewById(R.id.name);
         TextView clss =  (TextView) findViewById(R.id.classesnew);
-        SharedPreferences sp= getSharedPreferences("data", 0);
+        SharedPreferences sp= getSharedPreferences("data", Context.MODE_PRIVATE);
         String classs = sp.getString("class", "");
         String names =  sp.getString("name","");
         clss.setText(classs);
@@ -324,14 +325,14 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
 
         initViews();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
         if (NetworkUtils.isConnected(LiveClassActivity.this)) {
-            SharedPreferences  sh = getSharedPreferences("userinput", 0);
+            SharedPreferences  sh = getSharedPreferences("userinput", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sh.edit();
-            final String usrnm = sh.getString("username", null);
+            final String savedUsername = sh.getString("username", null);
             final String pass = sh.getString("password", null);
             editor.commit();
 
@@ -347,14 +348,14 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                     if(response.body()!=null){
                         Gson gson = new Gson();
-                        String jsonobject = gson.toJson(response.body());
+                        String classesJson = gson.toJson(response.body());
 
                         try {
-                            JSONArray jsonarray = new JSONArray(jsonobject);
+                            JSONArray classesArray = new JSONArray(classesJson);
 
-                            for (int i = 0; i < jsonarray.length(); i++) {
-                                JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                                ClassFilterItem classFilterItem = new ClassFilterItem(jsonobject1.getString("class_name"),false);
+                            for (int i = 0; i < classesArray.length(); i++) {
+                                JSONObject classJson = classesArray.getJSONObject(i);
+                                ClassFilterItem classFilterItem = new ClassFilterItem(classJson.getString("class_name"),false);
                                 classFilters.add(classFilterItem);
                             }
                         } catch (JSONException e) {
@@ -370,8 +371,8 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
             });
 
             // Log in to obtain a bearer token, then load the live classes with it
-            final Call fetchLivuClass = get.login(usrnm, pass);
-            fetchLivuClass.enqueue(new Callback() {
+            final Call loginRequest = get.login(savedUsername, pass);
+            loginRequest.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
@@ -379,9 +380,9 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             String token = jsonObject.getString("token");
                             token = "Bearer "+token;
-                            Call<JsonObject> getlvClass =  get.getLiveClasses(token);
+                            Call<JsonObject> liveClassesCall =  get.getLiveClasses(token);
                             final String finalToken = token;
-                            getlvClass.enqueue(new Callback<JsonObject>() {
+                            liveClassesCall.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                     if(response.body()!=null){
@@ -391,21 +392,21 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
                                             JSONObject jsonObject1 = new JSONObject(res);
                                             JSONArray jsonArray = jsonObject1.getJSONArray("data");
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                JSONObject jsonObject11 = jsonArray.getJSONObject(i);
+                                                JSONObject liveClassJson = jsonArray.getJSONObject(i);
                                                 SimpleDateFormat iso8601Format = new SimpleDateFormat(
                                                         "yyyy-MM-dd'T'HH:mm:ss");
                                                 try {
-                                                    Date date = iso8601Format.parse(jsonObject11.getString("when"));
+                                                    Date date = iso8601Format.parse(liveClassJson.getString("when"));
                                                     System.out.println(date);
                                                     SimpleDateFormat formatter = new SimpleDateFormat("MMMM d, yyyy");
                                                     System.out.println("Format 3:   " + formatter.format(date));
 
-                                                    SimpleDateFormat formatter2 = new SimpleDateFormat("hh:mm a");
-                                                    System.out.println("Format 3:   " + formatter2.format(date));
+                                                    SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm a");
+                                                    System.out.println("Format 3:   " + timeFormatter.format(date));
 
-                                                    JSONObject jsonObject12 = jsonObject11.getJSONObject("teacher");
-                                                    LiveClass liveClass1 = new LiveClass(jsonObject12.getString("name"), formatter.format(date),formatter2.format(date),"",jsonObject11.getString("title"),jsonObject11.getString("subject"),"",jsonObject12.getString("expert"));
-                                                    liveClasses.add(liveClass1);
+                                                    JSONObject teacherJson = liveClassJson.getJSONObject("teacher");
+                                                    LiveClass liveClassItem = new LiveClass(teacherJson.getString("name"), formatter.format(date),timeFormatter.format(date),"",liveClassJson.getString("title"),liveClassJson.getString("subject"),"",teacherJson.getString("expert"));
+                                                    liveClasses.add(liveClassItem);
                                                     liveClassAdapter = new LiveClassAdapter(liveClasses,getApplicationContext());
                                                     recyclerView.setAdapter(liveClassAdapter);
                                                 } catch (ParseException e) {

@@ -92,29 +92,29 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
     public static SubjectAdapter subjectAdapter;
     public static ChapterReportAdapter chapterAdapter;
     public static SnappingRecyclerView chapterRecyclerView;
-    public static RecentAdapter extraAdapter;
+    public static RecentAdapter recentAdapter;
     RecyclerView recyclerView;
     public static List<ReportItem> subjects=new ArrayList<>();
     public static CardView reportCard;
     public static String percentage ="0";
     public static List<SubjectItem> subjectItems=new ArrayList<>();
-    public static List<SubjectItem> pendingItems=new ArrayList<>();
+    public static List<SubjectItem> recentItems=new ArrayList<>();
     public static List<String> reportLabels=new ArrayList<>();
     public static List<ChapterReport> chapterRows=new ArrayList<>();
     public Calendar mCalendar;
     String[] colors;
-    int pendingCount;
+    int viewMinutes;
     public static TextView testText;
     ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     List<List<BarEntry>> entryGroups=new ArrayList<>();
     List<BarEntry> entries=new ArrayList<>();
     List<List> entryLists=new ArrayList<>();
-    List<String> subjectNames=new ArrayList<>();
-    List<String> pendingLabels;
+    List<String> dayTimes=new ArrayList<>();
+    List<String> subjectTimes;
     private View sciencePopup,frenchPopup,mathsPopup;
     LinearLayout clickDrawer,reportLayout,shareLayout,syllabusLayout,profileLayout,liveClassLayout,hireCoachLayout,homeLayout,logoutLayout,timeLayout,rateUsLayout,cdSaleLayout;
     public static DrawerLayout drawerLayout;
-    BarDataSet set1;
+    BarDataSet barDataSet;
     int selectedIndex;
     public static TextView currentDateText;
     public static void loadChapters(Context context,String subj){
@@ -146,35 +146,32 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
                 expandableLayout.expand();
             }
         }
-        Retrofit.Builder b = new Retrofit.Builder();
-        b.baseUrl(ApiUrls.apiV1Url);
-        b.addConverterFactory(ScalarsConverterFactory.create());
-        b.addConverterFactory(GsonConverterFactory.create());
-        Retrofit a = b.build();
-        SamsApi api = a.create(SamsApi.class);
-        SharedPreferences prfs=context.getSharedPreferences("userinput",context.MODE_PRIVATE);
-        SharedPreferences.Editor ed=prfs.edit();
-        String user=prfs.getString ("username",null);
-        String pass=prfs.getString("password",null);
-        Call serverCom = api.login(user,pass);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.apiV1Url);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        SamsApi api = retrofit.create(SamsApi.class);
+        SharedPreferences loginPrefs=context.getSharedPreferences("userinput",Context.MODE_PRIVATE);
+        String user=loginPrefs.getString ("username",null);
+        String pass=loginPrefs.getString("password",null);
 
         // log in first, then request the chapter report with the bearer token
-        serverCom.enqueue(new Callback() {
+        api.login(user,pass).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.body() != null) {
-                        JSONObject tokken = new JSONObject(response.body().toString());
-                        String token = "Bearer "+tokken.getString("token");
+                        JSONObject loginJson = new JSONObject(response.body().toString());
+                        String token = "Bearer "+loginJson.getString("token");
 
                         JsonObject json=new JsonObject();
                         json.addProperty("subject",subj);
                         Gson gson= new Gson();
                         String jsonInString = gson.toJson(json);
-                        MediaType JSON = MediaType.parse("application/json");
-                        RequestBody body = RequestBody.create(JSON,jsonInString);
-                        Call<JsonArray> test=api.submitTestReport(token, body);
-                        test.enqueue(new Callback<JsonArray>() {
+                        MediaType jsonType = MediaType.parse("application/json");
+                        RequestBody body = RequestBody.create(jsonType,jsonInString);
+                        api.submitTestReport(token, body).enqueue(new Callback<JsonArray>() {
                             @Override
                             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                 if (response.body() != null) {
@@ -189,8 +186,8 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
                                                 percentage = "0";
                                             } else {
                                                 double d = (Double.parseDouble(test.getString("obtained_mrk")) / Double.parseDouble(test.getString("total_mrk"))) * 100;
-                                                String perc = String.valueOf(d);
-                                                percentage = perc.split("\\.")[0];
+                                                String percentText = String.valueOf(d);
+                                                percentage = percentText.split("\\.")[0];
                                             }
                                             ChapterReport reportItem = new ChapterReport(chapter.getString("ch_no"), chapter.getString("ch_name"), test.getString("total"), test.getString("taken"), test.getString("total_mrk"),
                                                                 test.getString("obtained_mrk"), "1", percentage+".0%", vid.getString("total"), vid.getString("taken"), test.getString("attempts"));
@@ -313,10 +310,10 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
                 chart.getData().getDataSetCount() > 0) {
 
             for(int i =0; i<entryGroups.size(); i++){
-                List<BarEntry> el = entryGroups.get(i);
-                set1 = (BarDataSet)
-                        ((BarData) chart.getData()).getDataSetByIndex(i);
-                ((BarData) chart.getData()).notifyDataChanged();
+                List<BarEntry> groupEntries = entryGroups.get(i);
+                barDataSet = (BarDataSet)
+                        chart.getData().getDataSetByIndex(i);
+                chart.getData().notifyDataChanged();
                 chart.notifyDataSetChanged();
 
             }
@@ -324,14 +321,14 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         } else {
 
             for(int i =0; i<entryGroups.size(); i++){
-                List<BarEntry> el = entryGroups.get(i);
+                List<BarEntry> groupEntries = entryGroups.get(i);
 
                 String subject = subjects.get(i).getSubject();
 
 
-                 set1 = new BarDataSet(el, subject);
-                 set1.setColor(Color.parseColor(colors[i]));
-                dataSets.add(set1);
+                 barDataSet = new BarDataSet(groupEntries, subject);
+                 barDataSet.setColor(Color.parseColor(colors[i]));
+                dataSets.add(barDataSet);
             }
 
             BarData data = new BarData(dataSets);
@@ -442,10 +439,10 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         TextView nam = (TextView) findViewById(R.id.name);
         TextView clas = (TextView) findViewById(R.id.classesnew);
         SharedPreferences data=getSharedPreferences("data", MODE_PRIVATE);
-        String classd = data.getString("class", "");
-        String named = data.getString("name", "");
-        clas.setText(classd);
-        nam.setText(named);
+        String savedClass = data.getString("class", "");
+        String savedName = data.getString("name", "");
+        clas.setText(savedClass);
+        nam.setText(savedName);
         try{
             PackageInfo packageinfo =getPackageManager().getPackageInfo(getPackageName(), 0);
             ver.setText(packageinfo.versionName );
@@ -481,18 +478,17 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         dateText.setText(formattedDate);
         currentDateText.setText(getCurrentDate());
         if (NetworkUtils.isNetworkAvailable(ReportActivity.this)) {
-            Retrofit.Builder b = new Retrofit.Builder();
-            b.baseUrl(ApiUrls.apiV1Url);
-            b.addConverterFactory(ScalarsConverterFactory.create());
-            b.addConverterFactory(GsonConverterFactory.create());
-            Retrofit a = b.build();
-            SamsApi api = a.create(SamsApi.class);
-            Call subjects = api.getSubjects(MyAccount.username);
-            subjects.enqueue(new LoginCallback(ReportActivity.this, api));
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiUrls.apiV1Url);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            Retrofit retrofit = builder.build();
+            SamsApi api = retrofit.create(SamsApi.class);
+            api.getSubjects(MyAccount.username).enqueue(new SubjectsCallback(ReportActivity.this, api));
         } else {
             // offline: show the subjects cached from the last report
-            SharedPreferences data1 = getSharedPreferences("data", MODE_PRIVATE);
-            String dataOffline = data1.getString("datareport", "");
+            SharedPreferences offlinePreferences = getSharedPreferences("data", MODE_PRIVATE);
+            String dataOffline = offlinePreferences.getString("datareport", "");
             if (dataOffline != null) {
 
                 try {

@@ -31,7 +31,7 @@ class ReportDataCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        ReportActivity.pendingItems.clear();
+        ReportActivity.recentItems.clear();
         if (response.body() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -42,20 +42,20 @@ class ReportDataCallback implements Callback<JsonObject> {
                     String topic = recentJson.getString("topic");
                     String subName = recentJson.getString("sub");
 
-                    SubjectItem pendingItem;
+                    SubjectItem recentItem;
                     if (i % 2 == 0) {
-                        pendingItem = new SubjectItem(subName, "0", topic);
-                        ReportActivity.pendingItems.add(pendingItem);
+                        recentItem = new SubjectItem(subName, "0", topic);
+                        ReportActivity.recentItems.add(recentItem);
                     } else {
-                        pendingItem = new SubjectItem(subName, "1", topic);
-                        ReportActivity.pendingItems.add(pendingItem);
+                        recentItem = new SubjectItem(subName, "1", topic);
+                        ReportActivity.recentItems.add(recentItem);
                     }
                 }
 
                 tokenCallback.loginCallback.reportActivity.recyclerView.setHasFixedSize(true);
-                tokenCallback.loginCallback.reportActivity.recyclerView.setLayoutManager(new LinearLayoutManager(tokenCallback.loginCallback.reportActivity, 1, false));
-                ReportActivity.extraAdapter = new RecentAdapter(ReportActivity.pendingItems, tokenCallback.loginCallback.reportActivity.getApplicationContext());
-                tokenCallback.loginCallback.reportActivity.recyclerView.setAdapter(ReportActivity.extraAdapter);
+                tokenCallback.loginCallback.reportActivity.recyclerView.setLayoutManager(new LinearLayoutManager(tokenCallback.loginCallback.reportActivity, LinearLayoutManager.VERTICAL, false));
+                ReportActivity.recentAdapter = new RecentAdapter(ReportActivity.recentItems, tokenCallback.loginCallback.reportActivity.getApplicationContext());
+                tokenCallback.loginCallback.reportActivity.recyclerView.setAdapter(ReportActivity.recentAdapter);
 
                 for (int i = 0; i < ReportActivity.reportLabels.size(); i++) {
                     ArrayList<BarEntry> group = new ArrayList<>();
@@ -63,7 +63,7 @@ class ReportDataCallback implements Callback<JsonObject> {
                 }
 
                 for (int i = 0; i < dataArray.length(); i++) {
-                    tokenCallback.loginCallback.reportActivity.subjectNames.clear();
+                    tokenCallback.loginCallback.reportActivity.dayTimes.clear();
                     JSONObject viewTimeObject = dataArray.getJSONObject(i);
                     String date = viewTimeObject.getString("date");
                     JSONArray subsArray = viewTimeObject.getJSONArray("subs");
@@ -73,17 +73,17 @@ class ReportDataCallback implements Callback<JsonObject> {
                         String time = subJsonObject.getString("time");
                         String sub = subJsonObject.getString("sub");
 
-                        tokenCallback.loginCallback.reportActivity.subjectNames.add(time);
+                        tokenCallback.loginCallback.reportActivity.dayTimes.add(time);
 
                         ReportItem reportItem = new ReportItem(time, sub, date);
                         ReportActivity.subjects.add(reportItem);
                         tokenCallback.loginCallback.reportActivity.selectedIndex = j;
                     }
-                    tokenCallback.loginCallback.reportActivity.entryLists.add(tokenCallback.loginCallback.reportActivity.subjectNames);
-                    tokenCallback.loginCallback.reportActivity.pendingLabels = tokenCallback.loginCallback.reportActivity.subjectNames.subList(0, ReportActivity.reportLabels.size());
+                    tokenCallback.loginCallback.reportActivity.entryLists.add(tokenCallback.loginCallback.reportActivity.dayTimes);
+                    tokenCallback.loginCallback.reportActivity.subjectTimes = tokenCallback.loginCallback.reportActivity.dayTimes.subList(0, ReportActivity.reportLabels.size());
 
-                    for (int j = 0; j < tokenCallback.loginCallback.reportActivity.pendingLabels.size(); j++) {
-                        String label = tokenCallback.loginCallback.reportActivity.pendingLabels.get(j);
+                    for (int j = 0; j < tokenCallback.loginCallback.reportActivity.subjectTimes.size(); j++) {
+                        String label = tokenCallback.loginCallback.reportActivity.subjectTimes.get(j);
                         if (!"".equals(label)) {
                             // "hh:mm:ss" -> total minutes for the chart entry
                             String[] timeParts = label.split(":");
@@ -91,9 +91,9 @@ class ReportDataCallback implements Callback<JsonObject> {
                             int minutes = Integer.parseInt(timeParts[1]);
                             int seconds = Integer.parseInt(timeParts[2]);
 
-                            tokenCallback.loginCallback.reportActivity.pendingCount = (hours * 60) + minutes;
+                            tokenCallback.loginCallback.reportActivity.viewMinutes = (hours * 60) + minutes;
                             tokenCallback.loginCallback.reportActivity.entries = tokenCallback.loginCallback.reportActivity.entryGroups.get(j);
-                            tokenCallback.loginCallback.reportActivity.entries.add(new BarEntry(i, tokenCallback.loginCallback.reportActivity.pendingCount));
+                            tokenCallback.loginCallback.reportActivity.entries.add(new BarEntry(i, tokenCallback.loginCallback.reportActivity.viewMinutes));
                         }
                         if ("".equals(label)) {
                             // no time that day: a zero bar keeps the day's place (grouped bars are placed by position)

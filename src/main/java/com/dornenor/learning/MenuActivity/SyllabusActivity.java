@@ -75,7 +75,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
     public static List<SubjectItem> topics = new ArrayList<>();
     public static String currentChapter;
     public static TextView subjectTitle;
-    public static TextView chapterTitle;
+    public static TextView classTitle;
     public static DrawerLayout drawerLayout;
     public static String syllabusJson;
     LinearLayout hireCoachLayout;
@@ -95,7 +95,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
     LinearLayout homeLayout;
     LinearLayout clickDrawerLayout;
 
-    String deviceId;
+    String bearerToken;
 
     public SyllabusActivity() {
     }
@@ -132,7 +132,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
             e.printStackTrace();
         }
         subjectTitle.setText(subjectName + " -->");
-        chapterTitle.setText(MyAccount.className + " -->");
+        classTitle.setText(MyAccount.className + " -->");
     }
 
     @Override
@@ -160,10 +160,9 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
             SamsApi samsapi = retrofit.create(SamsApi.class);
             SharedPreferences sp = getSharedPreferences("userinput", Context.MODE_PRIVATE);
             String userName = sp.getString("username", null);
-            String data = ApiClient.getBearerToken(SyllabusActivity.this);
+            bearerToken = ApiClient.getBearerToken(SyllabusActivity.this);
             List<String> temp = new ArrayList<>();
             temp.add(userName);
-            deviceId = data;
             return "";
         }
 
@@ -171,13 +170,13 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result != null) {
-                loadSubjects(deviceId);
+                loadSubjects(bearerToken);
             }
         }
     }
 
     // Requests the syllabus for the stored class and shows its subjects.
-    public void loadSubjects(String deviceId) {
+    public void loadSubjects(String bearerToken) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV2Url);
         builder.addConverterFactory(ScalarsConverterFactory.create());
@@ -192,8 +191,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         json.put("class_name", className);
 
         RequestBody requestData = RequestBody.create(MediaType.parse("application/json"), new JSONObject(json).toString());
-        Call<JsonArray> call = samsApi.getSyllabuses(deviceId, requestData);
-        call.enqueue(new Callback<JsonArray>() {
+        samsApi.getSyllabuses(bearerToken, requestData).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.body() != null) {
@@ -388,9 +386,9 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         TextView classes = (TextView)findViewById(R.id.classesnew);
         SharedPreferences sp=getSharedPreferences("data",MODE_PRIVATE);
         String className=sp.getString("class","");
-        String classNmae=sp.getString("name","");
+        String savedName=sp.getString("name","");
         classes.setText(className);
-        name.setText(classNmae);
+        name.setText(savedName);
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -412,7 +410,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         mathsClassXExpandable = (ExpandableLayout)findViewById(R.id.expandable_layout_maths_classx);
         TextView chapTitle = (TextView)findViewById(R.id.subject);
         subjectTitle = (TextView)findViewById(R.id.subbb);
-        chapterTitle = (TextView)findViewById(R.id.chappp);
+        classTitle = (TextView)findViewById(R.id.chappp);
 
         new LoadSubjectsTask().execute();
 
@@ -420,7 +418,7 @@ public class SyllabusActivity extends AppCompatActivity implements NavigationVie
         CardView frenchCard = (CardView) findViewById(R.id.frenchcard);
         CardView scienceCard = (CardView) findViewById(R.id.sciencecard);
         mathsExpandable = (ExpandableLayout)findViewById(R.id.expandable_layout_maths);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         mathsClassXExpandable.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {

@@ -98,7 +98,6 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        item.getItemId();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -106,9 +105,9 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
     public String getTodayDate() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = mdformat.format(calendar.getTime());
-        return strDate;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String todayDate = dateFormat.format(calendar.getTime());
+        return todayDate;
     }
 
     public void initViews() {
@@ -350,9 +349,9 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                                         ]*/
 
                                     try {
-                                        JSONArray timeTableItems = new JSONArray(myResponse);
-                                        for (int i = 0; i < timeTableItems.length(); i++) {
-                                            JSONObject jsonObject = timeTableItems.getJSONObject(i);
+                                        JSONArray timetableArray = new JSONArray(myResponse);
+                                        for (int i = 0; i < timetableArray.length(); i++) {
+                                            JSONObject jsonObject = timetableArray.getJSONObject(i);
 
                                             String subject = jsonObject.getString("sub");
                                             String chapterNumber = jsonObject.getString("ch_no");
@@ -430,8 +429,8 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
         horizontalCalendarConfig.formatBottomText("EEE");
         horizontalCalendarConfig.showTopText(true);
         horizontalCalendarConfig.showBottomText(true);
-        horizontalCalendarConfig.textColor(-7829368, -7829368);
-        horizontalCalendarConfig.colorTextMiddle(-7829368, Color.parseColor("#ffd54f"));
+        horizontalCalendarConfig.textColor(Color.GRAY, Color.GRAY);
+        horizontalCalendarConfig.colorTextMiddle(Color.GRAY, Color.parseColor("#ffd54f"));
         horizontalCalendarBuilder = horizontalCalendarConfig.end();
 
         horizontalCalendarBuilder.defaultSelectedDate(defaultSelectedDate);
@@ -465,8 +464,8 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                     public void onResponse(Call call, Response response) {
                         try {
                             if (response.body() != null) {
-                                JSONObject syllabusResponse = new JSONObject(response.body().toString());
-                                String bearerToken = "Bearer " + syllabusResponse.getString("token");
+                                JSONObject loginJson = new JSONObject(response.body().toString());
+                                String bearerToken = "Bearer " + loginJson.getString("token");
                                 apiService.getTimetable(bearerToken, selectedDate).enqueue(new Callback<JsonArray>() {
                                     @Override
                                     public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -474,9 +473,9 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                                         if (response.body() != null) {
                                             String myResponse = new Gson().toJson(response.body());
                                             try {
-                                                JSONArray timeTableItems = new JSONArray(myResponse);
-                                                for (int i = 0; i < timeTableItems.length(); i++) {
-                                                    JSONObject jsonObject = timeTableItems.getJSONObject(i);
+                                                JSONArray timetableArray = new JSONArray(myResponse);
+                                                for (int i = 0; i < timetableArray.length(); i++) {
+                                                    JSONObject jsonObject = timetableArray.getJSONObject(i);
 
                                                     String subject = jsonObject.getString("sub");
                                                     String chapterNumber = jsonObject.getString("ch_no");

@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class TokenCallback implements Callback {
-    final LoginCallback loginCallback;
+    final SubjectsCallback loginCallback;
 
-    TokenCallback(LoginCallback loginCallback) {
+    TokenCallback(SubjectsCallback loginCallback) {
         this.loginCallback = loginCallback;
     }
 

@@ -15,7 +15,7 @@ import com.dornenor.learning.model.ClassFilterItem;
 
 import java.util.List;
 
-/** The classes of the live-class filter; checking one adds it to LiveClassActivity.selectedDates. */
+/** The classes of the live-class filter; checking one adds it to LiveClassActivity.selectedClasses. */
 public class ClassSelectAdapter extends RecyclerView.Adapter<ClassSelectAdapter.ClassViewHolder> {
     private List<ClassFilterItem> classes;
 
@@ -39,14 +39,14 @@ public class ClassSelectAdapter extends RecyclerView.Adapter<ClassSelectAdapter.
     public void onBindViewHolder(@NonNull ClassViewHolder holder, int position) {
         final String name = classes.get(position).getName();
         holder.checkBox.setText(name);
-        holder.checkBox.setChecked(LiveClassActivity.selectedDates.contains(name));
+        holder.checkBox.setChecked(LiveClassActivity.selectedClasses.contains(name));
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (((CheckBox) v).isChecked()) {
-                    LiveClassActivity.selectedDates.add(name);
+                    LiveClassActivity.selectedClasses.add(name);
                 } else {
-                    LiveClassActivity.selectedDates.remove(name);
+                    LiveClassActivity.selectedClasses.remove(name);
                 }
             }
         });

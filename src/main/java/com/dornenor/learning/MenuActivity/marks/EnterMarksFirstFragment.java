@@ -186,7 +186,6 @@ public class EnterMarksFirstFragment extends Fragment  {
 
                 //getting our sharedPref for username and password
                 SharedPreferences sp1 = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sp1.edit();
 
                 // logging in to get a token
                 api.login(sp1.getString("username",null),sp1.getString("password",null)).enqueue(new Callback() {
@@ -278,18 +277,15 @@ public class EnterMarksFirstFragment extends Fragment  {
                             // hide the loading Layout
                             MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
 
-                            alertDialog = new AlertDialogFragment ();
-                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-
                             alertDialog = new AlertDialogFragment();
                             Bundle b = new Bundle();
 
                             b.putBoolean("notAlertDialog", true);
                             alertDialog.setArguments(b);
-                            ft = getActivity().getSupportFragmentManager().beginTransaction();
-                            Fragment prev1 = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
-                            if (prev1 != null) {
-                                ft.remove(prev1);
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                            Fragment prevDialog = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
+                            if (prevDialog != null) {
+                                ft.remove(prevDialog);
                             }
                             ft.addToBackStack(null);
 

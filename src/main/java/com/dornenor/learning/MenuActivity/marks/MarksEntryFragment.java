@@ -82,7 +82,6 @@ public class MarksEntryFragment extends Fragment {
                 Retrofit retrofit = builder.build();
                 SamsApi samsApi = retrofit.create(SamsApi.class);
                 SharedPreferences loginPreferences = Objects.requireNonNull(getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = loginPreferences.edit();
                 String username = loginPreferences.getString("username", null);
                 String password = loginPreferences.getString("password", null);
                 samsApi.login(username, password).enqueue(new Callback() {
@@ -91,28 +90,28 @@ public class MarksEntryFragment extends Fragment {
                         try {
                             if (response.body() != null) {
                                 JSONObject jsonObject = new JSONObject(response.body().toString());
-                                String Token = "Bearer " + jsonObject.getString("token");
-                                JsonObject jsonObject1 = new JsonObject();
-                                jsonObject1.addProperty("class_name", MyAccount.currentClass);
-                                jsonObject1.addProperty("intv", MarksEntryDialogFragment.viewPager.getCurrentItem());
-                                jsonObject1.addProperty("math_obt", mathsObtained.getText().toString());
-                                jsonObject1.addProperty("math_max", mathsMax.getText().toString());
-                                jsonObject1.addProperty("sci_obt", scienceObtained.getText().toString());
-                                jsonObject1.addProperty("sci_max", scienceMax.getText().toString());
-                                jsonObject1.addProperty("sst_obt", sstObtained.getText().toString());
-                                jsonObject1.addProperty("sst_max", sstMax.getText().toString());
-                                jsonObject1.addProperty("english_obt", englishObtained.getText().toString());
-                                jsonObject1.addProperty("english_max", englishMax.getText().toString());
-                                jsonObject1.addProperty("hindi_obt", hindiObtained.getText().toString());
-                                jsonObject1.addProperty("hindi_max", hindiMax.getText().toString());
-                                jsonObject1.addProperty("other_obt", otherObtained.getText().toString());
-                                jsonObject1.addProperty("other_max", otherMax.getText().toString());
+                                String authorization = "Bearer " + jsonObject.getString("token");
+                                JsonObject marksBody = new JsonObject();
+                                marksBody.addProperty("class_name", MyAccount.currentClass);
+                                marksBody.addProperty("intv", MarksEntryDialogFragment.viewPager.getCurrentItem());
+                                marksBody.addProperty("math_obt", mathsObtained.getText().toString());
+                                marksBody.addProperty("math_max", mathsMax.getText().toString());
+                                marksBody.addProperty("sci_obt", scienceObtained.getText().toString());
+                                marksBody.addProperty("sci_max", scienceMax.getText().toString());
+                                marksBody.addProperty("sst_obt", sstObtained.getText().toString());
+                                marksBody.addProperty("sst_max", sstMax.getText().toString());
+                                marksBody.addProperty("english_obt", englishObtained.getText().toString());
+                                marksBody.addProperty("english_max", englishMax.getText().toString());
+                                marksBody.addProperty("hindi_obt", hindiObtained.getText().toString());
+                                marksBody.addProperty("hindi_max", hindiMax.getText().toString());
+                                marksBody.addProperty("other_obt", otherObtained.getText().toString());
+                                marksBody.addProperty("other_max", otherMax.getText().toString());
 
-                                String jsonString = new Gson().toJson(jsonObject1);
+                                String jsonString = new Gson().toJson(marksBody);
                                 RequestBody body =
                                         RequestBody.create
                                                 (MediaType.parse("application/json"), jsonString);
-                                samsApi.submitMarks(Token, body).enqueue(new Callback<ResponseBody>() {
+                                samsApi.submitMarks(authorization, body).enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         if (getActivity() == null) return;
@@ -142,7 +141,7 @@ public class MarksEntryFragment extends Fragment {
                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                                         MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                                         try {
-                                            MainActivity.logError(samsApi, Token, t.toString());
+                                            MainActivity.logError(samsApi, authorization, t.toString());
                                         } catch (Exception ex) {
                                         }
                                     }
@@ -154,8 +153,6 @@ public class MarksEntryFragment extends Fragment {
                             e.printStackTrace();
                             MarksEntryDialogFragment.loadingLayout.setVisibility(View.GONE);
                             // Create an instance of the dialog fragment and show it
-                            dialogFragment = new AlertDialogFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction();
                             dialogFragment = new AlertDialogFragment();
                             Bundle arguments = new Bundle();
                             arguments.putBoolean("notAlertDialog", true);
@@ -197,8 +194,8 @@ public class MarksEntryFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    private void setEnterMarks(int intv2) {
-        //make API call with intv2 and auto fill the marks for given student if it exists.
+    private void setEnterMarks(int examIndex) {
+        //make API call with examIndex and auto fill the marks for given student if it exists.
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV1Url);
         builder.addConverterFactory(ScalarsConverterFactory.create());
@@ -216,15 +213,15 @@ public class MarksEntryFragment extends Fragment {
                 try {
                     if (response.body() != null) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
-                        String Token = "Bearer " + jsonObject.getString("token");
-                        samsApi.getEnteredMarks(Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null), String.valueOf(intv2), Token).enqueue(new Callback<JsonObject>() {
+                        String authorization = "Bearer " + jsonObject.getString("token");
+                        samsApi.getEnteredMarks(Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null), String.valueOf(examIndex), authorization).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 if (getActivity() == null) return;
                                 if (response.body() != null) {
                                     try {
                                         JSONObject jsonObject1 = new JSONObject(response.body().toString());
-                                        if (getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null).equals(jsonObject1.getString("class_name")) && intv2 == Integer.parseInt(jsonObject1.getString("intv"))) {
+                                        if (getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null).equals(jsonObject1.getString("class_name")) && examIndex == Integer.parseInt(jsonObject1.getString("intv"))) {
                                             mathsObtained.setText(jsonObject1.getString("math_obt"));
                                             mathsMax.setText(jsonObject1.getString("math_max"));
                                             scienceObtained.setText(jsonObject1.getString("sci_obt"));

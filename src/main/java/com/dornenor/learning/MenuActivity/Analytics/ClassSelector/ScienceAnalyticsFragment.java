@@ -77,13 +77,12 @@ public class ScienceAnalyticsFragment extends Fragment {
             String username = sharedPreferences.getString("username",null);
             String password = sharedPreferences.getString("password",null);
 
-            Retrofit.Builder retrofit = new Retrofit.Builder();
-            retrofit.baseUrl(ApiUrls.apiV1Url);
-            retrofit.addConverterFactory(ScalarsConverterFactory.create());
-            retrofit.addConverterFactory(GsonConverterFactory.create());
-            SamsApi api = retrofit.build().create(SamsApi.class);
-            Call call = api.login(username, password);
-            call.enqueue(new Callback() {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiUrls.apiV1Url);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            SamsApi api = builder.build().create(SamsApi.class);
+            api.login(username, password).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
@@ -91,27 +90,24 @@ public class ScienceAnalyticsFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             String token = "Bearer " + jsonObject.getString("token");
 
-                            Call<JsonArray> call1 = api.getSubRanking(MyAccount.accountId, token);
-
-                            call1.enqueue(new Callback<JsonArray>() {
+                            api.getSubRanking(MyAccount.accountId, token).enqueue(new Callback<JsonArray>() {
                                 @Override
                                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                     if (getActivity() == null) return;
                                     if (response.body() != null) {
-                                        Gson gson = new Gson();
-                                        String jsonarray = gson.toJson(response.body());
-                                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("data", getActivity().MODE_PRIVATE).edit();
-                                        editor.putString("dataanalytics", jsonarray);
+                                        String rankingJson = new Gson().toJson(response.body());
+                                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+                                        editor.putString("dataanalytics", rankingJson);
                                         editor.commit();
 
                                         try {
-                                            JSONArray jsonArray = new JSONArray(jsonarray);
+                                            JSONArray jsonArray = new JSONArray(rankingJson);
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                JSONObject firstlevel = jsonArray.getJSONObject(i);
-                                                if (firstlevel.has("subject") && firstlevel.getString("subject").equals("sci")) {
-                                                    String above = firstlevel.getString("above");
-                                                    String below = firstlevel.getString("below");
-                                                    String your = firstlevel.getString("your");
+                                                JSONObject subjectRanking = jsonArray.getJSONObject(i);
+                                                if (subjectRanking.has("subject") && subjectRanking.getString("subject").equals("sci")) {
+                                                    String above = subjectRanking.getString("above");
+                                                    String below = subjectRanking.getString("below");
+                                                    String your = subjectRanking.getString("your");
 
                                                     aboveText.setText(above);
                                                     belowText.setText(below);
@@ -154,11 +150,11 @@ public class ScienceAnalyticsFragment extends Fragment {
             if (data != null) {
                 try { JSONArray jsonArray = new JSONArray(data);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject firstlevel = jsonArray.getJSONObject(i);
-                        if (firstlevel.has("subject") && firstlevel.getString("subject").equals("sci")) {
-                            String above = firstlevel.getString("above");
-                            String below = firstlevel.getString("below");
-                            String your = firstlevel.getString("your");
+                        JSONObject subjectRanking = jsonArray.getJSONObject(i);
+                        if (subjectRanking.has("subject") && subjectRanking.getString("subject").equals("sci")) {
+                            String above = subjectRanking.getString("above");
+                            String below = subjectRanking.getString("below");
+                            String your = subjectRanking.getString("your");
 
                             aboveText.setText(above);
                             belowText.setText(below);

@@ -22,11 +22,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback implements Callback<JsonArray> {
+class SubjectsCallback implements Callback<JsonArray> {
     final ReportActivity reportActivity;
     final SamsApi api;
 
-    LoginCallback(ReportActivity reportActivity, SamsApi api) {
+    SubjectsCallback(ReportActivity reportActivity, SamsApi api) {
         this.reportActivity = reportActivity;
         this.api = api;
     }
@@ -58,7 +58,7 @@ class LoginCallback implements Callback<JsonArray> {
                                 ReportActivity.subjectItems.add(subjectItem);
                                 ReportActivity.reportLabels.add(subjectObject.getString("subject"));
                                 reportActivity.subjectRecyclerView.setHasFixedSize(true);
-                                reportActivity.subjectRecyclerView.setLayoutManager(new LinearLayoutManager(this.reportActivity, 0, false));
+                                reportActivity.subjectRecyclerView.setLayoutManager(new LinearLayoutManager(this.reportActivity, LinearLayoutManager.HORIZONTAL, false));
                                 ReportActivity.subjectAdapter = new SubjectAdapter(ReportActivity.subjectItems, this.reportActivity.getApplicationContext());
                                 reportActivity.subjectRecyclerView.setAdapter(ReportActivity.subjectAdapter);
                             }
@@ -67,10 +67,9 @@ class LoginCallback implements Callback<JsonArray> {
                     i2++;
                 }
 
-                SharedPreferences preferences2 = this.reportActivity.getSharedPreferences("userinput", Context.MODE_PRIVATE);
-                preferences2.edit();
-                String username = preferences2.getString("username", null);
-                String password = preferences2.getString("password", null);
+                SharedPreferences loginPrefs = this.reportActivity.getSharedPreferences("userinput", Context.MODE_PRIVATE);
+                String username = loginPrefs.getString("username", null);
+                String password = loginPrefs.getString("password", null);
 
                 api.login(username, password).enqueue(new TokenCallback(this));
 
