@@ -21,8 +21,8 @@ public abstract class ChartSaveActivity extends AppCompatActivity implements Act
      */
     protected void saveChart(Chart chart, String id) {
         String filename = id + "_" + System.currentTimeMillis();
-        boolean compressed = chart.saveToGallery(filename, 70);
-        Toast.makeText(getApplicationContext(), (compressed) ? "Saving SUCCESSFUL!" : "Saving FAILED!", Toast.LENGTH_SHORT).show();
+        boolean saved = chart.saveToGallery(filename, 70);
+        Toast.makeText(getApplicationContext(), (saved) ? "Saving SUCCESSFUL!" : "Saving FAILED!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -57,11 +57,11 @@ public class Lecon1Activity extends AppCompatActivity {
         nextButtonLayout = (LinearLayout) findViewById(R.id.next);
         testId=getIntent().getStringExtra("test_id");
 
-        Fragment lf=new QuestionListFragment();
+        Fragment listFragment=new QuestionListFragment();
 
-        Bundle b1 = new Bundle();
-        lf.setArguments(b1);
-        showFragment(lf);
+        Bundle fragmentArgs = new Bundle();
+        listFragment.setArguments(fragmentArgs);
+        showFragment(listFragment);
         prevButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class Lecon1Activity extends AppCompatActivity {
             }
         });
 
-        totalText.setText(TestQuestionFragment.instanceCount+"");
+        totalText.setText(TestQuestionPagerAdapter.instanceCount+"");
 
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

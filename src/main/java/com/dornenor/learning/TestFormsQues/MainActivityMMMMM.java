@@ -30,8 +30,8 @@ import com.dornenor.learning.MainActivity;
 import com.dornenor.learning.R;
 import com.dornenor.learning.TestFormsQues.TestResult.TestResultActivity;
 import com.dornenor.learning.TestFormsQues.matchfollowing.MathMatchFragment;
-import com.dornenor.learning.TestFormsQues.fragments.PlainQuestionFragment;
-import com.dornenor.learning.TestFormsQues.fragments.QuestionPageFragment;
+import com.dornenor.learning.TestFormsQues.fragments.SingleChoiceQuestionFragment;
+import com.dornenor.learning.TestFormsQues.fragments.MultiChoiceQuestionFragment;
 import com.dornenor.learning.TestFormsQues.matchfollowing.TextMatchFragment;
 import com.dornenor.learning.model.AnswerItem;
 import com.dornenor.learning.network.ApiUrls;
@@ -156,7 +156,6 @@ public class MainActivityMMMMM extends AppCompatActivity {
 
 
         if (intent != null) {
-            getIntent().getStringExtra("test_id");
             challengeId = getIntent().getStringExtra("chlngid");
             otherInfo=getIntent().getStringExtra("other");
             orderId=getIntent().getStringExtra("ord_id");
@@ -175,7 +174,7 @@ public class MainActivityMMMMM extends AppCompatActivity {
         Retrofit retrofit = builder.build();
         SamsApi samsApi = retrofit.create(SamsApi.class);
 
-        SharedPreferences preferences = MainActivityMMMMM.this.getSharedPreferences("userinput", MainActivityMMMMM.this.MODE_PRIVATE);
+        SharedPreferences preferences = MainActivityMMMMM.this.getSharedPreferences("userinput", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String email = preferences.getString("username", null);
         String pass = preferences.getString("password", null);
@@ -193,10 +192,10 @@ public class MainActivityMMMMM extends AppCompatActivity {
 
                         samsApi.getTestPaper(bearerToken, getIntent().getStringExtra("test_id")).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(Call<JsonObject> call, Response<JsonObject> mResponse) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> paperResponse) {
                                 if (isDestroyed()) return;
                                 loadingLayout.setVisibility(View.GONE);
-                                JsonObject jsonElements = mResponse.body();
+                                JsonObject jsonElements = paperResponse.body();
                                 if (jsonElements != null) {
                                     Gson gson = new Gson();
                                      testJson = gson.toJson(jsonElements);
@@ -235,10 +234,10 @@ public class MainActivityMMMMM extends AppCompatActivity {
                                             String id = singleObject.getString("q_id");
                                             JSONArray jsonArray = singleObject.getJSONArray("sq_id");
                                             for (int j = 0; j < jsonArray.length(); j++) {
-                                                JSONObject jsonObject3 = jsonArray.getJSONObject(j);
-                                                String correctAnswer = jsonObject3.getString("correct_answer");
-                                                String sub_id =String.valueOf(jsonObject3.getInt("sq_id"));
-                                                String marks =String.valueOf(jsonObject3.getInt("marks"));
+                                                JSONObject subQuestionObject = jsonArray.getJSONObject(j);
+                                                String correctAnswer = subQuestionObject.getString("correct_answer");
+                                                String sub_id =String.valueOf(subQuestionObject.getInt("sq_id"));
+                                                String marks =String.valueOf(subQuestionObject.getInt("marks"));
 
                                                 AnswerItem answerItem = new AnswerItem("", correctAnswer, id,sub_id,marks);
                                                 if (j > 0) {
@@ -381,11 +380,11 @@ public class MainActivityMMMMM extends AppCompatActivity {
                         break;
 
                     case "3":
-                        questionFragments.add(PlainQuestionFragment.newInstance(testJson,item.getMainQuestion()));
+                        questionFragments.add(SingleChoiceQuestionFragment.newInstance(testJson,item.getMainQuestion()));
                         break;
 
                     case "4":
-                        questionFragments.add(QuestionPageFragment.newInstance(testJson,item.getMainQuestion()));
+                        questionFragments.add(MultiChoiceQuestionFragment.newInstance(testJson,item.getMainQuestion()));
                         break;
                     case "5":
                         questionFragments.add(MathMatchFragment.newInstance(testJson,item.getMainQuestion()));

@@ -44,7 +44,7 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
 
         if (MainActivityMMMMM.subQuestionList != null) {
             AnswerItem aitem = null;
-            // the entry of this page's question: an option keeps its q_id where the question type goes (see PlainQuestionFragment)
+            // the entry of this page's question: an option keeps its q_id where the question type goes (see SingleChoiceQuestionFragment)
             for (AnswerItem entry : MainActivityMMMMM.subQuestionList) {
                 if (entry.getQuestionId().equals(item.getQuestionType())) {
                     aitem = entry;
@@ -57,8 +57,8 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
             item.setSelected(selectedAnswers.contains(item.getAnswer()));
             // Several selected answers are stored joined by "jklm"
             if(aitem.getAnswer().trim().contains("jklm")){
-                String[] kdj = aitem.getAnswer().trim().split("jklm");
-                for(String k : kdj){
+                String[] picks = aitem.getAnswer().trim().split("jklm");
+                for(String k : picks){
                     if(k.trim().equals(item.getAnswer().trim())){
 
                         holder.circleLayout.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
@@ -97,8 +97,8 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
                         }
                     }
                     // a choice taken back leaves the answer too
-                    AnswerItem smi = new AnswerItem(TextUtils.join("jklm", selectedAnswers), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
-                    MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), smi);
+                    AnswerItem pickedAnswer = new AnswerItem(TextUtils.join("jklm", selectedAnswers), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
+                    MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), pickedAnswer);
                 } else {
                     selectedAnswers.add(item.getAnswer());
                     // the picks are put in the order of the option list, so that the same set always gives the same answer
@@ -108,9 +108,9 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
                         }
                     }
 
-                    AnswerItem smi = new AnswerItem(TextUtils.join("jklm", selectedAnswers), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
+                    AnswerItem pickedAnswer = new AnswerItem(TextUtils.join("jklm", selectedAnswers), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
 
-                    MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), smi);
+                    MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), pickedAnswer);
                 }
             }
         });

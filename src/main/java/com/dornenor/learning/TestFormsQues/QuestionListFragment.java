@@ -1,6 +1,7 @@
 package com.dornenor.learning.TestFormsQues;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class QuestionListFragment extends Fragment {
 
         Retrofit retrofit = builder.build();
         SamsApi samsApi = retrofit.create(SamsApi.class);
-        SharedPreferences preferences = Objects.requireNonNull(this.getActivity()).getSharedPreferences("userinput", this.getActivity().MODE_PRIVATE);
+        SharedPreferences preferences = Objects.requireNonNull(this.getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String email = preferences.getString("username", null);
         String pass = preferences.getString("password", null);
@@ -123,8 +124,8 @@ public class QuestionListFragment extends Fragment {
                                             mainText.setText(mainQuestion);
                                             JSONArray jsonArray = singleObject.getJSONArray("sq_id");
                                             for (int j = 0; j < jsonArray.length(); j++) {
-                                                JSONObject jsonObject3 = jsonArray.getJSONObject(j);
-                                                String correctAnswer = jsonObject3.getString("question");
+                                                JSONObject subQuestionObject = jsonArray.getJSONObject(j);
+                                                String correctAnswer = subQuestionObject.getString("question");
                                                 String url="https://drive.google.com/file/d/EXAMPLE_FILE_ID/preview";
                                                 SubjectItem item=new SubjectItem(correctAnswer, "", url);
                                                 items.add(item);

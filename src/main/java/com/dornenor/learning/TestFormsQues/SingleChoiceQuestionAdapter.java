@@ -43,16 +43,16 @@ public class SingleChoiceQuestionAdapter extends RecyclerView.Adapter<SingleChoi
 
         if (selectedPosition == position) {
 
-            final AnswerItem smi = new AnswerItem(item.getAnswer(), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
+            final AnswerItem pickedAnswer = new AnswerItem(item.getAnswer(), item.getQuestionId(), item.getQuestionType(), item.getMarks(), item.getCorrectAnswer());
 
-            MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), smi);
+            MainActivityMMMMM.subQuestionList.set(MainActivityMMMMM.viewPager.getCurrentItem(), pickedAnswer);
         }
 
         // Restore a previously stored answer the first time the list is bound
         if (MainActivityMMMMM.subQuestionList != null) {
             if (selectedPosition == -1) {
-                for (AnswerItem smi : MainActivityMMMMM.subQuestionList) {
-                    if (smi.getAnswer().equals(item.getAnswer())) {
+                for (AnswerItem storedAnswer : MainActivityMMMMM.subQuestionList) {
+                    if (storedAnswer.getAnswer().equals(item.getAnswer())) {
                         selectedPosition = position;
                         if (position == selectedPosition) {
                             holder.circleLayout.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));

@@ -79,10 +79,10 @@ public class NewVideoActivity extends AppCompatActivity
             }
         });
         currentActivity=this;
-        SharedPreferences SP = getSharedPreferences("data",MODE_PRIVATE);
-        String subject=SP.getString("allsubject",null);
-        String chapterNo=SP.getString("allch",null);
-        String chapterName=SP.getString("allchname",null);
+        SharedPreferences dataPrefs = getSharedPreferences("data",MODE_PRIVATE);
+        String subject=dataPrefs.getString("allsubject",null);
+        String chapterNo=dataPrefs.getString("allch",null);
+        String chapterName=dataPrefs.getString("allchname",null);
         subjectText.setText(subject);
         chapterText.setText("Chapter "+chapterNo);
 

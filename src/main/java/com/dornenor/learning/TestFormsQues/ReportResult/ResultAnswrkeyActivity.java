@@ -62,14 +62,14 @@ public class ResultAnswrkeyActivity extends AppCompatActivity {
     private void applyColor(int color) {
         tabStrip.setIndicatorColor(color);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Drawable colorDrawable =  new ColorDrawable(color);
             Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
             LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
 
             if (backgroundDrawable == null) {
 
-                    if (Build.VERSION.SDK_INT < 17)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
                         ld.setCallback(drawableCallback);
 
             } else {
@@ -79,7 +79,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity {
                     TransitionDrawable td = new TransitionDrawable(arrayDrawable);
                     // below API 17 the transition is driven through the drawable callback
 
-                    if ((Build.VERSION.SDK_INT < 17)
+                    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
                     )
                         td.setCallback(drawableCallback);
                     else if (getActionBar() != null)
@@ -173,7 +173,6 @@ public class ResultAnswrkeyActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
 
 
         return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.dornenor.learning.TestFormsQues.ReportResult;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -161,11 +162,11 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
             // get the logged user token
 
-            SharedPreferences sharedpreferencesid = getSharedPreferences("userinput", 0);
-            SharedPreferences.Editor saveinput = sharedpreferencesid.edit();
-            String username = sharedpreferencesid.getString("username", null);
-            String password = sharedpreferencesid.getString("password", null);
-            saveinput.commit();
+            SharedPreferences loginPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
+            SharedPreferences.Editor loginPrefsEditor = loginPrefs.edit();
+            String username = loginPrefs.getString("username", null);
+            String password = loginPrefs.getString("password", null);
+            loginPrefsEditor.commit();
 
             final Call callLogin = learningApi.login(username, password);
             callLogin.enqueue(new Callback() {
@@ -179,8 +180,8 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
                             final String authToken = "Bearer " + token;
                             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject);
-                            Call<String> call_response = learningApi.submitTestResponse(authToken, body);
-                            call_response.enqueue(new Callback<String>() {
+                            Call<String> submitCall = learningApi.submitTestResponse(authToken, body);
+                            submitCall.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, Response<String> response) {
                                 }
@@ -212,15 +213,15 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
 
         try {
-            String spellingArray =  getIntent().getStringExtra("json");
-            Objects.requireNonNull(spellingArray);
+            String testPaperJson =  getIntent().getStringExtra("json");
+            Objects.requireNonNull(testPaperJson);
 
-            JSONObject obj = new JSONObject(spellingArray);
-            JSONArray marksList = obj.getJSONArray("q_id");
-            for(int i=0;i<marksList.length();i++){
-                JSONObject jsonObject2 = marksList.getJSONObject(i);
-                int stringvalue = jsonObject2.getInt("totalMarks");
-                totalMarks += stringvalue;
+            JSONObject obj = new JSONObject(testPaperJson);
+            JSONArray questionArray = obj.getJSONArray("q_id");
+            for(int i=0;i<questionArray.length();i++){
+                JSONObject jsonObject2 = questionArray.getJSONObject(i);
+                int questionMarks = jsonObject2.getInt("totalMarks");
+                totalMarks += questionMarks;
 
             }
 
@@ -230,16 +231,16 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
 
 
-            JsonObject jsonObject3 = new JsonObject();
+            JsonObject headerObject = new JsonObject();
 
             JsonArray arr = new JsonArray();
             JSONArray array = new JSONArray(reportJson);
             arr = new JsonParser().parse(reportJson).getAsJsonArray();
             try {
-                jsonObject3.addProperty("total", totalMarks);
-                jsonObject3.addProperty("obtain", obtainedMarks);
-                jsonObject3.addProperty("tst_id", MainActivityMMMMM.testId);
-                outerObject.add("header", jsonObject3);
+                headerObject.addProperty("total", totalMarks);
+                headerObject.addProperty("obtain", obtainedMarks);
+                headerObject.addProperty("tst_id", MainActivityMMMMM.testId);
+                outerObject.add("header", headerObject);
                 outerObject.add("answers", arr);
                 resultJson =gson.toJson(outerObject);
                 submitResult(resultJson);
@@ -293,29 +294,29 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         if(MainActivityMMMMM.subQuestionList!=null) {
 
 
-            for (AnswerItem ms : MainActivityMMMMM.subQuestionList ) {
-              ResultItem resultItem = new ResultItem(ms.getUserAnswer(),ms.getCorrectAnswer(),ms.getQuestionId(),ms.getQuestionType());
+            for (AnswerItem answerEntry : MainActivityMMMMM.subQuestionList ) {
+              ResultItem resultItem = new ResultItem(answerEntry.getUserAnswer(),answerEntry.getCorrectAnswer(),answerEntry.getQuestionId(),answerEntry.getQuestionType());
               allAnswers.add(resultItem);
 
-                if (ms.getUserAnswer().equals(ms.getCorrectAnswer())) {
+                if (answerEntry.getUserAnswer().equals(answerEntry.getCorrectAnswer())) {
                     rightCount++;
-                    obtainedMarks += Integer.parseInt(ms.getMarks());
-                    AnswerRecord answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
+                    obtainedMarks += Integer.parseInt(answerEntry.getMarks());
+                    AnswerRecord answerRecord = new AnswerRecord(answerEntry.getUserAnswer(), answerEntry.getCorrectAnswer(), "M1L1Q1");
                     correctAnswers.add(answerRecord);
                 } else {
 
-                    if (ms.getUserAnswer().equals("")) {
-                        AnswerRecord answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
+                    if (answerEntry.getUserAnswer().equals("")) {
+                        AnswerRecord answerRecord = new AnswerRecord(answerEntry.getUserAnswer(), answerEntry.getCorrectAnswer(), "M1L1Q1");
                         skippedAnswers.add(answerRecord);
                     } else {
                         AnswerRecord answerRecord = null;
-                        if(ms.getUserAnswer().contains("jklm")){
-                            String[] jklmarray = ms.getUserAnswer().split("jklm");
-                            for(String jklm:jklmarray){
+                        if(answerEntry.getUserAnswer().contains("jklm")){
+                            String[] picks = answerEntry.getUserAnswer().split("jklm");
+                            for(String jklm:picks){
 
                             }
                         }else{
-                            answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
+                            answerRecord = new AnswerRecord(answerEntry.getUserAnswer(), answerEntry.getCorrectAnswer(), "M1L1Q1");
                             wrongAnswers.add(answerRecord);
                         }
                     }
@@ -330,24 +331,24 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         }
         if(MathMatchFragment.getAnswerList()!=null && MathMatchFragment.getAnswerList().size()!=0)
         {
-            for (AnswerItem ms : MathMatchFragment.getAnswerList()) {
+            for (AnswerItem answerEntry : MathMatchFragment.getAnswerList()) {
 
-               ResultItem resultItem = new ResultItem(ms.getUserAnswer(),ms.getCorrectAnswer(),ms.getQuestionId(),ms.getQuestionType());
+               ResultItem resultItem = new ResultItem(answerEntry.getUserAnswer(),answerEntry.getCorrectAnswer(),answerEntry.getQuestionId(),answerEntry.getQuestionType());
                allAnswers.add(resultItem);
 
-                if (ms.getUserAnswer().equals(ms.getCorrectAnswer())) {
+                if (answerEntry.getUserAnswer().equals(answerEntry.getCorrectAnswer())) {
                     rightCount++;
-                    obtainedMarks += Integer.parseInt(ms.getMarks());
+                    obtainedMarks += Integer.parseInt(answerEntry.getMarks());
 
-                    AnswerRecord answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
+                    AnswerRecord answerRecord = new AnswerRecord(answerEntry.getUserAnswer(), answerEntry.getCorrectAnswer(), "M1L1Q1");
                     correctAnswers.add(answerRecord);
                 } else {
 
-                    if (ms.getUserAnswer().equals("")) {
-                        AnswerRecord answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
+                    if (answerEntry.getUserAnswer().equals("")) {
+                        AnswerRecord answerRecord = new AnswerRecord(answerEntry.getUserAnswer(), answerEntry.getCorrectAnswer(), "M1L1Q1");
                         skippedAnswers.add(answerRecord);
                     } else {
-                        AnswerRecord answerRecord = new AnswerRecord(ms.getUserAnswer(), ms.getCorrectAnswer(), "M1L1Q1");
+                        AnswerRecord answerRecord = new AnswerRecord(answerEntry.getUserAnswer(), answerEntry.getCorrectAnswer(), "M1L1Q1");
                         wrongAnswers.add(answerRecord);
                     }
 
@@ -364,21 +365,21 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
             }
         });
 
-        Retrofit.Builder builder1 = new Retrofit.Builder();
-        builder1.baseUrl(ApiUrls.apiV1Url);
-        builder1.addConverterFactory(ScalarsConverterFactory.create());
-        builder1.addConverterFactory(GsonConverterFactory.create());
-        final SamsApi learningApi1 = builder1.build().create(SamsApi.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ApiUrls.apiV1Url);
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        final SamsApi testApi = retrofitBuilder.build().create(SamsApi.class);
 
         // get the logged user token
 
-        SharedPreferences sharedpreferencesid = getSharedPreferences("userinput", 0);
-        SharedPreferences.Editor saveinput = sharedpreferencesid.edit();
-        String username = sharedpreferencesid.getString("username", null);
-        String password = sharedpreferencesid.getString("password", null);
-        saveinput.commit();
+        SharedPreferences loginPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        SharedPreferences.Editor loginPrefsEditor = loginPrefs.edit();
+        String username = loginPrefs.getString("username", null);
+        String password = loginPrefs.getString("password", null);
+        loginPrefsEditor.commit();
 
-        final Call callLogin = learningApi1.login(username, password);
+        final Call callLogin = testApi.login(username, password);
         callLogin.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -394,8 +395,8 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                         Gson gson = new Gson();
                         String json = gson.toJson(jsonObject);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-                        Call<String> call_response = learningApi1.submitTestResponse(authToken, body);
-                        call_response.enqueue(new Callback<String>() {
+                        Call<String> submitCall = testApi.submitTestResponse(authToken, body);
+                        submitCall.enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 if (response.body() != null) {
@@ -427,7 +428,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
                                 try {
-                                    MainActivity.logError(learningApi1, authToken, t.toString());
+                                    MainActivity.logError(testApi, authToken, t.toString());
                                 } catch (Exception e) {
 
                                 }

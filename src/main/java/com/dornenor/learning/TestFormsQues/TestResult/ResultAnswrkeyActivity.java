@@ -131,7 +131,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Let the window extend outside the screen bounds
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -162,7 +162,7 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
             }
 
             if(i==1){
-                tabItem.setTextColor(0xffff0000);
+                tabItem.setTextColor(Color.RED);
             }
             if(i==2){
                 tabItem.setTextColor(getResources().getColor(R.color.purple));
@@ -204,18 +204,18 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
             switch (position)
             {
                 case 0:
-                    WrongAnswersFragment wrongAnswer =  new WrongAnswersFragment();
+                    CorrectAnswersFragment correctTab =  new CorrectAnswersFragment();
 
-                    return wrongAnswer;
+                    return correctTab;
                 case 1:
                     ResultListFragment correctAnswer =  new ResultListFragment();
 
                     return correctAnswer;
 
                 case 2:
-                          SkippedAnswersFragment skippedAnswer =  new SkippedAnswersFragment();
+                          SkippedAnswersFragment skippedTab =  new SkippedAnswersFragment();
 
-                            return skippedAnswer;
+                            return skippedTab;
 
                 default:
                     break;
@@ -254,7 +254,6 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item)
     {
 
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

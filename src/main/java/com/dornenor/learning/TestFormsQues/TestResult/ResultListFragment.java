@@ -11,9 +11,9 @@ import com.dornenor.learning.model.ResultItem;
 import java.util.List;
 
 /**
- Fragment listing the wrong answers of the test result: WrongAnswersFragment's list over other answers
+ Fragment listing the wrong answers of the test result: CorrectAnswersFragment's list over other answers
  */
-public class ResultListFragment extends WrongAnswersFragment {
+public class ResultListFragment extends CorrectAnswersFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

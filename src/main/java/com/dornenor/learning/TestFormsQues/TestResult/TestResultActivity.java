@@ -128,11 +128,11 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
 
-        ChartData<IPieDataSet> entrty =new PieData(dataSet);
-        entrty.setValueFormatter(new PercentFormatter());
-        entrty.setValueTextSize(11f);
-        entrty.setValueTextColor(Color.BLACK);
-        pieChart.setData(entrty);
+        ChartData<IPieDataSet> chartData =new PieData(dataSet);
+        chartData.setValueFormatter(new PercentFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.BLACK);
+        pieChart.setData(chartData);
         pieChart.setEntryLabelColor(getResources().getColor(R.color.purple));
         dataSet.setValueLineColor(getResources().getColor(R.color.orange));
 
@@ -141,13 +141,13 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
         // undo all highlights
 
-        boolean noEnoughEntries = pieChart.isDrawRoundedSlicesEnabled() && pieChart.isDrawHoleEnabled();
+        boolean roundedSlicesOnHole = pieChart.isDrawRoundedSlicesEnabled() && pieChart.isDrawHoleEnabled();
 
-        pieChart.setDrawRoundedSlices(!noEnoughEntries);
-        if (!noEnoughEntries && !pieChart.isDrawHoleEnabled()) {
+        pieChart.setDrawRoundedSlices(!roundedSlicesOnHole);
+        if (!roundedSlicesOnHole && !pieChart.isDrawHoleEnabled()) {
             pieChart.setDrawHoleEnabled(true);
         }
-        if(!noEnoughEntries && pieChart.isDrawSlicesUnderHoleEnabled()) {
+        if(!roundedSlicesOnHole && pieChart.isDrawSlicesUnderHoleEnabled()) {
             pieChart.setDrawSlicesUnderHole(false);
         }
 
@@ -228,10 +228,10 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         }
 
 
-        ArrayList<AnswerItem> list2 = MainActivityMMMMM.reviewList;
-        if (list2 != null) {
+        ArrayList<AnswerItem> reviewAnswers = MainActivityMMMMM.reviewList;
+        if (reviewAnswers != null) {
 
-            for (AnswerItem answerItem : list2) {
+            for (AnswerItem answerItem : reviewAnswers) {
 
 
 
@@ -363,7 +363,7 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         loaderImage.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.INVISIBLE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Let the window extend outside the screen bounds
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -374,7 +374,6 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         int totalQuestion = MainActivityMMMMM.subQuestionList.size() + MainActivityMMMMM.reviewList.size() + MainActivityMMMMM.markedList.size();
         // the lists were cleared above once counted: every counted answer is in answerList
         totalQuestion = answerList.size();
-        skippedAnswers.size();
         rightText.setText(correctCount+" Right");
         wrongText.setText(wrongAnswers.size()+" Wrong");
         skipText.setText(skippedAnswers.size()+" Skip");
@@ -426,22 +425,21 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
           }
 
         Gson gson = new Gson();
-        JsonObject json2 = new JsonObject();
-        String answerResult = gson.toJson(answerList);
-        JsonObject breachnessItems = new JsonObject();
-        JsonArray emptyArray = new JsonArray();
-        JSONArray jsonArray = new JSONArray(answerResult);
+        JsonObject headerObject = new JsonObject();
+        String answersJson = gson.toJson(answerList);
+        JsonObject payload = new JsonObject();
+        JSONArray jsonArray = new JSONArray(answersJson);
         JsonParser jsonParser = new JsonParser();
-        JsonArray answersArray = jsonParser.parse(answerResult).getAsJsonArray();
+        JsonArray answersArray = jsonParser.parse(answersJson).getAsJsonArray();
 
         try
         {
-            json2.addProperty("total", totalMarks);
-            json2.addProperty("obtain", obtainedMarks);
-            json2.addProperty("tst_id", MainActivityMMMMM.testId);
-            breachnessItems.add("header", json2);
-            breachnessItems.add("answers", answersArray);
-            jsonResult = gson.toJson(breachnessItems);
+            headerObject.addProperty("total", totalMarks);
+            headerObject.addProperty("obtain", obtainedMarks);
+            headerObject.addProperty("tst_id", MainActivityMMMMM.testId);
+            payload.add("header", headerObject);
+            payload.add("answers", answersArray);
+            jsonResult = gson.toJson(payload);
             submitResult(jsonResult);
         } catch (JsonIOException e) {
             e.printStackTrace();
@@ -459,11 +457,11 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
 
         final Retrofit retrofit = builder.build();
         final SamsApi api = retrofit.create(SamsApi.class);
-        SharedPreferences userFillPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
-        SharedPreferences.Editor userPrefsEditor = userFillPrefs.edit();
-        String username = userFillPrefs.getString("username", null);
-        String password = userFillPrefs.getString("password", null);
-        userPrefsEditor.commit();
+        SharedPreferences loginPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        SharedPreferences.Editor loginPrefsEditor = loginPrefs.edit();
+        String username = loginPrefs.getString("username", null);
+        String password = loginPrefs.getString("password", null);
+        loginPrefsEditor.commit();
 
 
         Call<String> call2 = api.login(username, password);
@@ -484,15 +482,15 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                         RequestBody requestBody = null;
                         requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-                        Call<String> call3= api.submitTestResponse(token, requestBody);
-                        call3.enqueue(new Callback<String>() {
+                        Call<String> submitCall= api.submitTestResponse(token, requestBody);
+                        submitCall.enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
 
                             }
 
                             @Override
-                            public void onFailure(Call<String> call3, Throwable t) {
+                            public void onFailure(Call<String> submitCall, Throwable t) {
                                 Toast.makeText(TestResultActivity.this, "No Internet Available!!", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.DragEvent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,16 +94,16 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView courseTopicRecycler = view.findViewById(R.id.recyclerview);
+        RecyclerView answerRecycler = view.findViewById(R.id.recyclerview);
         questionView = view.findViewById(R.id.main);
         answers = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         questionText = getArguments().getString("ques");
-        courseTopicRecycler.setNestedScrollingEnabled(false);
-        courseTopicRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        answerRecycler.setNestedScrollingEnabled(false);
+        answerRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         container = view.findViewById(R.id.biglinear);
         slots = new ArrayList<>();
         options = new ArrayList<>();
@@ -110,28 +111,28 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
         try {
 
             JSONObject jsonObject = new JSONObject(getArguments().getString("json", null));
-            JSONArray courseTopicslist = jsonObject.getJSONArray("q_id");
-            for (int i = 0; i < courseTopicslist.length(); i++) {
-                JSONObject topicJsonObject = courseTopicslist.getJSONObject(i);
-                String dataque = topicJsonObject.getString("main_question");
-                String qid = topicJsonObject.getString("q_id");
-                JSONArray qIidJsonArray = topicJsonObject.getJSONArray("sq_id");
+            JSONArray questionArray = jsonObject.getJSONArray("q_id");
+            for (int i = 0; i < questionArray.length(); i++) {
+                JSONObject questionObject = questionArray.getJSONObject(i);
+                String mainQuestionText = questionObject.getString("main_question");
+                String qid = questionObject.getString("q_id");
+                JSONArray subQuestions = questionObject.getJSONArray("sq_id");
                 // Only the first sub-question is read for this question type
                 for (int j = 0; j < 1; j++) {
-                    JSONObject qidJsonObject = qIidJsonArray.getJSONObject(j);
-                    if (questionText.equals(dataque)) {
+                    JSONObject subQuestion = subQuestions.getJSONObject(j);
+                    if (questionText.equals(mainQuestionText)) {
 
-                        questionView.setText(dataque);
-                        String[] ops = qidJsonObject.getString("options").split(";");
-                        String[] ans = qidJsonObject.getString("correct_answer").split(";");
+                        questionView.setText(mainQuestionText);
+                        String[] ops = subQuestion.getString("options").split(";");
+                        String[] ans = subQuestion.getString("correct_answer").split(";");
                         for (String op : ops) {
-                            AnswerItem answerItem = new AnswerItem(op, qidJsonObject.getString("correct_answer"), qid, String.valueOf(qidJsonObject.getInt("sq_id")),
-                                    String.valueOf(qidJsonObject.getInt("marks")));
+                            AnswerItem answerItem = new AnswerItem(op, subQuestion.getString("correct_answer"), qid, String.valueOf(subQuestion.getInt("sq_id")),
+                                    String.valueOf(subQuestion.getInt("marks")));
                             options.add(answerItem);
                         }
-                        for (String optwo : ans) {
-                            AnswerItem answerItem = new AnswerItem(optwo, qidJsonObject.getString("correct_answer"), qid, String.valueOf(qidJsonObject.getInt("sq_id")),
-                                    String.valueOf(qidJsonObject.getInt("marks")));
+                        for (String correctOption : ans) {
+                            AnswerItem answerItem = new AnswerItem(correctOption, subQuestion.getString("correct_answer"), qid, String.valueOf(subQuestion.getInt("sq_id")),
+                                    String.valueOf(subQuestion.getInt("marks")));
                             answers.add(answerItem);
                         }
 
@@ -147,11 +148,11 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
         }
 
         if (getArguments().getBoolean("SVPC_ENABLED")) {
-            courseTopicRecycler.addItemDecoration(new itemdecoration.SpacingItemDecoration());
+            answerRecycler.addItemDecoration(new itemdecoration.SpacingItemDecoration());
         }
         MatchFollowingMathAdapter matchFollowingMathAdapter = new MatchFollowingMathAdapter(answers, MathMatchFragment.this.getContext(), this);
 
-        courseTopicRecycler.setAdapter(matchFollowingMathAdapter);
+        answerRecycler.setAdapter(matchFollowingMathAdapter);
         for (int i = 0, optionsSize = options.size(); i < optionsSize; i++) {
             AnswerItem answerItem = options.get(i);
             rightCard = new CardView(getContext());
@@ -195,15 +196,15 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
             r.setOrientation(LinearLayout.HORIZONTAL);
             r.setLayoutParams(params_down);
             rr.setLayoutParams(params_down);
-            rr.setGravity(17);
-            rr.setVerticalGravity(17);
-            rr.setHorizontalGravity(17);
+            rr.setGravity(Gravity.CENTER);
+            rr.setVerticalGravity(Gravity.CENTER);
+            rr.setHorizontalGravity(Gravity.CENTER);
             rightCard.addView(leftMath);
             r.addView(rightCard);
 
-            r.setGravity(17);
-            r.setVerticalGravity(17);
-            r.setHorizontalGravity(17);
+            r.setGravity(Gravity.CENTER);
+            r.setVerticalGravity(Gravity.CENTER);
+            r.setHorizontalGravity(Gravity.CENTER);
             rr.addView(rightMath);
             leftLinear.addView(r);
             leftLinear.addView(rr);

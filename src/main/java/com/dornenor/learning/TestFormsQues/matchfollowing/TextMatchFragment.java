@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.DragEvent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,16 +82,16 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView courseTopicRecycler = view.findViewById(R.id.recyclerview);
-        RecyclerView questRecycler = view.findViewById(R.id.recyclerview2);
+        RecyclerView pictureRecycler = view.findViewById(R.id.recyclerview);
+        RecyclerView wordRecycler = view.findViewById(R.id.recyclerview2);
 
         questionView = view.findViewById(R.id.main);
-        courseTopicRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        questRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        pictureRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        wordRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         matchItems = new ArrayList<>();
         options = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
@@ -100,24 +101,24 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(getArguments().getString("json", null));
-            JSONArray courseTopicslist = jsonObject.getJSONArray("q_id");
-            for (int i = 0; i < courseTopicslist.length(); i++) {
-                JSONObject topicJsonObject = courseTopicslist.getJSONObject(i);
-                String dataque = topicJsonObject.getString("main_question");
-                String qid = topicJsonObject.getString("q_id");
-                JSONArray qIidJsonArray = topicJsonObject.getJSONArray("sq_id");
-                for (int j = 0; j < qIidJsonArray.length(); j++) {
-                    JSONObject qidJsonObject = qIidJsonArray.getJSONObject(j);
-                    if (getArguments().getString("ques", null).equals(dataque)) {
+            JSONArray questionArray = jsonObject.getJSONArray("q_id");
+            for (int i = 0; i < questionArray.length(); i++) {
+                JSONObject questionObject = questionArray.getJSONObject(i);
+                String mainQuestionText = questionObject.getString("main_question");
+                String qid = questionObject.getString("q_id");
+                JSONArray subQuestions = questionObject.getJSONArray("sq_id");
+                for (int j = 0; j < subQuestions.length(); j++) {
+                    JSONObject subQuestion = subQuestions.getJSONObject(j);
+                    if (getArguments().getString("ques", null).equals(mainQuestionText)) {
 
-                        questionView.setText(dataque);
+                        questionView.setText(mainQuestionText);
 
-                        AnswerItem answerItemOption = new AnswerItem(qidJsonObject.getString("images"), qidJsonObject.getString("correct_answer"), qid, String.valueOf(qidJsonObject.getInt("sq_id")), String.valueOf(qidJsonObject.getInt("marks")));
-                        matchItems.add(answerItemOption);
-                        String[] ops = qidJsonObject.getString("options").split(";");
+                        AnswerItem matchItem = new AnswerItem(subQuestion.getString("images"), subQuestion.getString("correct_answer"), qid, String.valueOf(subQuestion.getInt("sq_id")), String.valueOf(subQuestion.getInt("marks")));
+                        matchItems.add(matchItem);
+                        String[] ops = subQuestion.getString("options").split(";");
                         for (String op : ops) {
-                            SubjectItem answerItemBottom = new SubjectItem(op,"","");
-                            options.add(answerItemBottom);
+                            SubjectItem wordItem = new SubjectItem(op,"","");
+                            options.add(wordItem);
                         }
 
                     }
@@ -132,15 +133,15 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
         }
 
         if (getArguments().getBoolean("SVPC_ENABLED")) {
-            courseTopicRecycler.addItemDecoration(new itemdecoration.SpacingItemDecoration());
+            pictureRecycler.addItemDecoration(new itemdecoration.SpacingItemDecoration());
         }
-        courseTopicRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        ImageQuestionAdapter matchFollowingAdapter = new ImageQuestionAdapter(matchItems, getContext(),this);
-        courseTopicRecycler.setAdapter(matchFollowingAdapter);
+        pictureRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        ImageQuestionAdapter pictureAdapter = new ImageQuestionAdapter(matchItems, getContext(),this);
+        pictureRecycler.setAdapter(pictureAdapter);
 
-        questRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        MatchFollowingTextAdapter matchFollowingAdapte = new MatchFollowingTextAdapter(options, getContext(),this);
-        questRecycler.setAdapter(matchFollowingAdapte);
+        wordRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        MatchFollowingTextAdapter wordAdapter = new MatchFollowingTextAdapter(options, getContext(),this);
+        wordRecycler.setAdapter(wordAdapter);
 
     }
 
@@ -176,7 +177,7 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
                             targetText.setTypeface(Typeface.DEFAULT_BOLD);
                             targetText.setTextColor(getActivity().getResources().getColor(R.color.white));
                             targetText.setBackground(getResources().getDrawable(R.drawable.text_match_following_answer));
-                            targetText.setGravity(17);
+                            targetText.setGravity(Gravity.CENTER);
                             Toast.makeText(getContext(), "else " + sourceView.getText().toString(), Toast.LENGTH_SHORT).show();
                             sourceView.setText("");
                             targetText.setOnDragListener(new TextAnswerDragListener());
@@ -238,7 +239,7 @@ public class TextMatchFragment extends Fragment  implements View.OnDragListener 
                             targetText.setTypeface(Typeface.DEFAULT_BOLD);
                             targetText.setTextColor(getActivity().getResources().getColor(R.color.white));
                             targetText.setBackground(getResources().getDrawable(R.drawable.text_match_following));
-                            targetText.setGravity(17);
+                            targetText.setGravity(Gravity.CENTER);
                             Toast.makeText(getContext(), "else neww" + sourceView.getText().toString(), Toast.LENGTH_SHORT).show();
                             sourceView.setText("");
                             targetText.setOnDragListener(new TextDragListener());

@@ -81,15 +81,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         }
         else if(item.getLockType().equals("2")){
             // unlocked only when every earlier video was fully watched
-            boolean edge_unlock=true;
+            boolean earlierVideosWatched=true;
             for(int i=0;i<position;i++){
-                if(edge_unlock && fullyWatched.get(i).equals("true")){
-                    edge_unlock=true;
+                if(earlierVideosWatched && fullyWatched.get(i).equals("true")){
+                    earlierVideosWatched=true;
                 }else{
-                    edge_unlock=false;
+                    earlierVideosWatched=false;
                 }
             }
-            if(edge_unlock){
+            if(earlierVideosWatched){
                 holder.lockLayout.setVisibility(View.GONE);
                 isUnlocked=true;
             }else{
@@ -110,8 +110,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             @Override
             public void onClick(View view) {
                 if(finalIsUnlocked){
-                    SharedPreferences SP = context.getSharedPreferences("data",Context.MODE_PRIVATE);
-                    String subject=SP.getString("allsubject",null);
+                    SharedPreferences dataPrefs = context.getSharedPreferences("data",Context.MODE_PRIVATE);
+                    String subject=dataPrefs.getString("allsubject",null);
 
                     Intent myIntent = new Intent(context, VideoTest.class);
 

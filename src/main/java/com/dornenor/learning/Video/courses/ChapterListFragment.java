@@ -67,8 +67,8 @@ public class ChapterListFragment extends Fragment {
 
     public static void showPremiumDialog(Activity activity, String t){
 
-        LayoutInflater inflaterImage = activity.getLayoutInflater();
-        @SuppressLint("InflateParams") View dialogLayout = inflaterImage.inflate(R.layout.diloge_premium_feature_layout,null);
+        LayoutInflater dialogInflater = activity.getLayoutInflater();
+        @SuppressLint("InflateParams") View dialogLayout = dialogInflater.inflate(R.layout.diloge_premium_feature_layout,null);
 
         TextView text = (TextView) dialogLayout.findViewById(R.id.text);
         text.setText(t);
@@ -114,12 +114,12 @@ public class ChapterListFragment extends Fragment {
                         JSONArray classArray = classObject.getJSONArray("classes");
 
                         for (int j = 0;j<classArray.length();j++){
-                            JSONObject _class = classArray.getJSONObject(j);
-                            String clas = _class.getString("class_name");
+                            JSONObject classEntry = classArray.getJSONObject(j);
+                            String clas = classEntry.getString("class_name");
 
-                            JSONObject sub0 = _class.getJSONObject("subject_id");
+                            JSONObject subjectEntry = classEntry.getJSONObject("subject_id");
 
-                            String subjectId = sub0.getString("subject");
+                            String subjectId = subjectEntry.getString("subject");
 
 
 
@@ -142,11 +142,11 @@ public class ChapterListFragment extends Fragment {
                         String token ="Bearer "+new JSONObject(response.body().toString()).getString("token");
 
                         SharedPreferences data = context.getSharedPreferences("data",Context.MODE_PRIVATE);
-                        String all_sub = data.getString("allsubject",null);
-                        String all_ch = data.getString("allch",null);
-                        String _class = data.getString("class",null);
+                        String savedSubject = data.getString("allsubject",null);
+                        String savedChapterNo = data.getString("allch",null);
+                        String savedClass = data.getString("class",null);
 
-                        api.getVideoAccess(token,_class,all_sub,all_ch).enqueue(new Callback<JsonObject>() {
+                        api.getVideoAccess(token,savedClass,savedSubject,savedChapterNo).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 if (activity.isFinishing() || activity.isDestroyed()) return;
@@ -166,7 +166,7 @@ public class ChapterListFragment extends Fragment {
                                                 MyAccount.showSubscriptionDialog(ChapterListFragment.activity);
 
                                             } else {
-                                                api.getOrderByChapter(all_sub,all_ch,token).enqueue(new Callback<JsonObject>() {
+                                                api.getOrderByChapter(savedSubject,savedChapterNo,token).enqueue(new Callback<JsonObject>() {
                                                     @Override
                                                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                                         if (activity.isFinishing() || activity.isDestroyed()) return;
@@ -177,7 +177,6 @@ public class ChapterListFragment extends Fragment {
                                                         if (response.body()!=null){
                                                             items = new ArrayList<>();
                                                             videoItems = new ArrayList<>();
-                                                            String k = new Gson().toJson(response.body());
 
                                                             try {
 
@@ -201,7 +200,7 @@ public class ChapterListFragment extends Fragment {
                                                                         if (videoObject.has("name")){
 
 
-                                                                            AnimationItem videoItem = new AnimationItem(videoObject.getString("name"),all_ch,"video",orderNo,o.getBoolean("is_free"),videoObject.getString("id"),orderId,accessLevel,videoObject.getString("thumbnail"),videoObject.getString("duration"));
+                                                                            AnimationItem videoItem = new AnimationItem(videoObject.getString("name"),savedChapterNo,"video",orderNo,o.getBoolean("is_free"),videoObject.getString("id"),orderId,accessLevel,videoObject.getString("thumbnail"),videoObject.getString("duration"));
 
                                                                            items.add(videoItem);
                                                                         }
@@ -332,14 +331,14 @@ public class ChapterListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
 
         loadingLayout = (LinearLayout)view.findViewById(R.id.lineeeeerr);
-        CurvesLoader orientation = new CurvesLoader(getContext(), 4, 100, 10, 10, 150.0f, ContextCompat.getColor(getContext(), R.color.orangecolorlie));
-        orientation.setAnimDuration(1000);
-        orientation.setInterpolator(new LinearInterpolator());
+        CurvesLoader progressLoader = new CurvesLoader(getContext(), 4, 100, 10, 10, 150.0f, ContextCompat.getColor(getContext(), R.color.orangecolorlie));
+        progressLoader.setAnimDuration(1000);
+        progressLoader.setInterpolator(new LinearInterpolator());
 
         activity = getActivity();
 
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingLayout.addView(orientation);
+        loadingLayout.addView(progressLoader);
 
         if (NetworkUtils.isConnected(getActivity())) {
             fetchChapters(getContext(),getActivity(),"");

@@ -75,14 +75,14 @@ public class TestListFragment extends Fragment {
         noTestText=view.findViewById(R.id.notext);
         progressLayout = (LinearLayout)view.findViewById(R.id.lineeeeerr);
 
-        CurvesLoader mProgressView = new CurvesLoader(Objects.requireNonNull(getContext()),
+        CurvesLoader progressLoader = new CurvesLoader(Objects.requireNonNull(getContext()),
                 4,100,
                 10,10,150,
                 ContextCompat.getColor(getContext(),R.color.orangecolorlie));
-        mProgressView.setAnimDuration(1000);
-        mProgressView.setInterpolator(new LinearInterpolator());
+        progressLoader.setAnimDuration(1000);
+        progressLoader.setInterpolator(new LinearInterpolator());
 
-        progressLayout.addView(mProgressView);
+        progressLayout.addView(progressLoader);
 
         tests=new ArrayList<>();
 
@@ -91,8 +91,8 @@ public class TestListFragment extends Fragment {
         String username = userInputSp.getString("username",null);
         String password = userInputSp.getString("password",null);
         // Get Data for only clicked Subject
-        SharedPreferences SP = Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE);
-        String subjectName = SP.getString("allsubject", null);
+        SharedPreferences dataPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences("data", Context.MODE_PRIVATE);
+        String subjectName = dataPrefs.getString("allsubject", null);
         String chapNo=getActivity().getSharedPreferences("data",Context.MODE_PRIVATE).getString("allch",null);
 
 

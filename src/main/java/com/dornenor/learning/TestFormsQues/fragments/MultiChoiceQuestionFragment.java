@@ -8,10 +8,10 @@ import com.dornenor.learning.model.AnswerItem;
 import java.util.List;
 
 /** A multi-choice question page: the question text and its options ("options", split on ';'). */
-public class QuestionPageFragment extends PlainQuestionFragment {
+public class MultiChoiceQuestionFragment extends SingleChoiceQuestionFragment {
 
-    public static QuestionPageFragment newInstance(String jsonstr, String ques) {
-        return withArguments(new QuestionPageFragment(), jsonstr, ques);
+    public static MultiChoiceQuestionFragment newInstance(String jsonstr, String ques) {
+        return withArguments(new MultiChoiceQuestionFragment(), jsonstr, ques);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.dornenor.learning.TestFormsQues.review.CorrectAnswerAdapter;
 /**
  Fragment listing the answers of the first result tab
  */
-public class WrongAnswersFragment extends Fragment {
+public class CorrectAnswersFragment extends Fragment {
 
     RecyclerView recyclerView;
     CorrectAnswerAdapter adapter;

@@ -2,10 +2,10 @@ package com.dornenor.learning.TestFormsQues;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
-public abstract class TestQuestionFragment extends FragmentPagerAdapter {
+public abstract class TestQuestionPagerAdapter extends FragmentPagerAdapter {
     public static int instanceCount = 0;
 
-    protected TestQuestionFragment() {
+    protected TestQuestionPagerAdapter() {
         super(null);
     }
 

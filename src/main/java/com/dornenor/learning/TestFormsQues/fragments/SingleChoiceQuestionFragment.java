@@ -24,13 +24,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A single-choice question page: the question text and its options ("options", split on ';'); QuestionPageFragment is its multi-choice form. */
-public class PlainQuestionFragment extends Fragment {
+/** A single-choice question page: the question text and its options ("options", split on ';'); MultiChoiceQuestionFragment is the multi-choice form. */
+public class SingleChoiceQuestionFragment extends Fragment {
     MathView questionView;
     List<AnswerItem> options;
 
-    public static PlainQuestionFragment newInstance(String jsonstr, String ques) {
-        return withArguments(new PlainQuestionFragment(), jsonstr, ques);
+    public static SingleChoiceQuestionFragment newInstance(String jsonstr, String ques) {
+        return withArguments(new SingleChoiceQuestionFragment(), jsonstr, ques);
     }
 
     static <T extends Fragment> T withArguments(T fragment, String jsonstr, String ques) {
@@ -55,9 +55,9 @@ public class PlainQuestionFragment extends Fragment {
         options = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(getArguments().getString("json", null));
-            JSONArray questions = jsonObject.getJSONArray("q_id");
-            for (int i = 0; i < questions.length(); i++) {
-                JSONObject questionObject = questions.getJSONObject(i);
+            JSONArray questionArray = jsonObject.getJSONArray("q_id");
+            for (int i = 0; i < questionArray.length(); i++) {
+                JSONObject questionObject = questionArray.getJSONObject(i);
                 String mainQuestion = questionObject.getString("main_question");
                 if (!mainQuestion.equals(getArguments().getString("ques", null))) {
                     continue;
