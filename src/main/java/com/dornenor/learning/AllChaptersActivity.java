@@ -117,8 +117,8 @@ public class AllChaptersActivity extends AppCompatActivity {
         }
 
         SharedPreferences userinput = getSharedPreferences("userinput", Context.MODE_PRIVATE);
-        String userfield = userinput.getString("username", null);
-        String passfield = userinput.getString("password", null);
+        String savedUsername = userinput.getString("username", null);
+        String savedPassword = userinput.getString("password", null);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.apiV2Url)
@@ -126,7 +126,7 @@ public class AllChaptersActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         SamsApi apiService = retrofit.create(SamsApi.class);
-        Call call = apiService.login(userfield, passfield);
+        Call call = apiService.login(savedUsername, savedPassword);
         call.enqueue(new TokenCallback(AllChaptersActivity.this, apiService));
     }
 

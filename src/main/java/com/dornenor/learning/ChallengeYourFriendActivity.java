@@ -68,8 +68,8 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         cdSaleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ChallengeYourFriendActivity.this, CDDesktop.class);
-                startActivity(intent1);
+                Intent desktopIntent = new Intent(ChallengeYourFriendActivity.this, CDDesktop.class);
+                startActivity(desktopIntent);
             }
         });
 
@@ -218,20 +218,20 @@ public class ChallengeYourFriendActivity extends AppCompatActivity implements Na
         }
 
         ViewGroup tab = findViewById(R.id.tab);
-        final View demo2 = LayoutInflater.from(ChallengeYourFriendActivity.this).inflate(R.layout.demo_always_in_center_challenge, tab, false);
-        tab.addView(demo2);
+        final View tabStripView = LayoutInflater.from(ChallengeYourFriendActivity.this).inflate(R.layout.demo_always_in_center_challenge, tab, false);
+        tab.addView(tabStripView);
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
         Resources resources = viewPagerTab.getContext().getResources();
 
-        final FragmentPagerItems pages2 = new FragmentPagerItems(this);
-        pages2.add(FragmentPagerItem.of("Pending", ChallengePendingFragment.class));
-        pages2.add(FragmentPagerItem.of("Challenge", ChallengeFragment.class));
-        pages2.add(FragmentPagerItem.of("History", ChallengeHistoryFragment.class));
-        FragmentPagerItemAdapter adapter2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages2);
-        viewPager.setAdapter(adapter2);
+        final FragmentPagerItems pages = new FragmentPagerItems(this);
+        pages.add(FragmentPagerItem.of("Pending", ChallengePendingFragment.class));
+        pages.add(FragmentPagerItem.of("Challenge", ChallengeFragment.class));
+        pages.add(FragmentPagerItem.of("History", ChallengeHistoryFragment.class));
+        FragmentPagerItemAdapter pagesAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
+        viewPager.setAdapter(pagesAdapter);
         viewPagerTab.setViewPager(viewPager);
 
         viewPager.setCurrentItem(1);

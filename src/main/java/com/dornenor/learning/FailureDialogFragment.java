@@ -70,8 +70,8 @@ public class FailureDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 dismiss();
                 CDDesktop.currentActivity.finish();
-                Intent startPracticeActivity =  new Intent(getContext(), CDDesktop.class);
-                startActivity(startPracticeActivity);
+                Intent desktopIntent =  new Intent(getContext(), CDDesktop.class);
+                startActivity(desktopIntent);
             }
         });
     }

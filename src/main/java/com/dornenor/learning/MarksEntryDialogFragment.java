@@ -133,24 +133,24 @@ public class MarksEntryDialogFragment extends DialogFragment {
         SamsApi samsApi = retrofit.create(SamsApi.class);
 
 
-        final SmartTabLayout viewPagerTab1 = view.findViewById(R.id.viewpagertab);
-        FragmentPagerItems adapterq =
+        final SmartTabLayout tabLayout = view.findViewById(R.id.viewpagertab);
+        FragmentPagerItems pages =
                 new FragmentPagerItems(getContext());
 
-        adapterq.add(FragmentPagerItem.of(getString(R.string.quartrly),
+        pages.add(FragmentPagerItem.of(getString(R.string.quartrly),
                 EnterMarksFirstFragment.class));
 
-        adapterq.add(FragmentPagerItem.of(getString(R.string.halfyearlt),
+        pages.add(FragmentPagerItem.of(getString(R.string.halfyearlt),
                 EnterMarksSecondFragment.class));
 
-        adapterq.add(FragmentPagerItem.of(getString(R.string.annually),
+        pages.add(FragmentPagerItem.of(getString(R.string.annually),
                 MarksEntryFragment.class));
 
 
-        FragmentPagerItemAdapter adapter1 =
-                new FragmentPagerItemAdapter(getChildFragmentManager(), adapterq);
-        viewPager.setAdapter(adapter1);
-        viewPagerTab1.setViewPager(viewPager);
+        FragmentPagerItemAdapter pagesAdapter =
+                new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
+        viewPager.setAdapter(pagesAdapter);
+        tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(1);
     }
 }

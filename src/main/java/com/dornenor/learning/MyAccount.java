@@ -84,6 +84,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -118,7 +121,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
     String dataJson;
     public static List<SubjectItem> subjectList = new ArrayList<>();
     SubjectAdapter subjectAdapter;
-    public static Activity mainActivity;
+    public static Activity currentInstance;
     LinearLayout drawerClickLayout,freeVideosLayout;
     public static DrawerLayout drawerLayout;
     String accountJson, subjectsJson,deviceId;
@@ -149,7 +152,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
 
     private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1 /* AppUpdateType.IMMEDIATE */, this,UPDATE_REQUEST_CODE);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this,UPDATE_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -160,11 +163,11 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         }
     }
 
-    public static void showPremiumDialog(Activity mainActivity){
+    public static void showPremiumDialog(Activity hostActivity){
 
         try {
-            View view = mainActivity.getLayoutInflater().inflate(R.layout.diloge_premium_feature_layout, null);
-            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+            View view = hostActivity.getLayoutInflater().inflate(R.layout.diloge_premium_feature_layout, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
             builder.setView(view);
             builder.setCancelable(true);
             Dialog dialog = builder.create();
@@ -177,11 +180,11 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
 
     }
 
-    public static void showPremiumDialogWithText(Activity mainActivity,String s){
-        View view = mainActivity.getLayoutInflater().inflate(R.layout.diloge_premium_feature_layout, null);
+    public static void showPremiumDialogWithText(Activity hostActivity,String s){
+        View view = hostActivity.getLayoutInflater().inflate(R.layout.diloge_premium_feature_layout, null);
         TextView text = (TextView) view.findViewById(R.id.text);
         text.setText(s);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
         builder.setView(view);
         builder.setCancelable(true);
         Dialog dialog = builder.create();
@@ -200,7 +203,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         installListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState state) {
-                if (state.installStatus() == 11) {
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateCompletedSnackbar();
                 }
             }
@@ -288,7 +291,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
 
         @Override
         protected String doInBackground(String... strings) {
-            String res = "",jsonData1=null;
+            String res = "",subjectsData=null;
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(ApiUrls.apiV1Url)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -304,14 +307,14 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
 
             try {
                 jsonData = ApiClient.fetchData(MyAccount.this, "getAccountInfo",params);
-                jsonData1 = ApiClient.fetchData(MyAccount.this,"allsubject",params);
+                subjectsData = ApiClient.fetchData(MyAccount.this,"allsubject",params);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
 
 
             accountJson =jsonData;
-            subjectsJson =jsonData1;
+            subjectsJson =subjectsData;
             MyAccount.this.deviceId = deviceId;
 
             api.getFreeVideos(deviceId).enqueue(new Callback<JsonArray>() {
@@ -319,13 +322,13 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                     if (response.body() != null) {
                         Gson gson = new Gson();
-                        String dataJson1 = gson.toJson(response.body());
+                        String freeVideosJson = gson.toJson(response.body());
                         SharedPreferences s = getSharedPreferences("data", MODE_PRIVATE);
                         SharedPreferences.Editor editor = s.edit();
-                        editor.putString("datafreevideo", dataJson1);
+                        editor.putString("datafreevideo", freeVideosJson);
                         editor.apply();
                         try {
-                        JSONArray freeVideos = new JSONArray(dataJson1);
+                        JSONArray freeVideos = new JSONArray(freeVideosJson);
                         if(freeVideos.length()>0){
                             freeVideosLayout.setVisibility(View.VISIBLE);
                         }else {
@@ -408,8 +411,8 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
             }
         }
     }
-    public void showNoInternetDialog(Activity mainActivity,String s){
-        View view = mainActivity.getLayoutInflater().inflate(R.layout.diloge_no_internet_layout, null);
+    public void showNoInternetDialog(Activity hostActivity,String s){
+        View view = hostActivity.getLayoutInflater().inflate(R.layout.diloge_no_internet_layout, null);
         TextView text = (TextView) view.findViewById(R.id.text);
         text.setText(s);
         TextView tryagain = (TextView) view.findViewById(R.id.tryagain);
@@ -421,7 +424,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                 startActivity(intent);
             }
         });
-        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
         builder.setView(view);
         builder.setCancelable(true);
         Dialog dialog = builder.create();
@@ -730,21 +733,21 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
     }
 
     private void handleUpdateAvailable(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == 2) {
-            if (appUpdateInfo.isUpdateTypeAllowed(0 /* AppUpdateType.FLEXIBLE */)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 appUpdateManager.registerListener(installListener);
                 startFlexibleUpdate(appUpdateInfo);
-            } else if (appUpdateInfo.isUpdateTypeAllowed(1 /* AppUpdateType.IMMEDIATE */)) {
+            } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 startImmediateUpdate(appUpdateInfo);
             }
         }
     }
 
     private void resumeStalledUpdate(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateCompletedSnackbar();
         }
-        if (appUpdateInfo.updateAvailability() == 3) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             startImmediateUpdate(appUpdateInfo);
         }
     }
@@ -761,7 +764,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
     }
     private void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0 /* AppUpdateType.FLEXIBLE */, this,UPDATE_REQUEST_CODE);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this,UPDATE_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             unregisterInstallListener();
@@ -793,25 +796,25 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         NotificationDbHelper notificationDatabaseHelper = new NotificationDbHelper(MyAccount.this);
 
         if (launchIntent != null) {
-            Activity activity2 = ClassSelector.activity;
+            Activity classSelectorScreen = ClassSelector.activity;
             //When on signUp Activity class select Activity stays on back stack Destroy it
-            if (activity2 != null) {
-                activity2.finish();
+            if (classSelectorScreen != null) {
+                classSelectorScreen.finish();
             }
-            Activity activity1 = mainActivity;
+            Activity previousInstance = currentInstance;
             //When a previous instance of this activity stays on back stack Destroy it
-            if (activity1 != null) {
-                activity1.finish();
+            if (previousInstance != null) {
+                previousInstance.finish();
             }
             Activity activity = SignUp.activity;
             //When on SignUp Activity part of signup session stays on back stack Destroy it
             if (activity != null) {
                 activity.finish();
             }
-            Activity activity3 = UserInputDetials.activityInstance;
+            Activity userInputScreen = UserInputDetials.activityInstance;
             //When on UserInputDetails Activity part of signup session stays on back stack Destroy it
-            if (activity3 != null) {
-                activity3.finish();
+            if (userInputScreen != null) {
+                userInputScreen.finish();
             }
         }
 
@@ -819,12 +822,12 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         subjectRecycler = (RecyclerView) findViewById(R.id.subject_recyclerview);
         loadingLayout = (LinearLayout) findViewById(R.id.lineeeeerr);
         freeVideosLayout = (LinearLayout) findViewById(R.id.fulllinear);setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-         mainActivity = this;
+         currentInstance = this;
 
-        CurvesLoader rkCircularProgress = new CurvesLoader(this, 4, 100, 10, 10, 150, ContextCompat.getColor(this, R.color.orangecolorlie));
-        rkCircularProgress.setAnimDuration(1000);
-        rkCircularProgress.setInterpolator(new LinearInterpolator());
-        loadingLayout.addView(rkCircularProgress);
+        CurvesLoader curvesLoader = new CurvesLoader(this, 4, 100, 10, 10, 150, ContextCompat.getColor(this, R.color.orangecolorlie));
+        curvesLoader.setAnimDuration(1000);
+        curvesLoader.setInterpolator(new LinearInterpolator());
+        loadingLayout.addView(curvesLoader);
 
 
         String WRITE_EXTERNAL_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -1029,10 +1032,10 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         //Storing Login credintial to Shared preferences
 
 
-        SharedPreferences.Editor spfsLogin;
-        spfsLogin = getSharedPreferences("login", MODE_PRIVATE).edit();
-        spfsLogin.putBoolean("key", true);
-        spfsLogin.commit();
+        SharedPreferences.Editor loginEditor;
+        loginEditor = getSharedPreferences("login", MODE_PRIVATE).edit();
+        loginEditor.putBoolean("key", true);
+        loginEditor.commit();
 
 
 
@@ -1078,7 +1081,7 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         new AccountLoader().execute();
 
         setupLineChart();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // For Android devices running Kitkat or later
 
@@ -1154,9 +1157,9 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
     @Override
     protected void onResume() {
         super.onResume();
-        Activity activity2 = VideoViewFree.activity;
-        if (activity2 != null) {
-            VideoPlayerHelper.getInstance(activity2).release();
+        Activity videoScreen = VideoViewFree.activity;
+        if (videoScreen != null) {
+            VideoPlayerHelper.getInstance(videoScreen).release();
         }
 
        checkForCompletedUpdate();

@@ -55,14 +55,14 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
             @Override
             public void onClick(View view) {
 
-                Intent startPracticeActivity =  new Intent(context, AllChaptersActivity.class);
-                startPracticeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startPracticeActivity.putExtra("subject",item.getName());
+                Intent chaptersIntent =  new Intent(context, AllChaptersActivity.class);
+                chaptersIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                chaptersIntent.putExtra("subject",item.getName());
                 // the content screens read the subject from these prefs
                 SharedPreferences.Editor editor = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                 editor.putString("allsubject", item.getName());
                 editor.commit();
-                context.startActivity(startPracticeActivity);
+                context.startActivity(chaptersIntent);
             }
         });
     }

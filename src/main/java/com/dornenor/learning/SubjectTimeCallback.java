@@ -58,7 +58,7 @@ class SubjectTimeCallback implements Callback {
 
                 Call<String> timeCall = api.updateViewTime(authHeader, timeRequestBody);
 
-                timeCall.enqueue(new UrlResponseCallback(this, authHeader));
+                timeCall.enqueue(new ViewTimeCallback(this, authHeader));
             }
 
         } catch (JSONException e) {

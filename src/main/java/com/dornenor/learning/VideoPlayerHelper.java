@@ -48,7 +48,7 @@ public class VideoPlayerHelper {
 
         playerView.setPlayer(player);
 
-        player.addAnalyticsListener(eventListener);
+        player.addAnalyticsListener(playbackStatsListener);
         player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, int reason) {
@@ -88,10 +88,10 @@ public class VideoPlayerHelper {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                if (playbackState == 3){
+                if (playbackState == Player.STATE_READY){
                     isBuffering = false;
                 }
-                if (playbackState == 4){
+                if (playbackState == Player.STATE_ENDED){
                     VideoViewFree.activity.finish();
                 }
             }
@@ -147,8 +147,8 @@ public class VideoPlayerHelper {
     String url = "" ;
     public void playUrl(String uri) {
         url = uri;
-        Uri uri1 = Uri.parse(uri);
-        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri1));
+        Uri videoUri = Uri.parse(uri);
+        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
 
         player.prepare(videoSource);
 
@@ -165,6 +165,6 @@ public class VideoPlayerHelper {
         player.setPlayWhenReady(!shouldPause);
 
     }
-    public PlaybackStatsListener eventListener = new PlaybackStatsListener(false, (eventTime, event) -> {});
+    public PlaybackStatsListener playbackStatsListener = new PlaybackStatsListener(false, (eventTime, event) -> {});
 
 }

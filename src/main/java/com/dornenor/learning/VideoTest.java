@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornenor.learning.model.VideoItem2;
+import com.dornenor.learning.model.QualityOption;
 import com.dornenor.learning.network.ApiClient;
 import com.dornenor.learning.player.QualityAdapter;
 import com.dornenor.learning.player.VideoPlayer;
@@ -48,7 +48,7 @@ public class VideoTest extends AppCompatActivity {
     // set by the journey map (AnimationTestNew) that opens this player
     public static boolean fromJourney;
     // the qualities of the playing stream: "Auto" (the stream itself) and the variants of its HLS master playlist
-    public static List<VideoItem2> itemList = new ArrayList<>();
+    public static List<QualityOption> itemList = new ArrayList<>();
     public static boolean isPlaying;
     public static VideoTest activeInstance;
     public static String subject;
@@ -113,7 +113,7 @@ public class VideoTest extends AppCompatActivity {
                 if (itemList.size() == 1 && manifest instanceof HlsManifest) {
                     for (HlsMasterPlaylist.Variant variant : ((HlsManifest) manifest).masterPlaylist.variants) {
                         if (variant.format.height != Format.NO_VALUE) {
-                            itemList.add(new VideoItem2(variant.format.height + "p", variant.url.toString()));
+                            itemList.add(new QualityOption(variant.format.height + "p", variant.url.toString()));
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class VideoTest extends AppCompatActivity {
                                         if (response.body() != null && !destroyed) {
                                             String url = response.body().get("url").getAsString();
                                             itemList.clear();
-                                            itemList.add(new VideoItem2("Auto", url));
+                                            itemList.add(new QualityOption("Auto", url));
                                             VideoPlayer.getInstance(VideoTest.this).playUrl(url);
                                         }
                                     }

@@ -22,7 +22,7 @@ import at.huber.youtubeExtractor.VideoMeta;
 import at.huber.youtubeExtractor.YouTubeExtractor;
 import at.huber.youtubeExtractor.YtFile;
 
-import com.dornenor.learning.model.VideoItem2;
+import com.dornenor.learning.model.QualityOption;
 import com.dornenor.learning.player.QualityAdapter;
 import com.dornenor.learning.player.VideoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -37,7 +37,7 @@ public class VideoTestPath extends AppCompatActivity {
     public static Context appContext;
     public static PlayerView playerView;
     public static QualityAdapter videoAdapter;
-    public static List<VideoItem2> videoList = new ArrayList<>();
+    public static List<QualityOption> videoList = new ArrayList<>();
     private String videoId = "EcbTMIEHL0Q";
     private String baseUrl = "https://www.youtube.com";
     private String videoUrl = baseUrl + "/watch?v=" + videoId;
@@ -63,15 +63,15 @@ public class VideoTestPath extends AppCompatActivity {
 
                         String videoUrl = ytFile.getUrl();
                             if (videoUrl != null && !videoUrl.isEmpty()) {
-                                Uri videoUrl2 = Uri.parse(videoUrl);
-                                playVideo(videoUrl2.toString(),appContext);
+                                Uri streamUri = Uri.parse(videoUrl);
+                                playVideo(streamUri.toString(),appContext);
                             }
 
                         String videoLabel = ytFile.getFormat().getHeight() == -1
                                 ? "Audio " + ytFile.getFormat().getAudioBitrate() + " kbit/s"
                                 : ytFile.getFormat().getHeight() + "p";
                         videoLabel += (ytFile.getFormat().isDashContainer() ? "nnn" : "");
-                        VideoItem2 videoItem = new VideoItem2(videoLabel,ytFile.getUrl());
+                        QualityOption videoItem = new QualityOption(videoLabel,ytFile.getUrl());
                         videoList.add(videoItem);
                     }
                     videoAdapter = new QualityAdapter(videoList, appContext);

@@ -27,15 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenor.learning.AnimationTesttttt.AnimationTestNew;
 import com.dornenor.learning.model.AnimationItem;
-import com.dornenor.learning.model.VideoItem2;
+import com.dornenor.learning.model.QualityOption;
 import com.dornenor.learning.network.SamsApi;
 import com.dornenor.learning.network.ApiUrls;
 import com.dornenor.learning.player.QualityAdapter;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
-
-import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +64,7 @@ public class VideoViewFree extends AppCompatActivity {
     public static QualityAdapter adapter;
     public static ImageView settingButton;
     public static RecyclerView recyclerView;
-    public static List<VideoItem2> videoList = new ArrayList<>();
+    public static List<QualityOption> videoList = new ArrayList<>();
     public static ArrayList<AnimationItem> animationList = new ArrayList<>();
 
     ImageButton leftButton;
@@ -95,7 +93,7 @@ public class VideoViewFree extends AppCompatActivity {
             playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING);
             playerView.setUseController(true);
             if (pos != 0) {
-                ((Player) Objects.requireNonNull(playerView.getPlayer())).seekTo(pos);
+                Objects.requireNonNull(playerView.getPlayer()).seekTo(pos);
             }
 
             settingButton.setOnClickListener(v -> {
@@ -133,7 +131,7 @@ public class VideoViewFree extends AppCompatActivity {
         Retrofit retrofit = builder.build();
         final SamsApi api = retrofit.create(SamsApi.class);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("userinput", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userinput", MODE_PRIVATE);
         String username = sharedPreferences.getString("username", null);
         String password = sharedPreferences.getString("password", null);
         Call tokenCall = api.login(username, password);
@@ -227,7 +225,7 @@ public class VideoViewFree extends AppCompatActivity {
 
                 VideoPlayerHelper.getInstance(VideoViewFree.this).release();
 
-                VideoPlayerHelper.getInstance(MyAccount.mainActivity).release();
+                VideoPlayerHelper.getInstance(MyAccount.currentInstance).release();
 
                 VideoViewFree.this.finish();
 
@@ -237,14 +235,14 @@ public class VideoViewFree extends AppCompatActivity {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Player) Objects.requireNonNull(playerView.getPlayer())).seekTo(playerView.getPlayer().getCurrentPosition() - 15000);
+                Objects.requireNonNull(playerView.getPlayer()).seekTo(playerView.getPlayer().getCurrentPosition() - 15000);
             }
         });
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Player) Objects.requireNonNull(playerView.getPlayer())).seekTo(playerView.getPlayer().getCurrentPosition() + 15000);
+                Objects.requireNonNull(playerView.getPlayer()).seekTo(playerView.getPlayer().getCurrentPosition() + 15000);
             }
         });
 
@@ -261,7 +259,7 @@ public class VideoViewFree extends AppCompatActivity {
             descView.setText(intent.getStringExtra("desc"));
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -269,7 +267,7 @@ public class VideoViewFree extends AppCompatActivity {
 
         ProgressBar pb = findViewById(R.id.pb);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("userinput",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userinput",MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String username = sharedPreferences.getString("username",null);
         String password = sharedPreferences.getString("password", null);
@@ -335,7 +333,7 @@ public class VideoViewFree extends AppCompatActivity {
 
         destroyed = true;
 
-        reportWatchTime(VideoPlayerHelper.getInstance(this).eventListener.getCombinedPlaybackStats().getTotalPlayTimeMs());
+        reportWatchTime(VideoPlayerHelper.getInstance(this).playbackStatsListener.getCombinedPlaybackStats().getTotalPlayTimeMs());
 
         VideoPlayerHelper.getInstance(this).release();
 

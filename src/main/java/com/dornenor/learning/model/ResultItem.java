@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class ResultItem {
 
-    // Gson-serialised into the "answers" of student/testRes/: the field names are the JSON keys
+    // Gson-serialised into the "answers" of student/testRes/ under the @SerializedName keys
     @SerializedName("answer")
     private String userAnswer;
     @SerializedName("correct_answer")
@@ -14,11 +14,11 @@ public class ResultItem {
     @SerializedName("sq_id")
     private String subQuestionId;
 
-    public ResultItem(String examName, String score, String attempts, String timeTaken) {
-        this.userAnswer = examName;
+    public ResultItem(String userAnswer, String score, String attempts, String subQuestionId) {
+        this.userAnswer = userAnswer;
         this.correctAnswer = score;
         this.questionId = attempts;
-        this.subQuestionId = timeTaken;
+        this.subQuestionId = subQuestionId;
     }
 
     public String getUserAnswer() {

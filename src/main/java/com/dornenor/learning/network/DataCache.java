@@ -27,8 +27,8 @@ public class DataCache {
             try {
                 FileChannel channel = inputStream.getChannel();
                 MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
-                String data_s = Charset.defaultCharset().decode(buffer).toString();
-                data = new JSONObject(data_s);
+                String cachedJson = Charset.defaultCharset().decode(buffer).toString();
+                data = new JSONObject(cachedJson);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

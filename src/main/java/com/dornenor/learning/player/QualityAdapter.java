@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenor.learning.R;
 import com.dornenor.learning.VideoTest;
-import com.dornenor.learning.model.VideoItem2;
+import com.dornenor.learning.model.QualityOption;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
         }
     }
 
-    private List<VideoItem2> options;
+    private List<QualityOption> options;
 
-    public QualityAdapter(List<VideoItem2> options, Context context) {
+    public QualityAdapter(List<QualityOption> options, Context context) {
         this.options = options;
     }
 
@@ -41,7 +41,7 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
 
     @Override
     public void onBindViewHolder(QualityViewHolder holder, int position) {
-        final VideoItem2 item = this.options.get(position);
+        final QualityOption item = this.options.get(position);
         holder.label.setText(item.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,11 +1,11 @@
 package com.dornenor.learning.model;
 
-public class VideoItem2 {
+public class QualityOption {
     private String url;
     private String title;
-    public VideoItem2() {
+    public QualityOption() {
     }
-    public VideoItem2(String title, String url) {
+    public QualityOption(String title, String url) {
         this.title = title;
         this.url = url;
     }
