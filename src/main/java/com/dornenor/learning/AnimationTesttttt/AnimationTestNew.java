@@ -111,7 +111,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
     public static void showJourneyDialog(final StepPoint stepPoint, final AnimationItem item, int pos) {
         // Items and markers are stored in reverse order here
         final AnimationItem aitem = allItems.get(allItems.size() - 1 - pos);
-        final StepPoint stepPoint1 = chapters.get(chapters.size() - 1 - pos);
+        final StepPoint stepAtPos = chapters.get(chapters.size() - 1 - pos);
 
         if (!PathBezier.stopped) {
             new Handler().postDelayed(new Runnable() {
@@ -122,8 +122,8 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                     if (popupWindow != null) {
                         if (popupWindow.isShowing()) {
                             View view = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_journey, null);
-                            final PopupHelper feedback_dialog = new PopupHelper(view);
-                            feedback_dialog.dismiss();
+                            final PopupHelper journeyPopup = new PopupHelper(view);
+                            journeyPopup.dismiss();
                             TextView textView = (TextView) view.findViewById(R.id.text);
                             Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/Productsansbold.ttf");
                             textView.setTypeface(font);
@@ -162,7 +162,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                     i.putExtra("check", "" + stepPoint.getCheck());
                                     i.putExtra("status", "" + stepPoint.getStatus());
                                     activity.startActivity(i);
-                                    feedback_dialog.dismiss();
+                                    journeyPopup.dismiss();
 
                                 }
                             });
@@ -173,7 +173,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 rescard.setVisibility(View.GONE);
                                 cardlayout.setVisibility(View.GONE);
                             } else {
-                                if (!stepPoint1.getStatus().equals("false")) {
+                                if (!stepAtPos.getStatus().equals("false")) {
                                     lock.setVisibility(View.GONE);
                                     button.setVisibility(View.GONE);
                                     cardlayout.setVisibility(View.GONE);
@@ -192,10 +192,10 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
                                 }
                             });
-                            feedback_dialog.show(pathView.rowLayout);
+                            journeyPopup.show(pathView.rowLayout);
                         } else {
                             View view = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_journey, null);
-                            final PopupHelper feedback_dialog = new PopupHelper(view);
+                            final PopupHelper journeyPopup = new PopupHelper(view);
                             final TextView textView = (TextView) view.findViewById(R.id.text);
                             Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/Productsansbold.ttf");
                             textView.setTypeface(font);
@@ -234,7 +234,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                     i.putExtra("vid_id", "" + item.getVideoId());
                                     i.putExtra("ord_id", "" + item.getOrdId());
                                     activity.startActivity(i);
-                                    feedback_dialog.dismiss();
+                                    journeyPopup.dismiss();
                                 }
                             });
 
@@ -244,7 +244,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 rescard.setVisibility(View.GONE);
                                 cardlayout.setVisibility(View.GONE);
                             } else {
-                                if (!stepPoint1.getStatus().equals("false")) {
+                                if (!stepAtPos.getStatus().equals("false")) {
                                     lock.setVisibility(View.GONE);
                                     button.setVisibility(View.GONE);
                                     cardlayout.setVisibility(View.GONE);
@@ -272,16 +272,16 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                     i.putExtra("vid_id", "" + item.getVideoId());
                                     i.putExtra("ord_id", "" + item.getOrdId());
                                     activity.startActivity(i);
-                                    feedback_dialog.dismiss();
+                                    journeyPopup.dismiss();
 
                                 }
                             });
 
-                            feedback_dialog.show(pathView.rowLayout);
+                            journeyPopup.show(pathView.rowLayout);
                         }
                     } else {
                         View view = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_journey, null);
-                        final PopupHelper feedback_dialog = new PopupHelper(view);
+                        final PopupHelper journeyPopup = new PopupHelper(view);
                         final TextView textView = (TextView) view.findViewById(R.id.text);
                         final LinearLayout lock;
                         final FrameLayout rescard, cardlayout;
@@ -313,7 +313,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 i.putExtra("vid_id", "" + item.getVideoId());
                                 i.putExtra("ord_id", "" + item.getOrdId());
                                 activity.startActivity(i);
-                                feedback_dialog.dismiss();
+                                journeyPopup.dismiss();
                             }
                         });
 
@@ -333,7 +333,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 i.putExtra("vid_id", "" + item.getVideoId());
                                 i.putExtra("ord_id", "" + item.getOrdId());
                                 activity.startActivity(i);
-                                feedback_dialog.dismiss();
+                                journeyPopup.dismiss();
 
                             }
                         });
@@ -344,7 +344,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             rescard.setVisibility(View.GONE);
                             cardlayout.setVisibility(View.GONE);
                         } else {
-                            if (!stepPoint1.getStatus().equals("false")) {
+                            if (!stepAtPos.getStatus().equals("false")) {
                                 lock.setVisibility(View.GONE);
                                 button.setVisibility(View.GONE);
                                 cardlayout.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 cardlayout.setVisibility(View.GONE);
                             }
                         }
-                        feedback_dialog.show(pathView.rowLayout);
+                        journeyPopup.show(pathView.rowLayout);
                     }
                 }
             }, 100);
@@ -370,18 +370,18 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
     }
 
     @Override
-    public Path createPath(int offset, final int yTup, final int z) {
+    public Path createPath(int offset, final int rocketY, final int z) {
         if (PathBezier.redrawRequested) {
             pathView.invalidate();
         }
 
         scrollView.post(new Runnable() {
             public void run() {
-                scrollView.scrollTo(0, PathBezier.pathOffset + 600 - yTup);
+                scrollView.scrollTo(0, PathBezier.pathOffset + 600 - rocketY);
             }
         });
-        scrollOffset = yTup;
-        if (yTup == z + 600 - 132) {
+        scrollOffset = rocketY;
+        if (rocketY == z + 600 - 132) {
             PathBezier.redrawRequested = false;
         }
 
@@ -392,17 +392,17 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
             if (progressValues[progressValues.length - 1].equals("true")) {
                 if (accessLevel.equals("1")) {
                     // Stop redrawing only when every free item is completed
-                    boolean boolGoPrevMore = true;
+                    boolean allFreeCompleted = true;
                     for (int tt = 1; tt < items.size(); tt++) {
                         if (items.get(tt).isFree()) {
-                            if (boolGoPrevMore && progressFlags.get(tt).equals("true")) {
-                                boolGoPrevMore = true;
+                            if (allFreeCompleted && progressFlags.get(tt).equals("true")) {
+                                allFreeCompleted = true;
                             } else {
-                                boolGoPrevMore = false;
+                                allFreeCompleted = false;
                             }
                         }
                     }
-                    if (boolGoPrevMore)
+                    if (allFreeCompleted)
                         PathBezier.redrawRequested = false;
                 } else
                     PathBezier.redrawRequested = false;
@@ -419,21 +419,21 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                 }
 
                 if (positions.length != 0) {
-                    int i_ofNearestPoint = 0;
-                    int distance = Math.abs(positions[i_ofNearestPoint] - yTup);
+                    int nearestIndex = 0;
+                    int distance = Math.abs(positions[nearestIndex] - rocketY);
                     for (int r = 1; r < positions.length; r++) {
-                        int cdistance = Math.abs(positions[r] - yTup);
+                        int cdistance = Math.abs(positions[r] - rocketY);
                         if (cdistance < distance) {
-                            i_ofNearestPoint = r;
+                            nearestIndex = r;
                             distance = cdistance;
                         }
                     }
-                    nearestPoint = positions[i_ofNearestPoint];
+                    nearestPoint = positions[nearestIndex];
                 }
 
             }
             if (!statusChapter.equals("false") || (nearestPoint != currentChapter.getY())
-                    || !(yTup > currentChapter.getY() - 80)) {
+                    || !(rocketY > currentChapter.getY() - 80)) {
             } else {
                 if (i == progressValues.length - 1 && progressValues[i].equals("true")) {
 
@@ -446,7 +446,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
     }
 
     public void showJourneyDialogForActivity(final StepPoint stepPoint, final AnimationItem item, int pos) {
-        final StepPoint stepPoint1 = chapters.get(pos);
+        final StepPoint stepAtPos = chapters.get(pos);
         final AnimationItem aitem = allItems.get(pos);
         if (!PathBezier.stopped) {
         new Handler().postDelayed(new Runnable() {
@@ -457,8 +457,8 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                 if (popupWindow != null) {
                     if (popupWindow.isShowing()) {
                         View view = LayoutInflater.from(AnimationTestNew.this).inflate(R.layout.custom_dialog_journey, null);
-                        final PopupHelper feedback_dialog = new PopupHelper(view);
-                        feedback_dialog.dismiss();
+                        final PopupHelper journeyPopup = new PopupHelper(view);
+                        journeyPopup.dismiss();
                         final TextView textView = (TextView) view.findViewById(R.id.text);
                         Typeface font = Typeface.createFromAsset(AnimationTestNew.this.getAssets(), "fonts/Productsansbold.ttf");
                         textView.setTypeface(font);
@@ -488,7 +488,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                     rescard.setVisibility(View.GONE);
                                     cardlayout.setVisibility(View.GONE);
                                 } else {
-                                    if (!stepPoint1.getStatus().equals("false")) {
+                                    if (!stepAtPos.getStatus().equals("false")) {
                                         lock.setVisibility(View.GONE);
                                         button.setVisibility(View.GONE);
                                         cardlayout.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 i.putExtra("check", "" + stepPoint.getCheck());
                                 i.putExtra("status", "" + stepPoint.getStatus());
                                 AnimationTestNew.this.startActivity(i);
-                                feedback_dialog.dismiss();
+                                journeyPopup.dismiss();
 
                             }
                         });
@@ -539,7 +539,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             rescard.setVisibility(View.GONE);
                             cardlayout.setVisibility(View.GONE);
                         } else {
-                            if (!stepPoint1.getStatus().equals("false")) {
+                            if (!stepAtPos.getStatus().equals("false")) {
                                 lock.setVisibility(View.GONE);
                                 button.setVisibility(View.GONE);
                                 cardlayout.setVisibility(View.GONE);
@@ -558,10 +558,10 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
                             }
                         });
-                        feedback_dialog.show(pathView.rowLayout);
+                        journeyPopup.show(pathView.rowLayout);
                     } else {
                         View view = LayoutInflater.from(AnimationTestNew.this).inflate(R.layout.custom_dialog_journey, null);
-                        final PopupHelper feedback_dialog = new PopupHelper(view);
+                        final PopupHelper journeyPopup = new PopupHelper(view);
                         final TextView textView = (TextView) view.findViewById(R.id.text);
                         Typeface font = Typeface.createFromAsset(AnimationTestNew.this.getAssets(), "fonts/Productsansbold.ttf");
                         textView.setTypeface(font);
@@ -598,7 +598,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 i.putExtra("vid_id", "" + item.getVideoId());
                                 i.putExtra("ord_id", "" + item.getOrdId());
                                 AnimationTestNew.this.startActivity(i);
-                                feedback_dialog.dismiss();
+                                journeyPopup.dismiss();
                             }
                         });
 
@@ -608,7 +608,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             rescard.setVisibility(View.GONE);
                             cardlayout.setVisibility(View.GONE);
                         } else {
-                            if (!stepPoint1.getStatus().equals("false")) {
+                            if (!stepAtPos.getStatus().equals("false")) {
                                 lock.setVisibility(View.GONE);
                                 button.setVisibility(View.GONE);
                                 cardlayout.setVisibility(View.GONE);
@@ -636,16 +636,16 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 i.putExtra("vid_id", "" + item.getVideoId());
                                 i.putExtra("ord_id", "" + item.getOrdId());
                                 AnimationTestNew.this.startActivity(i);
-                                feedback_dialog.dismiss();
+                                journeyPopup.dismiss();
 
                             }
                         });
 
-                        feedback_dialog.show(pathView.rowLayout);
+                        journeyPopup.show(pathView.rowLayout);
                     }
                 } else {
                     View view = LayoutInflater.from(AnimationTestNew.this).inflate(R.layout.custom_dialog_journey, null);
-                    final PopupHelper feedback_dialog = new PopupHelper(view);
+                    final PopupHelper journeyPopup = new PopupHelper(view);
                     final TextView textView = (TextView) view.findViewById(R.id.text);
                     final LinearLayout lock;
                     final FrameLayout rescard, cardlayout;
@@ -677,7 +677,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             i.putExtra("vid_id", "" + item.getVideoId());
                             i.putExtra("ord_id", "" + item.getOrdId());
                             AnimationTestNew.this.startActivity(i);
-                            feedback_dialog.dismiss();
+                            journeyPopup.dismiss();
                         }
                     });
 
@@ -697,7 +697,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             i.putExtra("vid_id", "" + item.getVideoId());
                             i.putExtra("ord_id", "" + item.getOrdId());
                             AnimationTestNew.this.startActivity(i);
-                            feedback_dialog.dismiss();
+                            journeyPopup.dismiss();
                         }
                     });
                     if (!aitem.isFree() && accessLevel.equals("1")) {
@@ -706,7 +706,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                         rescard.setVisibility(View.GONE);
                         cardlayout.setVisibility(View.GONE);
                     } else {
-                        if (!stepPoint1.getStatus().equals("false")) {
+                        if (!stepAtPos.getStatus().equals("false")) {
                             lock.setVisibility(View.GONE);
                             button.setVisibility(View.GONE);
                             cardlayout.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                         }
                     }
 
-                    feedback_dialog.show(pathView.rowLayout);
+                    journeyPopup.show(pathView.rowLayout);
                 }
             }
         }, 100);
@@ -775,8 +775,8 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
         chapters = new ArrayList<>();
         chapterPositions = new ArrayList<>();
         SharedPreferences sp1 = getSharedPreferences("userinput", Context.MODE_PRIVATE);
-        final String lowercaseUsername = sp1.getString("username", null);
-        final String lowercasePassword = sp1.getString("password", null);
+        final String storedUsername = sp1.getString("username", null);
+        final String storedPassword = sp1.getString("password", null);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV2Url);
         builder.addConverterFactory(ScalarsConverterFactory.create());
@@ -805,7 +805,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        samsApi.login(lowercaseUsername, lowercasePassword).enqueue(new Callback() {
+        samsApi.login(storedUsername, storedPassword).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -845,25 +845,23 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                                             AnimationItem empty = new AnimationItem("some", "1", "video", "video", false, "1", "1", "0", "", "");
                                                             {
                                                                 items.add(empty);
-                                                                Gson gson = new Gson();
-                                                                String ch_name_result_json = gson.toJson(response.body());
 
                                                                 try {
-                                                                    JSONObject ch_name_result_obj = new JSONObject(response.body().toString());
-                                                                    JSONArray jsonArray1 = new JSONArray(ch_name_result_obj.getString("progress"));
+                                                                    JSONObject orderJson = new JSONObject(response.body().toString());
+                                                                    JSONArray progressFlagArray = new JSONArray(orderJson.getString("progress"));
                                                                     progressFlags.add("false");
-                                                                    for (int x = 0; x < jsonArray1.length(); x++) {
-                                                                        progressFlags.add(jsonArray1.getString(x));
+                                                                    for (int x = 0; x < progressFlagArray.length(); x++) {
+                                                                        progressFlags.add(progressFlagArray.getString(x));
                                                                     }
 
-                                                                    JSONArray jsonArray = new JSONArray(ch_name_result_obj.getString("progress"));
+                                                                    JSONArray jsonArray = new JSONArray(orderJson.getString("progress"));
 
                                                                     if (accessLevel.equals("1")) {
                                                                         // Paid videos get their progress set to true; entries without a video do not advance the progress index
-                                                                        JSONArray jsonArray2 = new JSONArray(ch_name_result_obj.getString("ord"));
+                                                                        JSONArray ordArray = new JSONArray(orderJson.getString("ord"));
                                                                         int ordIndex = 0;
-                                                                        for (int t = 0; t < jsonArray.length() && ordIndex < jsonArray2.length(); t++, ordIndex++) {
-                                                                            JSONObject ordObj = jsonArray2.getJSONObject(ordIndex);
+                                                                        for (int t = 0; t < jsonArray.length() && ordIndex < ordArray.length(); t++, ordIndex++) {
+                                                                            JSONObject ordObj = ordArray.getJSONObject(ordIndex);
                                                                             if (!ordObj.has("video")) {
                                                                                 t--;
                                                                                 continue;
@@ -888,8 +886,8 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
                                                                     }
 
-                                                                    for (int p = 0; p < ch_name_result_obj.getJSONArray("ord").length(); p++) {
-                                                                        JSONObject ordObj = ch_name_result_obj.getJSONArray("ord").getJSONObject(p);
+                                                                    for (int p = 0; p < orderJson.getJSONArray("ord").length(); p++) {
+                                                                        JSONObject ordObj = orderJson.getJSONArray("ord").getJSONObject(p);
                                                                         if (ordObj.has("video")) {
                                                                             JSONObject video = ordObj.getJSONObject("video");
                                                                             String ordId = ordObj.getString("ord_id");
@@ -911,17 +909,17 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                                                         }
 
                                                                         hideLayout.setVisibility(View.GONE);
-                                                                        if (p + 1 == ch_name_result_obj.getJSONArray("ord").length()) {
-                                                                            PathBezier white_path =
+                                                                        if (p + 1 == orderJson.getJSONArray("ord").length()) {
+                                                                            PathBezier hiddenPath =
                                                                                     new PathBezier(AnimationTestNew.this,
-                                                                                            (ArrayList<AnimationItem>) items, (ArrayList<String>) pointsList);
-                                                                            pathLayout.addView(white_path);
+                                                                                            items, (ArrayList<String>) pointsList);
+                                                                            pathLayout.addView(hiddenPath);
                                                                             pathLayout.setVisibility(View.GONE);
                                                                             sceneContainer.measure(0, 0);
                                                                             int sceneWidth = sceneContainer.getMeasuredWidth();
                                                                             sceneHeight = sceneContainer.getMeasuredHeight();
 
-                                                                            pathView = new PathBezier(AnimationTestNew.this, sceneHeight, (ArrayList<AnimationItem>) items, (ArrayList<String>) pointsList);
+                                                                            pathView = new PathBezier(AnimationTestNew.this, sceneHeight, items, (ArrayList<String>) pointsList);
                                                                             pathView.setRotationX(180);
                                                                             sceneContainer.addView(pathView);
                                                                             chapters.addAll(PathBezier.markers);
@@ -933,9 +931,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                                                                 chapterPositionList.add(mark.getY());
                                                                             }
                                                                             Collections.reverse(allItems);
-                                                                            for (AnimationItem message : allItems) {
-                                                                            }
-                                                                            white_path.requestRedraw();
+                                                                            hiddenPath.requestRedraw();
                                                                         }
 
                                                                     }
@@ -1031,37 +1027,35 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 positions[ii] = (chapterPositions.get(ii));
                             }
                             if (positions.length != 0) {
-                                int indexNearest = 0;
-                                int distance = Math.abs(positions[indexNearest] - scrollOffset);
+                                int nearestIndex = 0;
+                                int distance = Math.abs(positions[nearestIndex] - scrollOffset);
                                 for (int r = 1; r < positions.length; r++) {
                                     int cdistance = Math.abs(positions[r] - scrollOffset);
                                     if (cdistance < distance) {
-                                        indexNearest = r;
+                                        nearestIndex = r;
                                         distance = cdistance;
                                     }
                                 }
-                                nearestPoint = positions[indexNearest];
+                                nearestPoint = positions[nearestIndex];
 
                             }
 
                         }
 
-                        for (int i__ = 0; i__ < chapters.size(); i__++) {
+                        for (int markerIndex = 0; markerIndex < chapters.size(); markerIndex++) {
                             if (chapters.size() != 0)
-                                currentChapter = chapters.get(i__);
+                                currentChapter = chapters.get(markerIndex);
                             if (videoItems.size() != 0)
-                                currentVideo = allItems.get(i__);
+                                currentVideo = allItems.get(markerIndex);
 
                             if (nearestPoint == currentChapter.getY()) {
 
                                 if (scrollOffset > currentChapter.getY() - 80) {
                                     scrollView.smoothScrollTo(0, nearestPoint);
 
-                                    showJourneyDialogForActivity(currentChapter, currentVideo, i__);
+                                    showJourneyDialogForActivity(currentChapter, currentVideo, markerIndex);
                                 }
                                 break;
-                            } else {
-                                continue;
                             }
                         }
                     }

@@ -36,7 +36,7 @@ public class PathBezier extends View {
     Path mainPath;
     Canvas canvas;
     private Path copyPath;
-    double currentY, curveY;
+    double currentY, curveX;
     public static double lastY;
     double stepHeight;
     double startY;
@@ -66,8 +66,8 @@ public class PathBezier extends View {
     private float tangentY, tangentX;
     public static boolean redrawRequested;
     LinearLayout rowLayout;
-    public ArrayList<PathPoint> leftPoints;
-    public ArrayList<PathPoint> rightPoints;
+    public ArrayList<PathPoint> pathPositions;
+    public ArrayList<PathPoint> pathTangents;
 
     public PathBezier(Context context, ArrayList<AnimationItem> items, ArrayList<String> earnedPointList) {
         super(context);
@@ -96,16 +96,16 @@ public class PathBezier extends View {
     }
 
     private Bitmap drawableToBitmap(int drawable) {
-        Drawable drawable1 = getResources().getDrawable(drawable);
-        Canvas canvas1 = new Canvas();
-        Bitmap bitmap = Bitmap.createBitmap(drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        canvas1.setBitmap(bitmap);
-        drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-        drawable1.draw(canvas1);
+        Drawable loadedDrawable = getResources().getDrawable(drawable);
+        Canvas bitmapCanvas = new Canvas();
+        Bitmap bitmap = Bitmap.createBitmap(loadedDrawable.getIntrinsicWidth(), loadedDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        bitmapCanvas.setBitmap(bitmap);
+        loadedDrawable.setBounds(0, 0, loadedDrawable.getIntrinsicWidth(), loadedDrawable.getIntrinsicHeight());
+        loadedDrawable.draw(bitmapCanvas);
         return bitmap;
     }
 
-    private int measureHeight(int measureSpecHeight) {
+    private int measureHeight(int heightMeasureSpec) {
         int yaxis = pathOffset + (getScreenHeight() - 390);
         int specMode = MeasureSpec.getMode(yaxis);
         int specSize = MeasureSpec.getSize(yaxis);
@@ -118,7 +118,7 @@ public class PathBezier extends View {
         return result;
     }
 
-    private int measureWidth(int measureSpecWidth) {
+    private int measureWidth(int widthMeasureSpec) {
         int specModeWidth = MeasureSpec.getMode(1001);
         int specSizeWidth = MeasureSpec.getSize(1001);
         int result = 0;
@@ -135,17 +135,17 @@ public class PathBezier extends View {
     private void advanceRocket() {
         currentIndex += (int) (getScreenHeight()*0.0135);
         try {
-            if (leftPoints != null && leftPoints.size() > 0) {
+            if (pathPositions != null && pathPositions.size() > 0) {
 
-                bitmapX= leftPoints.get(currentIndex).getX();
-                bitmapY= leftPoints.get(currentIndex).getY();
-                tangentX= rightPoints.get(currentIndex).getTangentX();
-                tangentY=rightPoints.get(currentIndex).getTangentY();
+                bitmapX= pathPositions.get(currentIndex).getX();
+                bitmapY= pathPositions.get(currentIndex).getY();
+                tangentX= pathTangents.get(currentIndex).getTangentX();
+                tangentY=pathTangents.get(currentIndex).getTangentY();
                 routePath = ((PathProvider) appContext).createPath(bitmapX, bitmapY, pathOffset);
 
-                if(currentIndex>leftPoints.size()-1){
-                    bitmapX= leftPoints.get(leftPoints.size()-1).getX();
-                    bitmapY= leftPoints.get(leftPoints.size()-1).getY();
+                if(currentIndex>pathPositions.size()-1){
+                    bitmapX= pathPositions.get(pathPositions.size()-1).getX();
+                    bitmapY= pathPositions.get(pathPositions.size()-1).getY();
                     currentIndex = 0;
                 }
 
@@ -162,7 +162,6 @@ public class PathBezier extends View {
     /* wavy path */
     public void buildWavyPath(int screenNumber ) {
         markers = new ArrayList<>();
-        markers.clear();
         dashPaint = new Paint();
         dashPaint.setColor(getResources().getColor(R.color.white));
         dashPaint.setStrokeWidth(4);
@@ -186,14 +185,14 @@ public class PathBezier extends View {
         ratio = 0.10f;
         amplitude = centerX * 0.7f;
         currentY = getScreenHeight();
-        curveY = centerX + amplitude * Math.sin((currentY - startY) / ratio);
+        curveX = centerX + amplitude * Math.sin((currentY - startY) / ratio);
         mainPath = new Path();
 
 
-        mainPath.moveTo((float) curveY * 1.39f, (float) (1 + currentY * 0.01f));
+        mainPath.moveTo((float) curveX * 1.39f, (float) (1 + currentY * 0.01f));
         currentY = 1;
 
-        mainPath.cubicTo((float) curveY * 1.39f, (float) currentY * 0.971f, (float) curveY * 2.2f, (float) (currentY - stepHeight / 2), (float) curveY, (float) (currentY - stepHeight));
+        mainPath.cubicTo((float) curveX * 1.39f, (float) currentY * 0.971f, (float) curveX * 2.2f, (float) (currentY - stepHeight / 2), (float) curveX, (float) (currentY - stepHeight));
 
 
         pathOffset = (int) (currentY * 0.971 - (currentY - stepHeight));
@@ -204,22 +203,22 @@ public class PathBezier extends View {
                 if (ii == 1) {
 
                     currentY -= stepHeight;
-                    mainPath.cubicTo((float) curveY, (float) currentY, (float) (getScreenWidth() - curveY * 2.2f), (float) (currentY - stepHeight / 2), (float) curveY, (float) (currentY - stepHeight));
+                    mainPath.cubicTo((float) curveX, (float) currentY, (float) (getScreenWidth() - curveX * 2.2f), (float) (currentY - stepHeight / 2), (float) curveX, (float) (currentY - stepHeight));
                     pathOffset += (int) (currentY - (currentY - stepHeight));
                     extraOffset = (int) (currentY - (currentY - stepHeight));
 
                     currentY -= stepHeight;
-                    mainPath.cubicTo((float) curveY, (float) currentY, (float) (curveY * 2.2f), (float) (currentY - stepHeight / 2), (float) curveY, (float) (currentY - stepHeight));
+                    mainPath.cubicTo((float) curveX, (float) currentY, (float) (curveX * 2.2f), (float) (currentY - stepHeight / 2), (float) curveX, (float) (currentY - stepHeight));
 
                     pathOffset += (int) (currentY - (currentY - stepHeight));
                     extraOffset += (int) (currentY - (currentY - stepHeight));
                 } else {
                     currentY -= stepHeight;
-                    mainPath.cubicTo((float) curveY, (float) currentY, (float) (getScreenWidth() - curveY * 2.2f), (float) (currentY - stepHeight / 2), (float) curveY, (float) (currentY - stepHeight));
+                    mainPath.cubicTo((float) curveX, (float) currentY, (float) (getScreenWidth() - curveX * 2.2f), (float) (currentY - stepHeight / 2), (float) curveX, (float) (currentY - stepHeight));
                     pathOffset += (int) (currentY - (currentY - stepHeight));
 
                     currentY -= stepHeight;
-                    mainPath.cubicTo((float) curveY, (float) currentY, (float) (curveY * 2.2f), (float) (currentY - stepHeight / 2), (float) curveY, (float) (currentY - stepHeight));
+                    mainPath.cubicTo((float) curveX, (float) currentY, (float) (curveX * 2.2f), (float) (currentY - stepHeight / 2), (float) curveX, (float) (currentY - stepHeight));
 
                     pathOffset += (int) (currentY - (currentY - stepHeight));
                 }
@@ -264,15 +263,15 @@ public class PathBezier extends View {
         ratio = 0.10f;
         amplitude = centerX * 0.7f;
         currentY = (double) pathOffset;
-        curveY = centerX + amplitude * Math.sin((currentY - startY) / ratio);
+        curveX = centerX + amplitude * Math.sin((currentY - startY) / ratio);
         routePath = new Path();
         currentY = pathOffset + getScreenWidth() / 2;
         copyPath = new Path();
 
 
-        routePath.moveTo((float) curveY * 1.39f, (float) currentY);
+        routePath.moveTo((float) curveX * 1.39f, (float) currentY);
 
-        copyPath.moveTo((float) curveY * 1.39f, (float) currentY);
+        copyPath.moveTo((float) curveX * 1.39f, (float) currentY);
         lastY = currentY;
 
         videoItems= new ArrayList<>();
@@ -285,30 +284,30 @@ public class PathBezier extends View {
             }
             if (ii == items.size() - 1) {
                 for (int jj = 0; jj < videoItems.size(); jj++) {
-                    AnimationItem item1 = videoItems.get(jj);
+                    AnimationItem videoEntry = videoItems.get(jj);
                     String progressStr = AnimationTestNew.progressStrings.get(jj);
                     currentY -= stepHeight;
                     routePath.cubicTo(
-                            (float) curveY, (float) currentY,
-                            (float) (getScreenWidth() - curveY * 2.2f),
+                            (float) curveX, (float) currentY,
+                            (float) (getScreenWidth() - curveX * 2.2f),
                             (float) (currentY - stepHeight / 2),
-                            (float) curveY,
+                            (float) curveX,
                             (float) (currentY - stepHeight)
                     );
 
                     if (jj == 0) {
                     } else if (jj == 1) {
-                        StepPoint marker = new StepPoint((int) curveY, (int) currentY, Integer.parseInt(item1.getId()), true, "true");
+                        StepPoint marker = new StepPoint((int) curveX, (int) currentY, Integer.parseInt(videoEntry.getId()), true, "true");
                         markers.add(marker);
-                    } else if (item1.getUnlockType().equals("1") && !item1.isUnlocked()) {
-                        StepPoint marker1;
-                        marker1 = new StepPoint((int) curveY, (int) currentY, Integer.parseInt(item1.getId()), false, "true");
-                        markers.add(marker1);
+                    } else if (videoEntry.getUnlockType().equals("1") && !videoEntry.isUnlocked()) {
+                        StepPoint stepMarker;
+                        stepMarker = new StepPoint((int) curveX, (int) currentY, Integer.parseInt(videoEntry.getId()), false, "true");
+                        markers.add(stepMarker);
                     }
                     else if (progressStr.equals("true")) {
-                        StepPoint marker1;
-                        marker1 = new StepPoint((int) curveY, (int) currentY, Integer.parseInt(item1.getId()), false, "true");
-                        markers.add(marker1);
+                        StepPoint stepMarker;
+                        stepMarker = new StepPoint((int) curveX, (int) currentY, Integer.parseInt(videoEntry.getId()), false, "true");
+                        markers.add(stepMarker);
                     } else {
                         boolean isPreviousAwarded = true;
                         for (int kk = jj - 1; kk > 0; kk--) {
@@ -321,14 +320,14 @@ public class PathBezier extends View {
                             }
 
                         }
-                        if ((isPreviousAwarded && item1.getUnlockType().equals("1")) || 1 == jj) {
-                            StepPoint marker1;
+                        if ((isPreviousAwarded && videoEntry.getUnlockType().equals("1")) || 1 == jj) {
+                            StepPoint stepMarker;
 
-                            marker1 = new StepPoint((int) curveY, (int) currentY, Integer.parseInt(item1.getId()), false, "true");
+                            stepMarker = new StepPoint((int) curveX, (int) currentY, Integer.parseInt(videoEntry.getId()), false, "true");
 
-                            markers.add(marker1);
-                        } else if (item1.getUnlockType().equals("2") ) {
-                            StepPoint marker1;
+                            markers.add(stepMarker);
+                        } else if (videoEntry.getUnlockType().equals("2") ) {
+                            StepPoint stepMarker;
                             boolean levelUnreached = true;
                             for (int kk = 0; kk < markers.size(); kk++) {
                                 StepPoint mk = markers.get(kk);
@@ -347,15 +346,15 @@ public class PathBezier extends View {
                                 }
                             }
 
-                            marker1 = new StepPoint((int) curveY, (int) currentY, Integer.parseInt(item1.getId()), false, String.valueOf(levelUnreached));
+                            stepMarker = new StepPoint((int) curveX, (int) currentY, Integer.parseInt(videoEntry.getId()), false, String.valueOf(levelUnreached));
 
-                            markers.add(marker1);
+                            markers.add(stepMarker);
                         } else {
-                            StepPoint marker1;
+                            StepPoint stepMarker;
 
-                            marker1 = new StepPoint((int) curveY, (int) currentY, Integer.parseInt(item1.getId()), false, "false");
+                            stepMarker = new StepPoint((int) curveX, (int) currentY, Integer.parseInt(videoEntry.getId()), false, "false");
 
-                            markers.add(marker1);
+                            markers.add(stepMarker);
                         }
 
                     }
@@ -363,17 +362,17 @@ public class PathBezier extends View {
 
                     if (jj == (items.size() - AnimationTestNew.testIds.size()) - 1) {
                         routePath.cubicTo(
-                                (float) curveY, (float) currentY,
-                                (float) (curveY * 2.2f),
+                                (float) curveX, (float) currentY,
+                                (float) (curveX * 2.2f),
                                 (float) (currentY - stepHeight / 2),
-                                (float) curveY + 200,
+                                (float) curveX + 200,
                                 (float) (currentY - stepHeight));
                     } else {
                         routePath.cubicTo(
-                                (float) curveY, (float) currentY,
-                                (float) (curveY * 2.2f),
+                                (float) curveX, (float) currentY,
+                                (float) (curveX * 2.2f),
                                 (float) (currentY - stepHeight / 2),
-                                (float) curveY,
+                                (float) curveX,
                                 (float) (currentY - stepHeight));
                     }
                 }
@@ -381,7 +380,6 @@ public class PathBezier extends View {
         }
         Collections.reverse(videoItems);
         iconBitmap = drawableToBitmap(iconRes);
-        this.context = context;
         matrix = new Matrix();
         measure = new PathMeasure(routePath, false);
         pathLength = measure.getLength();
@@ -394,14 +392,14 @@ public class PathBezier extends View {
     public void drawLabels() {
         for (int i = 0; i < markers.size(); i++) {
             StepPoint marker = markers.get(i);
-            StepPoint marker1 = markers.get((markers.size() - 1) - i);
+            StepPoint mirroredMarker = markers.get((markers.size() - 1) - i);
             AnimationItem item = videoItems.get(i);
             canvas.save();
             String progressStr = AnimationTestNew.progressStrings.get(markers.size() - i);
             textPaint.setTextSize(50);
-            Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(),
+            Typeface boldTypeface = Typeface.createFromAsset(getContext().getAssets(),
                     "fonts/Productsansbold.ttf");
-            Typeface myTypeface1 = Typeface.createFromAsset(getContext().getAssets(),
+            Typeface regularTypeface = Typeface.createFromAsset(getContext().getAssets(),
                     "fonts/productsans.ttf");
 
 
@@ -412,20 +410,19 @@ public class PathBezier extends View {
             ViewGroup.LayoutParams cparams = new ViewGroup.LayoutParams(400, 900);
             ViewGroup.LayoutParams params;
             params = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ViewGroup.LayoutParams wcparams = new ViewGroup.LayoutParams(200, 100);
             ViewGroup.LayoutParams wparams = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             FrameLayout.LayoutParams gravity = new FrameLayout.LayoutParams(
                     400,
                     300);
             gravity.gravity = Gravity.CENTER;
-            ViewGroup.LayoutParams paddingLayout = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(200, 200);
             centerParams.gravity = Gravity.CENTER;
 
-            container.setLayoutParams(paddingLayout);
+            container.setLayoutParams(containerParams);
 
             container.setBackgroundColor(getResources().getColor(R.color.text));
 
@@ -438,19 +435,19 @@ public class PathBezier extends View {
             labelView.setRotationX(180);
             labelView.setTextColor(getResources().getColor(R.color.white));
             labelView.setPadding( 5, 0, 10, 5);
-            labelView.setTypeface(myTypeface1);
+            labelView.setTypeface(regularTypeface);
             rowLayout.addView(labelView);
 
-            TextView textView1 = new TextView(getContext());
-            textView1.setVisibility(VISIBLE);
-            textView1.setRotationX(180);
-            textView1.setTextSize(18);
-            textView1.setText(item.getTitle());
-            textView1.setTextColor(getResources().getColor(R.color.white));
-            textView1.setPadding( 5, 5, 10, 1);
-            textView1.setTypeface(myTypeface);
-            textView1.setTag(marker.getId());
-            rowLayout.addView(textView1);
+            TextView titleLabel = new TextView(getContext());
+            titleLabel.setVisibility(VISIBLE);
+            titleLabel.setRotationX(180);
+            titleLabel.setTextSize(18);
+            titleLabel.setText(item.getTitle());
+            titleLabel.setTextColor(getResources().getColor(R.color.white));
+            titleLabel.setPadding( 5, 5, 10, 1);
+            titleLabel.setTypeface(boldTypeface);
+            titleLabel.setTag(marker.getId());
+            rowLayout.addView(titleLabel);
 
             if (item.getUnlockType().equals("1") && !item.isUnlocked()) {
                 labelView.setText("Locked");
@@ -471,7 +468,7 @@ public class PathBezier extends View {
                             }
                         }
                     }
-                    if (isPreviousAwarded && item.getUnlockType().equals("1") || markers.size() - 1 == i || (item.getUnlockType().equals("2")&&marker1.getStatus().equals("true")) ) {
+                    if (isPreviousAwarded && item.getUnlockType().equals("1") || markers.size() - 1 == i || (item.getUnlockType().equals("2")&&mirroredMarker.getStatus().equals("true")) ) {
 
                         labelView.setText("Reached");
                         canvas.drawBitmap(starBitmap, (float) marker.getX() - starHalfWidth, (float) marker.getY() - starHalfHeight, dashPaint);
@@ -517,15 +514,15 @@ public class PathBezier extends View {
 
         drawLabels();
 
-        canvas.drawBitmap(endHoleBitmap, (int) curveY + starHalfWidth + 50, (int) lastY - starHalfHeight, dashPaint);
+        canvas.drawBitmap(endHoleBitmap, (int) curveX + starHalfWidth + 50, (int) lastY - starHalfHeight, dashPaint);
 
         float[] pos = {0.0f, 0.0f};
         float[] tan = {0.0f, 0.0f};
         copyPath = routePath;
         PathMeasure pathMeasure = new PathMeasure(routePath, false);
 
-        leftPoints = new ArrayList<>();
-        rightPoints = new ArrayList<>();
+        pathPositions = new ArrayList<>();
+        pathTangents = new ArrayList<>();
         // Collect positions and tangents of the segment up to the first unfinished step
         for (int ii = 0; ii < markers.size(); ii++) {
             String progressStr = AnimationTestNew.progressStrings.get(ii + 1);
@@ -537,11 +534,11 @@ public class PathBezier extends View {
                     i = (int) pathMeasure.getLength();
                     j = (int) (pathLength - stepHeight);
                 } else {
-                    DecimalFormat dfDecimal1 = new DecimalFormat("0.0");
+                    DecimalFormat oneDecimal = new DecimalFormat("0.0");
 
                     i = (int) (pathMeasure.getLength() - stepHeight * 2 * ii) - ((getScreenWidth() / 2) * ii);
                     j = (int) (pathLength - stepHeight * 2);
-                    j = (int) (j - (1080/getScreenWidth()*ii-Float.parseFloat(dfDecimal1.format(getScreenWidth() / (float) 1080))) * (getScreenWidth() / 2));
+                    j = (int) (j - (1080/getScreenWidth()*ii-Float.parseFloat(oneDecimal.format(getScreenWidth() / (float) 1080))) * (getScreenWidth() / 2));
                     i = i - ii * 40;
                     int k = j - ii * 40;
                     j = k;
@@ -551,12 +548,12 @@ public class PathBezier extends View {
                     PathPoint points = new PathPoint();
                     points.setX((int) pos[0]);
                     points.setY((int) pos[1]);
-                    leftPoints.add(points);
+                    pathPositions.add(points);
 
-                    PathPoint points1 = new PathPoint();
-                    points1.setTangentX(tan[0]);
-                    points1.setTangentY(tan[1]);
-                    rightPoints.add(points1);
+                    PathPoint tangentPoint = new PathPoint();
+                    tangentPoint.setTangentX(tan[0]);
+                    tangentPoint.setTangentY(tan[1]);
+                    pathTangents.add(tangentPoint);
                 }
                 break;
             }
@@ -569,18 +566,18 @@ public class PathBezier extends View {
         float deltaX = tangentX;
         float deltaY = tangentY;
         double atan2 = Math.atan2(deltaX, deltaY);
-        float matPost1 = (float) (-180 * atan2 / Math.PI);
-        matrix.postRotate(matPost1, (iconBitmap.getWidth() / 2), (iconBitmap.getHeight() / 2));
+        float rotationDegrees = (float) (-180 * atan2 / Math.PI);
+        matrix.postRotate(rotationDegrees, (iconBitmap.getWidth() / 2), (iconBitmap.getHeight() / 2));
         matrix.postTranslate(bitmapX - (iconBitmap.getWidth() / 2), bitmapY - (iconBitmap.getHeight() / 2));
         canvas.drawBitmap(iconBitmap, matrix, null);
 
     }
 
     @Override
-    protected void onMeasure(int imeasureSpecWidth, int measureSpecHeight) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int measuredWidth = measureWidth(imeasureSpecWidth);
-        int measuredHeight = measureHeight(measureSpecHeight);
+        int measuredWidth = measureWidth(widthMeasureSpec);
+        int measuredHeight = measureHeight(heightMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 }

@@ -5,5 +5,5 @@ import android.graphics.Path;
 public interface PathProvider {
     void setOffset(int i);
 
-    Path createPath(int i, int i1, int pathOffset);
+    Path createPath(int rocketX, int rocketY, int pathOffset);
 }

@@ -69,13 +69,13 @@ public class Maths extends AppCompatActivity {
         lessons = new ArrayList<>();
 
         nameText.setText("Mathematics");
-        Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/GothamSSm-Black.otf");
-        nameText.setTypeface(typeface2);
+        Typeface blackTypeface = Typeface.createFromAsset(getAssets(), "fonts/GothamSSm-Black.otf");
+        nameText.setTypeface(blackTypeface);
 
         Window window = this.getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
@@ -120,9 +120,9 @@ public class Maths extends AppCompatActivity {
                             @Override
                             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                                 if (response.body() != null){
-                                    String studentResponse = new Gson().toJson(response.body());
+                                    String syllabusReply = new Gson().toJson(response.body());
                                     try {
-                                        JSONArray jArray = new JSONArray(studentResponse);
+                                        JSONArray jArray = new JSONArray(syllabusReply);
                                         for (int index = 0; index < jArray.length(); index ++){
                                             String thumbnail = jArray.getJSONObject(index).getString("thumbnail");
 

@@ -48,12 +48,12 @@ public class ExamPrepSlideFragment extends Fragment {
         descText.setText("Prepare for DELF DALF and TEF Exams for your French Immigration.");
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GothamSSm-Black.otf");
-        Typeface typeface2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GothamSSm-Book.otf");
+        Typeface bookTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GothamSSm-Book.otf");
 
         titleText.setTypeface(typeface);
-        descText.setTypeface(typeface2);
+        descText.setTypeface(bookTypeface);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 

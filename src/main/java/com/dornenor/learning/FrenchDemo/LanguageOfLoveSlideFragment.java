@@ -43,7 +43,7 @@ public class LanguageOfLoveSlideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.french_slide_four, container, false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
@@ -54,10 +54,10 @@ public class LanguageOfLoveSlideFragment extends Fragment {
         descText.setText("Most loved language in the world, from France to Canada.. Qui ne parle pas francais?.");
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GothamSSm-Black.otf");
-        Typeface typeface2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GothamSSm-Book.otf");
+        Typeface bookTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GothamSSm-Book.otf");
 
         titleText.setTypeface(typeface);
-        descText.setTypeface(typeface2);
+        descText.setTypeface(bookTypeface);
 
         return view;
     }

@@ -30,8 +30,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     NotificationDbHelper notificationHelper;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 timestamp = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
                 remoteViews.setTextViewText(R.id.time, timestamp);
-                NotificationData data = new NotificationData(UUID.randomUUID().toString(), head, notification_type, body, DateUtils.formatDateTime(this, System.currentTimeMillis(), 32768));
+                NotificationData data = new NotificationData(UUID.randomUUID().toString(), head, notification_type, body, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_ABBREV_WEEKDAY));
                 notificationHelper.insertNotification(data);
                 if (notification_type.equals("1")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.infoo);
@@ -75,29 +75,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -111,9 +111,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
 
 
                 } else if (notification_type.equals("2")) {
@@ -122,31 +122,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
+                    builder.setStyle(bigTextStyle);
 
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -160,39 +160,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
                 } else if (notification_type.equals("3")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.warninng);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -206,39 +206,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
                 } else if (notification_type.equals("4")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.dannger);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -252,9 +252,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
                 }
                 break;
             }
@@ -266,9 +266,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 remoteViews.setTextViewText(R.id.content_title, head);
                 remoteViews.setTextViewText(R.id.content_text, body);
 
-                timestamp = (String) DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
+                timestamp = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
                 remoteViews.setTextViewText(R.id.time, timestamp);
-                NotificationData data = new NotificationData(UUID.randomUUID().toString(), head, notification_type, body, DateUtils.formatDateTime(this, System.currentTimeMillis(), 32768));
+                NotificationData data = new NotificationData(UUID.randomUUID().toString(), head, notification_type, body, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_ABBREV_WEEKDAY));
                 notificationHelper.insertNotification(data);
                 if (notification_type.equals("1")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.infoo);
@@ -276,30 +276,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
+                    builder.setStyle(bigTextStyle);
 
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -313,9 +313,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
 
 
                 } else if (notification_type.equals("2")) {
@@ -324,30 +324,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -361,39 +361,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
                 } else if (notification_type.equals("3")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.warninng);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -407,39 +407,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
                 } else if (notification_type.equals("4")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.dannger);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    mbuilder.setWhen(System.currentTimeMillis());
-                    mbuilder.setContentTitle(head);
-                    mbuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    mbuilder.setCustomContentView(remoteViews);
-                    mbuilder.setCustomBigContentView(remoteViews);
-                    mbuilder.setContentText(body);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setContentTitle(head);
+                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    builder.setCustomContentView(remoteViews);
+                    builder.setCustomBigContentView(remoteViews);
+                    builder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    mbuilder.setStyle(bigTextStyle);
-                    mbuilder.setContentIntent(pendingIntent);
-                    mbuilder.setOngoing(false);
-                    mbuilder.setSound(alarmSound);
-                    mbuilder.setPriority(2);
-                    mbuilder.setDefaults(-1);
-                    mbuilder.setAutoCancel(false);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(false);
+                    builder.setSound(alarmSound);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    builder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
-                        mbuilder.setColorized(true);
-                        mbuilder.setColor(Color.parseColor("#f38000"));
+                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setColorized(true);
+                        builder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        mbuilder.setSmallIcon(R.drawable.logo_no_text);
+                        builder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -453,9 +453,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        mbuilder.setChannelId(channelId);
+                        builder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, mbuilder.build());
+                    notificationManager.notify(1, builder.build());
                 }
                 break;
             }

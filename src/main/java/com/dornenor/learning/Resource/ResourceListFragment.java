@@ -185,10 +185,10 @@ public class ResourceListFragment extends Fragment {
                     JSONObject chapterObject = jsonArray.getJSONObject(i);
                     if (chapterObject.getInt("chap_no") == Integer.parseInt(chapterNumber)) {
 
-                            JSONArray subTopics = chapterObject.getJSONArray("res");
+                            JSONArray resourceArray = chapterObject.getJSONArray("res");
 
-                            for (int k = 0; k < subTopics.length(); k++) {
-                                JSONObject topic = subTopics.getJSONObject(k);
+                            for (int k = 0; k < resourceArray.length(); k++) {
+                                JSONObject topic = resourceArray.getJSONObject(k);
 
                                 String name = topic.getString("name");
                                 String url = topic.getString("resource");
@@ -201,8 +201,8 @@ public class ResourceListFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            final ResourceItemAdapter adapterK = new ResourceItemAdapter(resources, getActivity());
-            holder.innerRecycler.setAdapter(adapterK);
+            final ResourceItemAdapter resourceItemAdapter = new ResourceItemAdapter(resources, getActivity());
+            holder.innerRecycler.setAdapter(resourceItemAdapter);
 
 
 
@@ -272,9 +272,9 @@ public class ResourceListFragment extends Fragment {
             // Setting the data
             holder.nameText.setText(item.getName());
 
-            Typeface FontFace = Typeface.createFromAsset(context.getAssets(),
+            Typeface bookTypeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/GothamSSm-Book.otf");
-            holder.nameText.setTypeface(FontFace);
+            holder.nameText.setTypeface(bookTypeface);
 
             String fileType = item.getUrl().substring(item.getUrl().length() - 3);
             if ((fileType).equals("png")) {

@@ -60,9 +60,9 @@ public class MathsResources extends AppCompatActivity {
 
         if (getIntent() != null) {
             classText.setText(getIntent().getStringExtra("subject"));
-            Typeface FontFace = Typeface.createFromAsset(getAssets(),
+            Typeface mediumTypeface = Typeface.createFromAsset(getAssets(),
                     "fonts/GothamSSm-Medium.otf");
-            classText.setTypeface(FontFace);
+            classText.setTypeface(mediumTypeface);
         }
 
         if (NetworkUtils.isConnected(this)) {
@@ -87,10 +87,10 @@ public class MathsResources extends AppCompatActivity {
                                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                     if (response.body() == null) return;
                                     try {
-                                        JSONArray allCaps = new JSONArray(response.body().toString());
-                                        for (int i = 0; i < allCaps.length(); i++) {
-                                            JSONObject object1 = allCaps.getJSONObject(i);
-                                            SubjectItem subjectItem = new SubjectItem(object1.getString("name"), "", ApiUrls.hostUrl + object1.getString("resource"));
+                                        JSONArray resourceArray = new JSONArray(response.body().toString());
+                                        for (int i = 0; i < resourceArray.length(); i++) {
+                                            JSONObject resourceJson = resourceArray.getJSONObject(i);
+                                            SubjectItem subjectItem = new SubjectItem(resourceJson.getString("name"), "", ApiUrls.hostUrl + resourceJson.getString("resource"));
                                             resources.add(subjectItem);
                                         }
                                     } catch (JSONException e) {
@@ -122,7 +122,7 @@ public class MathsResources extends AppCompatActivity {
 
         resources = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

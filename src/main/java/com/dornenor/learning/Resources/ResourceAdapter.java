@@ -46,12 +46,12 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         // Setting the data
         holder.nameText.setText(item.getName());
 
-        Typeface FontFace = Typeface.createFromAsset(context.getAssets(),
+        Typeface bookTypeface = Typeface.createFromAsset(context.getAssets(),
                 "fonts/GothamSSm-Book.otf");
-        holder.nameText.setTypeface(FontFace);
+        holder.nameText.setTypeface(bookTypeface);
 
         Glide.with(context)
-                .load((item.getImage()))
+                .load(item.getImage())
                 .into(holder.iconView);
 
         // setting click listener on the icon

@@ -256,7 +256,7 @@ public class SubjectChaptersFragment extends Fragment {
             for (ChapterItem chapterItem : items) {
                 if (position+1 == Integer.parseInt(chapterItem.getChapterNo())) {
                     chapterItems.add(chapterItem);
-                    holder.genreView.setText(chapterItem.getName());
+                    holder.chapterNameView.setText(chapterItem.getName());
 
                 }
             }
@@ -273,12 +273,12 @@ public class SubjectChaptersFragment extends Fragment {
     }
 
     class ChapterViewHolder extends RecyclerView.ViewHolder {
-        private TextView genreView;
+        private TextView chapterNameView;
         private RecyclerView secondaryRecycler;
 
         public ChapterViewHolder(View itemView) {
             super(itemView);
-            genreView = (TextView) itemView.findViewById(R.id.primary_movie_genre);
+            chapterNameView = (TextView) itemView.findViewById(R.id.primary_movie_genre);
             secondaryRecycler = (RecyclerView) itemView.findViewById(R.id.secondary_recycler_view);
         }
     }

@@ -28,7 +28,7 @@ public class VideoPlayer {
     DefaultHttpDataSourceFactory dataSourceFactory;
     PlayerView playerView;
     private static VideoPlayer instance = null;
-    private PlaybackStatsListener trackSelector = new PlaybackStatsListener(false, (groups, selections) -> {});
+    private PlaybackStatsListener playbackStatsListener = new PlaybackStatsListener(false, (groups, selections) -> {});
     public static Context appContext;
     String currentUrl = "";
     // play time of the streams played before the current one (a quality change prepares a new stream)
@@ -64,12 +64,12 @@ public class VideoPlayer {
         playerView.setPlayer(player);
         Uri uri = Uri.parse(currentUrl);
         dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "ExampleApp"), null, 8000, 8000, true);
-        HlsMediaSource createMedia = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-        player.prepare(createMedia);
-        player.addAnalyticsListener(trackSelector);
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        player.prepare(mediaSource);
+        player.addAnalyticsListener(playbackStatsListener);
         player.addListener(new Player.EventListener() {
             @Override
-            public void onIsPlayingChanged(boolean isLoading) {
+            public void onIsPlayingChanged(boolean isPlaying) {
             }
 
             @Override
@@ -78,12 +78,12 @@ public class VideoPlayer {
             }
 
             @Override
-            public void onPositionDiscontinuity(int state) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void onRepeatModeChanged(int state) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
@@ -115,25 +115,25 @@ public class VideoPlayer {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                if(playbackState==3)
+                if(playbackState==Player.STATE_READY)
                 {
                     playbackEnded = false;
                     ((AudioManager) con.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
                 }
-                if(playbackState==4 && !playbackEnded)
+                if(playbackState==Player.STATE_ENDED && !playbackEnded)
                 {
                     playbackEnded=true;
                 }
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean isPlaying) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
@@ -153,7 +153,7 @@ public class VideoPlayer {
         long durationPlayed = player.getCurrentPosition();
         long totalDuration = player.getDuration();
         int percentagePlayed = (int )(durationPlayed  * 100 / totalDuration);
-        long playTimeMs = earlierPlayTimeMs + (trackSelector.getPlaybackStats() != null ? trackSelector.getPlaybackStats().getTotalPlayTimeMs() : 0);
+        long playTimeMs = earlierPlayTimeMs + (playbackStatsListener.getPlaybackStats() != null ? playbackStatsListener.getPlaybackStats().getTotalPlayTimeMs() : 0);
 
         if(percentagePlayed >= 97) {
             VideoTest.markCompleted(playTimeMs);
@@ -171,13 +171,13 @@ public class VideoPlayer {
     }
 
     public void playUrl(String url) {
-        if (trackSelector.getPlaybackStats() != null) {
-            earlierPlayTimeMs += trackSelector.getPlaybackStats().getTotalPlayTimeMs();
+        if (playbackStatsListener.getPlaybackStats() != null) {
+            earlierPlayTimeMs += playbackStatsListener.getPlaybackStats().getTotalPlayTimeMs();
         }
         currentUrl = url;
         Uri uri = Uri.parse(url);
-        HlsMediaSource createMedia = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-        player.prepare(createMedia);
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        player.prepare(mediaSource);
         player.setPlayWhenReady(true);
         VideoTest.isPlaying = true;
     }

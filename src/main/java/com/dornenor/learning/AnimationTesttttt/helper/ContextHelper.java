@@ -2,7 +2,7 @@ package com.dornenor.learning.AnimationTesttttt.helper;
 
 import android.content.Context;
 
-// What PathBezier calls of the journey screen's context helper: it is only built
+// PathBezier builds one from its context; it keeps no state and does nothing
 public class ContextHelper {
 
     public ContextHelper(Context context) {

@@ -157,7 +157,7 @@ public class ClassSelector extends AppCompatActivity {
     private void requestNewLocationData() {
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         locationRequest.setInterval(5);
         locationRequest.setFastestInterval(0);
@@ -174,13 +174,13 @@ public class ClassSelector extends AppCompatActivity {
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            Location mLastLocation = locationResult.getLastLocation();
+            Location lastLocation = locationResult.getLastLocation();
             Geocoder geocoder = new Geocoder(ClassSelector.this, Locale.getDefault());
 
             List<Address> addressList = null;
             try {
                 addressList = geocoder.getFromLocation(
-                        mLastLocation.getLatitude(), mLastLocation.getLongitude(), 1);
+                        lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
                 if (addressList == null || addressList.isEmpty()) return;
 
                 String addres = addressList.get(0).getAddressLine(0);
@@ -258,8 +258,8 @@ public class ClassSelector extends AppCompatActivity {
         classNames.add("");
         classNumbers.add("");
 
-        Retrofit.Builder b = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
-        final SamsApi mainAPI = b.build().create(SamsApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
+        final SamsApi mainAPI = builder.build().create(SamsApi.class);
 
         Call<JsonArray> call = mainAPI.getClasses();
         call.enqueue(new Callback<JsonArray>() {
@@ -326,7 +326,6 @@ public class ClassSelector extends AppCompatActivity {
 
                         loadingLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        ClassSelector.this.getSupportFragmentManager().beginTransaction();
                         alertDialog = new AlertDialogFragment();
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("notAlertDialog", true);
@@ -355,7 +354,6 @@ public class ClassSelector extends AppCompatActivity {
 
                 loadingLayout.setVisibility(View.GONE);
                 alertDialog = new AlertDialogFragment();
-                ClassSelector.this.getSupportFragmentManager().beginTransaction();
                 alertDialog = new AlertDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("notAlertDialog", true);
@@ -379,11 +377,11 @@ public class ClassSelector extends AppCompatActivity {
             public void onSpinSelected(int position) {
 
                 for ( int i =  0;i<classNames.size();i++) {
-                    Object value = classNames.get(i);
+                    String className = classNames.get(i);
 
                     if (i == position) {
                         selectedPosition = position;
-                        selectedClass = (String) value;
+                        selectedClass = className;
                         break;
                     }
 
@@ -401,8 +399,8 @@ public class ClassSelector extends AppCompatActivity {
                 loadingLayout.addView(loadingView);
                 loadingLayout.setVisibility(View.VISIBLE);
                 if(!selectedClass.equals("")){
-                    Retrofit.Builder b = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
-                    SamsApi mainAPI = b.build().create(SamsApi.class);
+                    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiUrls.apiV1Url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create());
+                    SamsApi mainAPI = builder.build().create(SamsApi.class);
 
 
 
@@ -410,8 +408,8 @@ public class ClassSelector extends AppCompatActivity {
             // Six random characters appended to the name prefix form the sharing code
             s = s.substring(0, 6);
 
-            String rand = getIntent().getStringExtra("name").substring(0, Math.min(3, getIntent().getStringExtra("name").length()))+ s ;
-            StringBuilder sb = new StringBuilder(rand.toUpperCase());
+            String rawSharingCode = getIntent().getStringExtra("name").substring(0, Math.min(3, getIntent().getStringExtra("name").length()))+ s ;
+            StringBuilder sb = new StringBuilder(rawSharingCode.toUpperCase());
 
             for (int i = 0; i < sb.length(); i++) {
                 char c = sb.charAt(i);
@@ -440,7 +438,6 @@ public class ClassSelector extends AppCompatActivity {
                 e.printStackTrace();
 
                 alertDialog = new AlertDialogFragment();
-                ClassSelector.this.getSupportFragmentManager().beginTransaction();
                 alertDialog = new AlertDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("notAlertDialog", true);
@@ -455,8 +452,8 @@ public class ClassSelector extends AppCompatActivity {
 
             }
 
-            final RequestBody jsonOB = RequestBody.create(MediaType.parse("application/json"), new JSONObject(register).toString());
-            Call<ResponseBody> call = mainAPI.createStudent(jsonOB);
+            final RequestBody studentBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(register).toString());
+            Call<ResponseBody> call = mainAPI.createStudent(studentBody);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -466,11 +463,11 @@ public class ClassSelector extends AppCompatActivity {
                         String[] temp;
                         String delimiter = ",";
                         temp = jsonRESPONSE.split(delimiter);
-                        String rspns = ""+response.code();
-                        if (rspns.equals("201")) {
+                        String statusCode = ""+response.code();
+                        if (statusCode.equals("201")) {
 
-                            Call call2 = mainAPI.login(getIntent().getStringExtra("mobile"),getIntent().getStringExtra("pass"));
-                            call2.enqueue(new Callback() {
+                            Call loginCall = mainAPI.login(getIntent().getStringExtra("mobile"),getIntent().getStringExtra("pass"));
+                            loginCall.enqueue(new Callback() {
                                 @Override
                                 public void onResponse(Call call, Response response) {
 
@@ -480,14 +477,14 @@ public class ClassSelector extends AppCompatActivity {
                                             JSONObject jsonObject = new JSONObject(response.body().toString());
                                             String token = jsonObject.getString("token");
                                             final String deviceModel = Build.MODEL;
-                                            String finalTokn = "Bearer "+ token;
-                                            Map<String, String> rigseter = new HashMap<>();
-                                            rigseter.put("location", address);
-                                            rigseter.put("device_name", deviceModel);
+                                            String bearerAuth = "Bearer "+ token;
+                                            Map<String, String> deviceData = new HashMap<>();
+                                            deviceData.put("location", address);
+                                            deviceData.put("device_name", deviceModel);
 
-                                            final RequestBody jsonOB = RequestBody.create(MediaType.parse("application/json"), new JSONObject(rigseter).toString());
-                                            Call<String> call2 = mainAPI.postDeviceData(finalTokn,jsonOB);
-                                            call2.enqueue(new Callback<String>() {
+                                            final RequestBody deviceBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(deviceData).toString());
+                                            Call<String> deviceCall = mainAPI.postDeviceData(bearerAuth,deviceBody);
+                                            deviceCall.enqueue(new Callback<String>() {
                                                 @Override
                                                 public void onResponse(Call<String> call, Response<String> response) {
                                                     if (response.body() != null) {
@@ -555,7 +552,6 @@ public class ClassSelector extends AppCompatActivity {
 
                         loadingLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        getSupportFragmentManager().beginTransaction();
                         alertDialog = new AlertDialogFragment();
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("notAlertDialog", true);
@@ -578,7 +574,6 @@ public class ClassSelector extends AppCompatActivity {
 
                     loadingLayout.setVisibility(View.GONE);
                     alertDialog = new AlertDialogFragment();
-                    getSupportFragmentManager().beginTransaction();
                     alertDialog = new AlertDialogFragment();
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean("notAlertDialog", true);

@@ -103,13 +103,12 @@ public class ClassSelectorEdit extends AppCompatActivity {
         // The client
         SamsApi samsApi = retrofit.create(SamsApi.class);
         // Get current classes
-        Call<JsonArray> myCall = samsApi.getClasses();
-        myCall.enqueue(new Callback<JsonArray>() {
+        Call<JsonArray> classesCall = samsApi.getClasses();
+        classesCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.body() == null) {
                     alertDialog = new AlertDialogFragment();
-                    getSupportFragmentManager().beginTransaction();
                     // Create and show the dialog.
                     alertDialog = new AlertDialogFragment();
                     Bundle args = new Bundle();
@@ -170,7 +169,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                         e.printStackTrace();
                         progressLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        getSupportFragmentManager().beginTransaction();
                         // Create and show the dialog.
                         alertDialog = new AlertDialogFragment();
                         Bundle args = new Bundle();
@@ -191,7 +189,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
                 alertDialog = new AlertDialogFragment();
-                getSupportFragmentManager().beginTransaction();
                 // Create and show the dialog.
                 alertDialog = new AlertDialogFragment();
                 Bundle args = new Bundle();
@@ -264,7 +261,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                             if (response.code() == 500) {
                                 progressLayout.setVisibility(View.GONE);
                                 alertDialog = new AlertDialogFragment();
-                                getSupportFragmentManager().beginTransaction();
                                 // Create and show the dialog.
                                 alertDialog = new AlertDialogFragment();
                                 Bundle args = new Bundle();
@@ -303,7 +299,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                     ex.printStackTrace();
                                     progressLayout.setVisibility(View.GONE);
                                     alertDialog = new AlertDialogFragment();
-                                    getSupportFragmentManager().beginTransaction();
                                     // Create and show the dialog.
                                     alertDialog = new AlertDialogFragment();
                                     Bundle args = new Bundle();
@@ -340,7 +335,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                                 startActivity(go);
                                             } else {
                                                 alertDialog = new AlertDialogFragment();
-                                                getSupportFragmentManager().beginTransaction();
                                                 // Create and show the dialog.
                                                 alertDialog = new AlertDialogFragment();
                                                 Bundle args = new Bundle();
@@ -360,7 +354,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                             if (s.equals("code=409")) {
                                                 progressLayout.setVisibility(View.GONE);
                                                 alertDialog = new AlertDialogFragment();
-                                                getSupportFragmentManager().beginTransaction();
                                                 // Create and show the dialog.
                                                 alertDialog = new AlertDialogFragment();
                                                 Bundle args = new Bundle();
@@ -380,7 +373,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                             progressLayout.setVisibility(View.GONE);
 
                                             alertDialog = new AlertDialogFragment();
-                                            getSupportFragmentManager().beginTransaction();
                                             // Create and show the dialog.
                                             alertDialog = new AlertDialogFragment();
                                             Bundle args = new Bundle();
@@ -401,7 +393,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                     public void onFailure(Call<Object> call, Throwable t) {
                                         progressLayout.setVisibility(View.GONE);
                                         alertDialog = new AlertDialogFragment();
-                                        getSupportFragmentManager().beginTransaction();
                                         // Create and show the dialog.
                                         alertDialog = new AlertDialogFragment();
                                         Bundle args = new Bundle();
@@ -420,7 +411,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                             } else {
                                 progressLayout.setVisibility(View.GONE);
                                 alertDialog = new AlertDialogFragment();
-                                getSupportFragmentManager().beginTransaction();
                                 // Create and show the dialog.
                                 alertDialog = new AlertDialogFragment();
                                 Bundle args = new Bundle();
@@ -440,7 +430,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                             e.printStackTrace();
                             progressLayout.setVisibility(View.GONE);
                             alertDialog = new AlertDialogFragment();
-                            getSupportFragmentManager().beginTransaction();
                             // Create and show the dialog.
                             alertDialog = new AlertDialogFragment();
                             Bundle args = new Bundle();
@@ -461,7 +450,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                     public void onFailure(Call call, Throwable t) {
                         progressLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        getSupportFragmentManager().beginTransaction();
                         // Create and show the dialog.
                         alertDialog = new AlertDialogFragment();
                         Bundle args = new Bundle();
