@@ -208,9 +208,9 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
 
                     return correctTab;
                 case 1:
-                    ResultListFragment correctAnswer =  new ResultListFragment();
+                    ResultListFragment wrongTab =  new ResultListFragment();
 
-                    return correctAnswer;
+                    return wrongTab;
 
                 case 2:
                           SkippedAnswersFragment skippedTab =  new SkippedAnswersFragment();
