@@ -36,11 +36,11 @@ class SubjectTimeCallback implements Callback {
                 JSONObject jsonObject = new JSONObject(response.body().toString());
                 String authHeader = "Bearer " + jsonObject.getString("token");
 
-                JsonObject jsonObject2;
+                JsonObject viewTimeBody;
 
-                jsonObject2 = new JsonObject();
+                viewTimeBody = new JsonObject();
 
-                jsonObject2.addProperty("subject", VideoViewFree.subject);
+                viewTimeBody.addProperty("subject", VideoViewFree.subject);
                 // watched time as h:m:s
                 int secs = (int) (timeMillis / 1000);
                 int mins = secs / 60;
@@ -49,10 +49,10 @@ class SubjectTimeCallback implements Callback {
                 mins = mins - hrs * 60;
 
                 String time = "" + hrs + ":" + mins + ":" + secs;
-                jsonObject2.addProperty("time", time);
-                jsonObject2.addProperty("vid_id", VideoViewFree.vidId);
+                viewTimeBody.addProperty("time", time);
+                viewTimeBody.addProperty("vid_id", VideoViewFree.vidId);
 
-                String json = new Gson().toJson(jsonObject2);
+                String json = new Gson().toJson(viewTimeBody);
 
                 RequestBody timeRequestBody = RequestBody.create(MediaType.parse("application/json"), json);
 

@@ -290,8 +290,8 @@ public class VideoViewFree extends AppCompatActivity {
                 try {
                     if(response.body() != null) {
 
-                        JSONObject jsonObject2 = new JSONObject(response.body().toString());
-                        token = "Bearer " + jsonObject2.getString("token");
+                        JSONObject signInReply = new JSONObject(response.body().toString());
+                        token = "Bearer " + signInReply.getString("token");
 
                         MediaController mediaController= new MediaController(VideoViewFree.this);
 

@@ -29,7 +29,7 @@ class ViewTimeCallback implements Callback<String> {
 
             MainActivity.logError(callback.api, authHeader, t.toString());
 
-        } catch (Exception e1) {
+        } catch (Exception logFailure) {
 
         }
     }

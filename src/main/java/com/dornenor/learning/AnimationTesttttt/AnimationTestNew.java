@@ -110,7 +110,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
     public static void showJourneyDialog(final StepPoint stepPoint, final AnimationItem item, int pos) {
         // Items and markers are stored in reverse order here
-        final AnimationItem aitem = allItems.get(allItems.size() - 1 - pos);
+        final AnimationItem itemAtPos = allItems.get(allItems.size() - 1 - pos);
         final StepPoint stepAtPos = chapters.get(chapters.size() - 1 - pos);
 
         if (!PathBezier.stopped) {
@@ -167,7 +167,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 }
                             });
 
-                            if (!aitem.isFree() && accessLevel.equals("1")) {
+                            if (!itemAtPos.isFree() && accessLevel.equals("1")) {
                                 lock.setVisibility(View.VISIBLE);
                                 button.setVisibility(View.GONE);
                                 rescard.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                                 }
                             });
 
-                            if (!aitem.isFree() && accessLevel.equals("1")) {
+                            if (!itemAtPos.isFree() && accessLevel.equals("1")) {
                                 lock.setVisibility(View.VISIBLE);
                                 button.setVisibility(View.GONE);
                                 rescard.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             }
                         });
 
-                        if (!aitem.isFree() && accessLevel.equals("1")) {
+                        if (!itemAtPos.isFree() && accessLevel.equals("1")) {
                             lock.setVisibility(View.VISIBLE);
                             button.setVisibility(View.GONE);
                             rescard.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
     public void showJourneyDialogForActivity(final StepPoint stepPoint, final AnimationItem item, int pos) {
         final StepPoint stepAtPos = chapters.get(pos);
-        final AnimationItem aitem = allItems.get(pos);
+        final AnimationItem itemAtPos = allItems.get(pos);
         if (!PathBezier.stopped) {
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -482,7 +482,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                         button.setButtonAnimationListener(new com.dhruv.timerbutton.ButtonAnimationListener() {
                             @Override
                             public void onAnimationEnd() {
-                                if (!aitem.isFree() && accessLevel.equals("1")) {
+                                if (!itemAtPos.isFree() && accessLevel.equals("1")) {
                                     lock.setVisibility(View.VISIBLE);
                                     button.setVisibility(View.GONE);
                                     rescard.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             }
                         });
 
-                        if (!aitem.isFree() && accessLevel.equals("1")) {
+                        if (!itemAtPos.isFree() && accessLevel.equals("1")) {
                             lock.setVisibility(View.VISIBLE);
                             button.setVisibility(View.GONE);
                             rescard.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             }
                         });
 
-                        if (!aitem.isFree() && accessLevel.equals("1")) {
+                        if (!itemAtPos.isFree() && accessLevel.equals("1")) {
                             lock.setVisibility(View.VISIBLE);
                             button.setVisibility(View.GONE);
                             rescard.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
                             journeyPopup.dismiss();
                         }
                     });
-                    if (!aitem.isFree() && accessLevel.equals("1")) {
+                    if (!itemAtPos.isFree() && accessLevel.equals("1")) {
                         lock.setVisibility(View.VISIBLE);
                         button.setVisibility(View.GONE);
                         rescard.setVisibility(View.GONE);
@@ -774,9 +774,9 @@ public class AnimationTestNew extends AppCompatActivity implements PathProvider 
 
         chapters = new ArrayList<>();
         chapterPositions = new ArrayList<>();
-        SharedPreferences sp1 = getSharedPreferences("userinput", Context.MODE_PRIVATE);
-        final String storedUsername = sp1.getString("username", null);
-        final String storedPassword = sp1.getString("password", null);
+        SharedPreferences loginPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        final String storedUsername = loginPrefs.getString("username", null);
+        final String storedPassword = loginPrefs.getString("password", null);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.apiV2Url);
         builder.addConverterFactory(ScalarsConverterFactory.create());

@@ -150,7 +150,7 @@ public class PathBezier extends View {
                 }
 
             }
-        } catch (Exception e1) {
+        } catch (Exception drawError) {
 
         }
     }

@@ -48,7 +48,7 @@ public class TestDemo extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int offsetPixels) {
 
                 System.out.println("onPageScrolled");
             }

@@ -300,11 +300,11 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
         }
         TextView version = (TextView) findViewById(R.id.ver);
         TextView username =  (TextView) findViewById(R.id.name);
-        TextView clss =  (TextView) findViewById(R.id.classesnew);
+        TextView savedClassView =  (TextView) findViewById(R.id.classesnew);
         SharedPreferences sp= getSharedPreferences("data", Context.MODE_PRIVATE);
         String classs = sp.getString("class", "");
         String names =  sp.getString("name","");
-        clss.setText(classs);
+        savedClassView.setText(classs);
         username.setText(names);
 
         try {
@@ -389,8 +389,8 @@ public class LiveClassActivity extends AppCompatActivity implements NavigationVi
                                         Gson gson = new Gson();
                                         String res = gson.toJson(response.body());
                                         try {
-                                            JSONObject jsonObject1 = new JSONObject(res);
-                                            JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                                            JSONObject liveClassesReply = new JSONObject(res);
+                                            JSONArray jsonArray = liveClassesReply.getJSONArray("data");
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject liveClassJson = jsonArray.getJSONObject(i);
                                                 SimpleDateFormat iso8601Format = new SimpleDateFormat(

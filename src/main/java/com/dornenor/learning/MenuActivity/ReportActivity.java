@@ -104,7 +104,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
     public Calendar mCalendar;
     String[] colors;
     int viewMinutes;
-    public static TextView testText;
+    public static TextView reportSubjectText;
     ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     List<List<BarEntry>> entryGroups=new ArrayList<>();
     List<BarEntry> entries=new ArrayList<>();
@@ -127,7 +127,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         );
         reportCard.setLayoutParams(params);
 
-        if(testText.getText().toString().equals(subj)){
+        if(reportSubjectText.getText().toString().equals(subj)){
             if(expandableLayout.isExpanded()){
                 expandableLayout.collapse(true);
             }else{
@@ -235,7 +235,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
                             }
                         });
 
-                        testText.setText(subj);
+                        reportSubjectText.setText(subj);
 
                     }
                 }catch (JSONException e){
@@ -436,13 +436,13 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         }
         setupViews();
         TextView ver = (TextView) findViewById(R.id.ver);
-        TextView nam = (TextView) findViewById(R.id.name);
-        TextView clas = (TextView) findViewById(R.id.classesnew);
+        TextView savedNameView = (TextView) findViewById(R.id.name);
+        TextView savedClassView = (TextView) findViewById(R.id.classesnew);
         SharedPreferences data=getSharedPreferences("data", MODE_PRIVATE);
         String savedClass = data.getString("class", "");
         String savedName = data.getString("name", "");
-        clas.setText(savedClass);
-        nam.setText(savedName);
+        savedClassView.setText(savedClass);
+        savedNameView.setText(savedName);
         try{
             PackageInfo packageinfo =getPackageManager().getPackageInfo(getPackageName(), 0);
             ver.setText(packageinfo.versionName );
@@ -464,7 +464,7 @@ public class ReportActivity extends AppCompatActivity implements NavigationView.
         expandableLayout = (ExpandableLayout) findViewById(R.id.expandable_layout_maths);
         currentDateText = (TextView) findViewById(R.id.currentdate);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        testText = (TextView) findViewById(R.id.testt);
+        reportSubjectText = (TextView) findViewById(R.id.testt);
         noContentText = (TextView) findViewById(R.id.notext);
         reportCard =(CardView) findViewById(R.id.carddddd);
 

@@ -52,18 +52,18 @@ class ReportDataCallback implements Callback<JsonObject> {
                     }
                 }
 
-                tokenCallback.loginCallback.reportActivity.recyclerView.setHasFixedSize(true);
-                tokenCallback.loginCallback.reportActivity.recyclerView.setLayoutManager(new LinearLayoutManager(tokenCallback.loginCallback.reportActivity, LinearLayoutManager.VERTICAL, false));
-                ReportActivity.recentAdapter = new RecentAdapter(ReportActivity.recentItems, tokenCallback.loginCallback.reportActivity.getApplicationContext());
-                tokenCallback.loginCallback.reportActivity.recyclerView.setAdapter(ReportActivity.recentAdapter);
+                tokenCallback.subjectsCallback.reportActivity.recyclerView.setHasFixedSize(true);
+                tokenCallback.subjectsCallback.reportActivity.recyclerView.setLayoutManager(new LinearLayoutManager(tokenCallback.subjectsCallback.reportActivity, LinearLayoutManager.VERTICAL, false));
+                ReportActivity.recentAdapter = new RecentAdapter(ReportActivity.recentItems, tokenCallback.subjectsCallback.reportActivity.getApplicationContext());
+                tokenCallback.subjectsCallback.reportActivity.recyclerView.setAdapter(ReportActivity.recentAdapter);
 
                 for (int i = 0; i < ReportActivity.reportLabels.size(); i++) {
                     ArrayList<BarEntry> group = new ArrayList<>();
-                    tokenCallback.loginCallback.reportActivity.entryGroups.add(group);
+                    tokenCallback.subjectsCallback.reportActivity.entryGroups.add(group);
                 }
 
                 for (int i = 0; i < dataArray.length(); i++) {
-                    tokenCallback.loginCallback.reportActivity.dayTimes.clear();
+                    tokenCallback.subjectsCallback.reportActivity.dayTimes.clear();
                     JSONObject viewTimeObject = dataArray.getJSONObject(i);
                     String date = viewTimeObject.getString("date");
                     JSONArray subsArray = viewTimeObject.getJSONArray("subs");
@@ -73,17 +73,17 @@ class ReportDataCallback implements Callback<JsonObject> {
                         String time = subJsonObject.getString("time");
                         String sub = subJsonObject.getString("sub");
 
-                        tokenCallback.loginCallback.reportActivity.dayTimes.add(time);
+                        tokenCallback.subjectsCallback.reportActivity.dayTimes.add(time);
 
                         ReportItem reportItem = new ReportItem(time, sub, date);
                         ReportActivity.subjects.add(reportItem);
-                        tokenCallback.loginCallback.reportActivity.selectedIndex = j;
+                        tokenCallback.subjectsCallback.reportActivity.selectedIndex = j;
                     }
-                    tokenCallback.loginCallback.reportActivity.entryLists.add(tokenCallback.loginCallback.reportActivity.dayTimes);
-                    tokenCallback.loginCallback.reportActivity.subjectTimes = tokenCallback.loginCallback.reportActivity.dayTimes.subList(0, ReportActivity.reportLabels.size());
+                    tokenCallback.subjectsCallback.reportActivity.entryLists.add(tokenCallback.subjectsCallback.reportActivity.dayTimes);
+                    tokenCallback.subjectsCallback.reportActivity.subjectTimes = tokenCallback.subjectsCallback.reportActivity.dayTimes.subList(0, ReportActivity.reportLabels.size());
 
-                    for (int j = 0; j < tokenCallback.loginCallback.reportActivity.subjectTimes.size(); j++) {
-                        String label = tokenCallback.loginCallback.reportActivity.subjectTimes.get(j);
+                    for (int j = 0; j < tokenCallback.subjectsCallback.reportActivity.subjectTimes.size(); j++) {
+                        String label = tokenCallback.subjectsCallback.reportActivity.subjectTimes.get(j);
                         if (!"".equals(label)) {
                             // "hh:mm:ss" -> total minutes for the chart entry
                             String[] timeParts = label.split(":");
@@ -91,18 +91,18 @@ class ReportDataCallback implements Callback<JsonObject> {
                             int minutes = Integer.parseInt(timeParts[1]);
                             int seconds = Integer.parseInt(timeParts[2]);
 
-                            tokenCallback.loginCallback.reportActivity.viewMinutes = (hours * 60) + minutes;
-                            tokenCallback.loginCallback.reportActivity.entries = tokenCallback.loginCallback.reportActivity.entryGroups.get(j);
-                            tokenCallback.loginCallback.reportActivity.entries.add(new BarEntry(i, tokenCallback.loginCallback.reportActivity.viewMinutes));
+                            tokenCallback.subjectsCallback.reportActivity.viewMinutes = (hours * 60) + minutes;
+                            tokenCallback.subjectsCallback.reportActivity.entries = tokenCallback.subjectsCallback.reportActivity.entryGroups.get(j);
+                            tokenCallback.subjectsCallback.reportActivity.entries.add(new BarEntry(i, tokenCallback.subjectsCallback.reportActivity.viewMinutes));
                         }
                         if ("".equals(label)) {
                             // no time that day: a zero bar keeps the day's place (grouped bars are placed by position)
-                            tokenCallback.loginCallback.reportActivity.entryGroups.get(j).add(new BarEntry(i, 0));
+                            tokenCallback.subjectsCallback.reportActivity.entryGroups.get(j).add(new BarEntry(i, 0));
                         }
                     }
 
                     if (i == dataArray.length() - 1) {
-                        tokenCallback.loginCallback.reportActivity.setupChart();
+                        tokenCallback.subjectsCallback.reportActivity.setupChart();
 
                     }
                 }
@@ -116,7 +116,7 @@ class ReportDataCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
         try {
-            MainActivity.logError(tokenCallback.loginCallback.api, token, t.toString());
+            MainActivity.logError(tokenCallback.subjectsCallback.api, token, t.toString());
         } catch (Exception e) {
 
         }

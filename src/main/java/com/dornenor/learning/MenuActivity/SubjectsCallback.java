@@ -34,20 +34,20 @@ class SubjectsCallback implements Callback<JsonArray> {
     @Override
     public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
         if (response.body() != null) {
-            String response1 = new Gson().toJson(response.body());
+            String subjectsListJson = new Gson().toJson(response.body());
             SharedPreferences preferences = this.reportActivity.getSharedPreferences("data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("datareport", response1);
+            editor.putString("datareport", subjectsListJson);
             editor.commit();
             Log.d("checkk", response.body().toString());
 
             try {
-                JSONArray jsonArray = new JSONArray(response1);
+                JSONArray jsonArray = new JSONArray(subjectsListJson);
                 ReportActivity.subjectItems.clear();
 
-                int i2 = 0;
-                while (i2 < jsonArray.length()) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                int subjectIndex = 0;
+                while (subjectIndex < jsonArray.length()) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(subjectIndex);
                     if (jsonObject.has("class_name")) {
                         String[] className = MyAccount.classLabel.getText().toString().split(" ");
 
@@ -64,7 +64,7 @@ class SubjectsCallback implements Callback<JsonArray> {
                             }
                         }
                     }
-                    i2++;
+                    subjectIndex++;
                 }
 
                 SharedPreferences loginPrefs = this.reportActivity.getSharedPreferences("userinput", Context.MODE_PRIVATE);

@@ -313,11 +313,11 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
         final SamsApi apiService = retrofit.create(SamsApi.class);
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences("userinput", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences2.edit();
+        SharedPreferences loginPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = loginPrefs.edit();
 
-        String sharedUsername = sharedPreferences2.getString("username", null);
-        String sharedPassword = sharedPreferences2.getString("password", null);
+        String sharedUsername = loginPrefs.getString("username", null);
+        String sharedPassword = loginPrefs.getString("password", null);
         editor.commit();
 
         apiService.login(sharedUsername, sharedPassword).enqueue(new Callback() {
@@ -326,8 +326,8 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                 try {
 
                     if (response.body() != null) {
-                        JSONObject myResponse = new JSONObject(response.body().toString());
-                        bearerToken = "Bearer " + myResponse.getString("token");
+                        JSONObject loginJson = new JSONObject(response.body().toString());
+                        bearerToken = "Bearer " + loginJson.getString("token");
                         apiService.getTimetable(bearerToken, getTodayDate()).enqueue(new Callback<JsonArray>() {
 
                             @Override
@@ -335,7 +335,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                                 timetableItems = new ArrayList<>();
                                 if (response.body() != null) {
 
-                                    String myResponse = new Gson().toJson(response.body());
+                                    String timetableJson = new Gson().toJson(response.body());
 
                                         /*[
                                             {
@@ -349,7 +349,7 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                                         ]*/
 
                                     try {
-                                        JSONArray timetableArray = new JSONArray(myResponse);
+                                        JSONArray timetableArray = new JSONArray(timetableJson);
                                         for (int i = 0; i < timetableArray.length(); i++) {
                                             JSONObject jsonObject = timetableArray.getJSONObject(i);
 
@@ -388,9 +388,9 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                                             emptyListText.setVisibility(View.VISIBLE);
                                         }
 
-                                    } catch (JSONException e1) {
-                                        e1.printStackTrace();
-                                        Log.e("JSONException", e1.toString());
+                                    } catch (JSONException jsonError) {
+                                        jsonError.printStackTrace();
+                                        Log.e("JSONException", jsonError.toString());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                         Log.e("ParseException", e.toString());
@@ -452,11 +452,11 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
 
                 final SamsApi apiService = retrofit.create(SamsApi.class);
 
-                SharedPreferences sharedPreferences2 = getSharedPreferences("userinput", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferences2.edit();
+                SharedPreferences loginPrefs = getSharedPreferences("userinput", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = loginPrefs.edit();
 
-                String usernameStr = sharedPreferences2.getString("username", null);
-                String passwordStr = sharedPreferences2.getString("password", null);
+                String usernameStr = loginPrefs.getString("username", null);
+                String passwordStr = loginPrefs.getString("password", null);
                 editor.commit();
 
                 apiService.login(usernameStr, passwordStr).enqueue(new Callback() {
@@ -471,9 +471,9 @@ public class TimeTableActivity extends AppCompatActivity implements NavigationVi
                                     public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                                         timetableItems = new ArrayList<>();
                                         if (response.body() != null) {
-                                            String myResponse = new Gson().toJson(response.body());
+                                            String timetableJson = new Gson().toJson(response.body());
                                             try {
-                                                JSONArray timetableArray = new JSONArray(myResponse);
+                                                JSONArray timetableArray = new JSONArray(timetableJson);
                                                 for (int i = 0; i < timetableArray.length(); i++) {
                                                     JSONObject jsonObject = timetableArray.getJSONObject(i);
 

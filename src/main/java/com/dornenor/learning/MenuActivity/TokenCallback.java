@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class TokenCallback implements Callback {
-    final SubjectsCallback loginCallback;
+    final SubjectsCallback subjectsCallback;
 
-    TokenCallback(SubjectsCallback loginCallback) {
-        this.loginCallback = loginCallback;
+    TokenCallback(SubjectsCallback subjectsCallback) {
+        this.subjectsCallback = subjectsCallback;
     }
 
     @Override
@@ -23,7 +23,7 @@ class TokenCallback implements Callback {
                 JSONObject jsonObject = new JSONObject(response.body().toString());
                 String token = jsonObject.getString("token");
                 String authToken = "Bearer " + token;
-                loginCallback.api.getViewTime(authToken, TextUtils.join(",", loginCallback.reportActivity.getPreviousWeekDates()), TextUtils.join(",", ReportActivity.reportLabels)).enqueue(new ReportDataCallback(this, authToken));
+                subjectsCallback.api.getViewTime(authToken, TextUtils.join(",", subjectsCallback.reportActivity.getPreviousWeekDates()), TextUtils.join(",", ReportActivity.reportLabels)).enqueue(new ReportDataCallback(this, authToken));
             }
         } catch (JSONException e) {
             e.printStackTrace();

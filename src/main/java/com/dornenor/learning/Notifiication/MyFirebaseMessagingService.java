@@ -75,29 +75,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setStyle(bigTextStyle);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -111,9 +111,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
 
 
                 } else if (notification_type.equals("2")) {
@@ -122,31 +122,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
+                    notificationBuilder.setStyle(bigTextStyle);
 
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -160,39 +160,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
                 } else if (notification_type.equals("3")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.warninng);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setStyle(bigTextStyle);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -206,39 +206,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
                 } else if (notification_type.equals("4")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.dannger);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setStyle(bigTextStyle);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -252,9 +252,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
                 }
                 break;
             }
@@ -276,30 +276,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
+                    notificationBuilder.setStyle(bigTextStyle);
 
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -313,9 +313,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
 
 
                 } else if (notification_type.equals("2")) {
@@ -324,30 +324,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setStyle(bigTextStyle);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -361,39 +361,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
                 } else if (notification_type.equals("3")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.warninng);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setStyle(bigTextStyle);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -407,39 +407,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
                 } else if (notification_type.equals("4")) {
                     remoteViews.setImageViewResource(R.id.big_icon, R.drawable.dannger);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "alert_001");
 
-                    builder.setWhen(System.currentTimeMillis());
-                    builder.setContentTitle(head);
-                    builder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
-                    builder.setCustomContentView(remoteViews);
-                    builder.setCustomBigContentView(remoteViews);
-                    builder.setContentText(body);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentTitle(head);
+                    notificationBuilder.setSmallIcon(getApplicationContext().getResources().getColor(R.color.textred));
+                    notificationBuilder.setCustomContentView(remoteViews);
+                    notificationBuilder.setCustomBigContentView(remoteViews);
+                    notificationBuilder.setContentText(body);
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(body);
-                    builder.setStyle(bigTextStyle);
-                    builder.setContentIntent(pendingIntent);
-                    builder.setOngoing(false);
-                    builder.setSound(alarmSound);
-                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
-                    builder.setAutoCancel(false);
+                    notificationBuilder.setStyle(bigTextStyle);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setSound(alarmSound);
+                    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    notificationBuilder.setAutoCancel(false);
                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
-                        builder.setColorized(true);
-                        builder.setColor(Color.parseColor("#f38000"));
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setColorized(true);
+                        notificationBuilder.setColor(Color.parseColor("#f38000"));
                         Log.e("MANUFACTURER", Build.MANUFACTURER);
                     } else {
-                        builder.setSmallIcon(R.drawable.logo_no_text);
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_text);
                     }
 
                     if (notificationManager == null) {
@@ -453,9 +453,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationChannel.setSound(alarmSound, audioAttributes);
                         notificationManager.createNotificationChannel(notificationChannel);
                         String channelId = notificationChannel.getId();
-                        builder.setChannelId(channelId);
+                        notificationBuilder.setChannelId(channelId);
                     }
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
                 }
                 break;
             }

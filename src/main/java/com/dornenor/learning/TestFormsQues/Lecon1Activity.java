@@ -80,7 +80,7 @@ public class Lecon1Activity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int offsetPixels) {
                 System.out.println("onPageScrolled");
             }
 

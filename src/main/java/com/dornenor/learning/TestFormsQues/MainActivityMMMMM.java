@@ -252,8 +252,8 @@ public class MainActivityMMMMM extends AppCompatActivity {
                                         totalText.setText(questions.size() + "");
                                         loadAdapter(true);
 
-                                    } catch (JSONException e1) {
-                                        e1.printStackTrace();
+                                    } catch (JSONException jsonError) {
+                                        jsonError.printStackTrace();
                                     }
                                 }
                             }
@@ -298,7 +298,7 @@ public class MainActivityMMMMM extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float v, int offsetPixels) {
 
             }
 

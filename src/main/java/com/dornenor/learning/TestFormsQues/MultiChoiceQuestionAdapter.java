@@ -43,21 +43,21 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
         final AnswerItem item = questions.get(position);
 
         if (MainActivityMMMMM.subQuestionList != null) {
-            AnswerItem aitem = null;
+            AnswerItem pageAnswer = null;
             // the entry of this page's question: an option keeps its q_id where the question type goes (see SingleChoiceQuestionFragment)
             for (AnswerItem entry : MainActivityMMMMM.subQuestionList) {
                 if (entry.getQuestionId().equals(item.getQuestionType())) {
-                    aitem = entry;
+                    pageAnswer = entry;
                 }
             }
             // the picks stored for the page are taken up again, so that a further pick adds to them
-            if (selectedAnswers.isEmpty() && !aitem.getAnswer().isEmpty()) {
-                selectedAnswers.addAll(Arrays.asList(aitem.getAnswer().split("jklm")));
+            if (selectedAnswers.isEmpty() && !pageAnswer.getAnswer().isEmpty()) {
+                selectedAnswers.addAll(Arrays.asList(pageAnswer.getAnswer().split("jklm")));
             }
             item.setSelected(selectedAnswers.contains(item.getAnswer()));
             // Several selected answers are stored joined by "jklm"
-            if(aitem.getAnswer().trim().contains("jklm")){
-                String[] picks = aitem.getAnswer().trim().split("jklm");
+            if(pageAnswer.getAnswer().trim().contains("jklm")){
+                String[] picks = pageAnswer.getAnswer().trim().split("jklm");
                 for(String k : picks){
                     if(k.trim().equals(item.getAnswer().trim())){
 
@@ -69,7 +69,7 @@ public class MultiChoiceQuestionAdapter extends RecyclerView.Adapter<MultiChoice
                     }
                 }
             }else{
-                if(aitem.getAnswer().trim().equals(item.getAnswer().trim())){
+                if(pageAnswer.getAnswer().trim().equals(item.getAnswer().trim())){
                     holder.circleLayout.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
                 }else{
                     holder.circleLayout.setBackground(context.getResources().getDrawable(R.color.litegreyy));

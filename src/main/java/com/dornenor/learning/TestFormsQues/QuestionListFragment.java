@@ -136,8 +136,8 @@ public class QuestionListFragment extends Fragment {
                                         }
 
 
-                                    } catch (JSONException e1) {
-                                        e1.printStackTrace();
+                                    } catch (JSONException jsonError) {
+                                        jsonError.printStackTrace();
                                     }
                                 }
                             }

@@ -153,7 +153,7 @@ public class UpdateProfile extends AppCompatActivity {
                                     public void onResponse(Call<Object> call, Response<Object> response) {
 
                                         try {
-                                            JSONObject jsonObject1 =new JSONObject();
+                                            JSONObject replyJson =new JSONObject();
                                             // Status is read from the response's string form, e.g. "code=202"
                                             String resCode=response.toString().split(",")[1].replace(" ","");
                                             if(resCode.equals("code=202"))

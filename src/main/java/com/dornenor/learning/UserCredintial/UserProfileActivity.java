@@ -132,9 +132,9 @@ public class UserProfileActivity extends AppCompatActivity {
 
                                     String loginBody = response.body().toString();
 
-                                    JSONObject jsonObject2 = new JSONObject(loginBody);
+                                    JSONObject signInReply = new JSONObject(loginBody);
 
-                                    String token = "Bearer " + jsonObject2.getString("token");
+                                    String token = "Bearer " + signInReply.getString("token");
                                     Map postData = new HashMap();
                                     postData.put("password", newPasswordInput.getText().toString());
 
@@ -142,10 +142,10 @@ public class UserProfileActivity extends AppCompatActivity {
                                     apiService.updatePassword(token,username, requestBody).enqueue(new Callback<String>() {
 
                                         @Override
-                                        public void onResponse(Call<String> call, Response<String> response1) {
+                                        public void onResponse(Call<String> call, Response<String> updateResponse) {
                                             try {
-                                                if (response1.code() == 202) {
-                                                    Toast.makeText(UserProfileActivity.this, response1.body().toString(), Toast.LENGTH_SHORT).show();
+                                                if (updateResponse.code() == 202) {
+                                                    Toast.makeText(UserProfileActivity.this, updateResponse.body().toString(), Toast.LENGTH_SHORT).show();
                                                     preferences.edit().putString("password", newPasswordInput.getText().toString()).commit();
                                                     passwordDialog.dismiss();
                                                 }
@@ -323,8 +323,8 @@ public class UserProfileActivity extends AppCompatActivity {
                         packagename.add("Limited Amount of Live Classes");
                     }
                     JSONArray classArray = subscription.getJSONArray("classes");
-                    for (int i2 = 0; i2 < classArray.length(); i2++) {
-                        JSONObject classs = classArray.getJSONObject(i2);
+                    for (int classIndex = 0; classIndex < classArray.length(); classIndex++) {
+                        JSONObject classs = classArray.getJSONObject(classIndex);
                         JSONObject objectSubject = classs.getJSONObject("subject_id");
                         className = classs.getString("class_name");
                         subjectName = objectSubject.getString("subject");

@@ -140,7 +140,7 @@ public class NewVideoActivity extends AppCompatActivity
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int offsetPixels) {
 
             }
 

@@ -8,9 +8,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 class ChallengePostCallback implements Callback<Integer> {
-    final ChallengeLoginCallback loginCallback;
-    ChallengePostCallback(ChallengeLoginCallback loginCallback) {
-        this.loginCallback = loginCallback;
+    final ChallengeLoginCallback challengeLoginCallback;
+    ChallengePostCallback(ChallengeLoginCallback challengeLoginCallback) {
+        this.challengeLoginCallback = challengeLoginCallback;
     }
 
     @Override
@@ -20,18 +20,18 @@ class ChallengePostCallback implements Callback<Integer> {
 
     @Override
     public void onResponse(Call<Integer> postCall, Response<Integer> postResponse) {
-        if (loginCallback.submitListener.fragment.getContext() == null) return;
+        if (challengeLoginCallback.submitListener.fragment.getContext() == null) return;
         if (postResponse.code() == 201) {
             ChallengeFragment.pageNumber = "1";
             ChallengeFragment.challenges = new ArrayList<>();
             ChallengeFragment.totalCount = 5;
             ChallengeFragment.loadChallenges(
-                    Objects.requireNonNull(loginCallback.submitListener.fragment.getContext()),
-                    loginCallback.submitListener.fragment.getActivity(),
+                    Objects.requireNonNull(challengeLoginCallback.submitListener.fragment.getContext()),
+                    challengeLoginCallback.submitListener.fragment.getActivity(),
                     ChallengeFragment.pageNumber);
-            loginCallback.submitListener.fragment.showSuccessDialog(
-                    loginCallback.submitListener.numberEditText.getText().toString(),
-                    loginCallback.submitListener.label);
+            challengeLoginCallback.submitListener.fragment.showSuccessDialog(
+                    challengeLoginCallback.submitListener.numberEditText.getText().toString(),
+                    challengeLoginCallback.submitListener.label);
         }
     }
 

@@ -23,12 +23,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         ImageView icon;
 
 
-        NotificationViewHolder(View viewHolder) {
-            super(viewHolder);
-            title = viewHolder.findViewById(R.id.content_title);
-            text = viewHolder.findViewById(R.id.content_text);
-            time = viewHolder.findViewById(R.id.time);
-            icon = viewHolder.findViewById(R.id.big_icon);
+        NotificationViewHolder(View rowView) {
+            super(rowView);
+            title = rowView.findViewById(R.id.content_title);
+            text = rowView.findViewById(R.id.content_text);
+            time = rowView.findViewById(R.id.time);
+            icon = rowView.findViewById(R.id.big_icon);
         }
     }
 

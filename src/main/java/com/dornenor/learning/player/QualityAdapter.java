@@ -21,10 +21,10 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.QualityV
 
         TextView label;
 
-        QualityViewHolder(View viewHolder) {
-            super(viewHolder);
-            this.label = viewHolder.findViewById(R.id.quality);
-            ImageView tick = viewHolder.findViewById(R.id.tick);
+        QualityViewHolder(View rowView) {
+            super(rowView);
+            this.label = rowView.findViewById(R.id.quality);
+            ImageView tick = rowView.findViewById(R.id.tick);
         }
     }
 

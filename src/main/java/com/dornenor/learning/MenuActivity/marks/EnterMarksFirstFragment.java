@@ -89,10 +89,10 @@ public class EnterMarksFirstFragment extends Fragment  {
 
         SamsApi api = retrofit.create(SamsApi.class);
         //getting our sharedPref for username and password
-        SharedPreferences sp1 = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        SharedPreferences loginPrefs = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
         // logging in to get a token
-        api.login(sp1.getString("username",null),sp1.getString("password",null)).enqueue(new Callback() {
+        api.login(loginPrefs.getString("username",null),loginPrefs.getString("password",null)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (getActivity() == null) return;
@@ -185,10 +185,10 @@ public class EnterMarksFirstFragment extends Fragment  {
                 SamsApi api = retrofit.create(SamsApi.class);
 
                 //getting our sharedPref for username and password
-                SharedPreferences sp1 = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
+                SharedPreferences loginPrefs = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
                 // logging in to get a token
-                api.login(sp1.getString("username",null),sp1.getString("password",null)).enqueue(new Callback() {
+                api.login(loginPrefs.getString("username",null),loginPrefs.getString("password",null)).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try{

@@ -91,10 +91,10 @@ public class EnterMarksSecondFragment extends Fragment {
 
         SamsApi api = retrofit.create(SamsApi.class);
         //getting our sharedPref for username and password
-        SharedPreferences sp1 = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
+        SharedPreferences loginPrefs = getActivity().getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
         // logging in to get a token
-        api.login(sp1.getString("username",null),sp1.getString("password",null)).enqueue(new Callback() {
+        api.login(loginPrefs.getString("username",null),loginPrefs.getString("password",null)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (getActivity() == null) return;
@@ -224,10 +224,10 @@ public class EnterMarksSecondFragment extends Fragment {
                 SamsApi api = retrofit.create(SamsApi.class);
 
                 //getting our sharedPref for username and password
-                SharedPreferences sp1 = Objects.requireNonNull(getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);
+                SharedPreferences loginPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences("userinput", Context.MODE_PRIVATE);
 
                 // logging in to get a token
-                api.login(sp1.getString("username",null),sp1.getString("password",null)).enqueue(new Callback() {
+                api.login(loginPrefs.getString("username",null),loginPrefs.getString("password",null)).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try{

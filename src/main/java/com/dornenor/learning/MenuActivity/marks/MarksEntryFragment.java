@@ -220,20 +220,20 @@ public class MarksEntryFragment extends Fragment {
                                 if (getActivity() == null) return;
                                 if (response.body() != null) {
                                     try {
-                                        JSONObject jsonObject1 = new JSONObject(response.body().toString());
-                                        if (getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null).equals(jsonObject1.getString("class_name")) && examIndex == Integer.parseInt(jsonObject1.getString("intv"))) {
-                                            mathsObtained.setText(jsonObject1.getString("math_obt"));
-                                            mathsMax.setText(jsonObject1.getString("math_max"));
-                                            scienceObtained.setText(jsonObject1.getString("sci_obt"));
-                                            scienceMax.setText(jsonObject1.getString("sci_max"));
-                                            sstObtained.setText(jsonObject1.getString("sst_obt"));
-                                            sstMax.setText(jsonObject1.getString("sst_max"));
-                                            englishObtained.setText(jsonObject1.getString("english_obt"));
-                                            englishMax.setText(jsonObject1.getString("english_max"));
-                                            hindiObtained.setText(jsonObject1.getString("hindi_obt"));
-                                            hindiMax.setText(jsonObject1.getString("hindi_max"));
-                                            otherObtained.setText(jsonObject1.getString("other_obt"));
-                                            otherMax.setText(jsonObject1.getString("other_max"));
+                                        JSONObject enteredMarks = new JSONObject(response.body().toString());
+                                        if (getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("class", null).equals(enteredMarks.getString("class_name")) && examIndex == Integer.parseInt(enteredMarks.getString("intv"))) {
+                                            mathsObtained.setText(enteredMarks.getString("math_obt"));
+                                            mathsMax.setText(enteredMarks.getString("math_max"));
+                                            scienceObtained.setText(enteredMarks.getString("sci_obt"));
+                                            scienceMax.setText(enteredMarks.getString("sci_max"));
+                                            sstObtained.setText(enteredMarks.getString("sst_obt"));
+                                            sstMax.setText(enteredMarks.getString("sst_max"));
+                                            englishObtained.setText(enteredMarks.getString("english_obt"));
+                                            englishMax.setText(enteredMarks.getString("english_max"));
+                                            hindiObtained.setText(enteredMarks.getString("hindi_obt"));
+                                            hindiMax.setText(enteredMarks.getString("hindi_max"));
+                                            otherObtained.setText(enteredMarks.getString("other_obt"));
+                                            otherMax.setText(enteredMarks.getString("other_max"));
                                             submitButton.setEnabled(false);
                                             submitButton.setText("Already Submitted");
                                             submitButton.setBackgroundResource(R.drawable.ic_card_gradient_button_grey);

@@ -65,31 +65,31 @@ public class ResultAnswrkeyActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Drawable colorDrawable =  new ColorDrawable(color);
             Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
-            LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
 
             if (backgroundDrawable == null) {
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
-                        ld.setCallback(drawableCallback);
+                        layerDrawable.setCallback(drawableCallback);
 
             } else {
-                Drawable[] arrayDrawable = new Drawable[] {backgroundDrawable, ld};
+                Drawable[] arrayDrawable = new Drawable[] {backgroundDrawable, layerDrawable};
 
 
-                    TransitionDrawable td = new TransitionDrawable(arrayDrawable);
+                    TransitionDrawable transitionDrawable = new TransitionDrawable(arrayDrawable);
                     // below API 17 the transition is driven through the drawable callback
 
                     if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
                     )
-                        td.setCallback(drawableCallback);
+                        transitionDrawable.setCallback(drawableCallback);
                     else if (getActionBar() != null)
-                        getActionBar().setBackgroundDrawable(td);
+                        getActionBar().setBackgroundDrawable(transitionDrawable);
 
-                td.startTransition(200);
+                transitionDrawable.startTransition(200);
 
             }
 
-            backgroundDrawable = ld;
+            backgroundDrawable = layerDrawable;
 
         }
 

@@ -219,8 +219,8 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
             JSONObject obj = new JSONObject(testPaperJson);
             JSONArray questionArray = obj.getJSONArray("q_id");
             for(int i=0;i<questionArray.length();i++){
-                JSONObject jsonObject2 = questionArray.getJSONObject(i);
-                int questionMarks = jsonObject2.getInt("totalMarks");
+                JSONObject questionJson = questionArray.getJSONObject(i);
+                int questionMarks = questionJson.getInt("totalMarks");
                 totalMarks += questionMarks;
 
             }
@@ -410,8 +410,8 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
                                         JSONArray ansArray = obj.getJSONArray("answers");
                                         for(int i=0;i<ansArray.length();i++)
                                         {
-                                            JSONObject jsonObject2 = ansArray.getJSONObject(i);
-                                            String ansString = jsonObject2.getString("answer");
+                                            JSONObject answerJson = ansArray.getJSONObject(i);
+                                            String ansString = answerJson.getString("answer");
 
                                         }
 

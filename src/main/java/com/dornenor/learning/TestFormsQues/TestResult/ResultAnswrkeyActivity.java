@@ -56,26 +56,26 @@ public class ResultAnswrkeyActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Drawable colorDrawable = new ColorDrawable(color);
             Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
-            LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
 
             if (currentBackground == null) {
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    ld.setCallback(drawableCallback);
+                    layerDrawable.setCallback(drawableCallback);
                 }
             } else {
-                TransitionDrawable td = new TransitionDrawable(new Drawable [] { currentBackground, ld });
+                TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable [] { currentBackground, layerDrawable });
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    td.setCallback(drawableCallback);
+                    transitionDrawable.setCallback(drawableCallback);
                 } else if (getActionBar() != null) {
-                    getActionBar().setBackgroundDrawable(td);
+                    getActionBar().setBackgroundDrawable(transitionDrawable);
                 }
-                td.startTransition(200);
+                transitionDrawable.startTransition(200);
 
             }
 
-            currentBackground = ld;
+            currentBackground = layerDrawable;
 
         }
 

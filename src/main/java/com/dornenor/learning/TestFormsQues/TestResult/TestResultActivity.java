@@ -464,11 +464,11 @@ public class TestResultActivity extends ChartSaveActivity implements OnChartValu
         loginPrefsEditor.commit();
 
 
-        Call<String> call2 = api.login(username, password);
+        Call<String> signInCall = api.login(username, password);
 
-        call2.enqueue(new Callback<String>() {
+        signInCall.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call2, Response<String> response) {
+            public void onResponse(Call<String> signInCall, Response<String> response) {
                 try {
                     if (response.body() != null) {
 

@@ -115,7 +115,7 @@ public class ChapterListFragment extends Fragment {
 
                         for (int j = 0;j<classArray.length();j++){
                             JSONObject classEntry = classArray.getJSONObject(j);
-                            String clas = classEntry.getString("class_name");
+                            String listedClassName = classEntry.getString("class_name");
 
                             JSONObject subjectEntry = classEntry.getJSONObject("subject_id");
 

@@ -113,8 +113,8 @@ public class TestListFragment extends Fragment {
                     {
                         JSONObject object = new JSONObject(response.body().toString());
                         String token = "Bearer "+object.getString("token");
-                        Call<JsonArray> call2 = learningApi.getTestPapers(token,subjectName);
-                        call2.enqueue(new Callback<JsonArray>() {
+                        Call<JsonArray> testsCall = learningApi.getTestPapers(token,subjectName);
+                        testsCall.enqueue(new Callback<JsonArray>() {
                             @Override
                             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response)
                             {
@@ -180,7 +180,7 @@ public class TestListFragment extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(@NonNull Call<JsonArray> call2, @NonNull Throwable t)
+                            public void onFailure(@NonNull Call<JsonArray> testsCall, @NonNull Throwable t)
                             {
                                 try {
                                     MainActivity.logError(learningApi,token,t.toString());

@@ -35,7 +35,7 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
         HistoryChallenge historyChallenge= challenges.get(i);
         historyChallengeViewHolder.nameText.setText(historyChallenge.getName());
         historyChallengeViewHolder.topicText.setText(historyChallenge.getTopic());
-        historyChallengeViewHolder.testText.setText(historyChallenge.getTestName());
+        historyChallengeViewHolder.testNameText.setText(historyChallenge.getTestName());
         String[] names= historyChallenge.getChallengerName().split(" ");
         historyChallengeViewHolder.challengerNameLabel.setText(names[0].toUpperCase()+" SCORED");
         historyChallengeViewHolder.userTotalText.setText(historyChallenge.getTotalMarks());
@@ -80,14 +80,14 @@ public class HistoryChallengeAdapter extends RecyclerView.Adapter<HistoryChallen
     }
 
     class HistoryChallengeViewHolder extends RecyclerView.ViewHolder{
-        TextView nameText,topicText,testText,challengerNameLabel,challengeScoreText,userScoreText,challengerTotalText,userTotalText,rejectedText,cancelledText;
+        TextView nameText,topicText,testNameText,challengerNameLabel,challengeScoreText,userScoreText,challengerTotalText,userTotalText,rejectedText,cancelledText;
         LinearLayout marksLayout;
         HistoryChallengeViewHolder(View view)
         {
             super(view);
             nameText=view.findViewById(R.id.name);
             topicText=view.findViewById(R.id.topic);
-            testText=view.findViewById(R.id.test);
+            testNameText=view.findViewById(R.id.test);
             challengerNameLabel=view.findViewById(R.id.nammrks);
             challengeScoreText=view.findViewById(R.id.chlngemrks);
             userScoreText=view.findViewById(R.id.urmrks);

@@ -61,14 +61,14 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
         PendingChallenge challenge = challenges.get(position);
         holder.nameText.setText(challenge.getName());
         holder.topicText.setText(challenge.getTopic());
-        holder.testText.setText(challenge.getTestName());
+        holder.testNameText.setText(challenge.getTestName());
         if (challenge.getStatus().equals("2")) {
             holder.statusText.setText("Accepted");
             holder.statusText.setTextColor(context.getResources().getColor(R.color.textgreen));
             holder.rejectButton.setVisibility(View.GONE);
         } else {
             holder.statusText.setText("Waiting for your Response");
-            holder.statusText.setTextColor(holder.testText.getTextColors());
+            holder.statusText.setTextColor(holder.testNameText.getTextColors());
             holder.rejectButton.setVisibility(View.VISIBLE);
         }
         holder.acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
     class PendingChallengeViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         TextView topicText;
-        TextView testText;
+        TextView testNameText;
         TextView statusText;
         LinearLayout acceptButton;
         LinearLayout rejectButton;
@@ -161,7 +161,7 @@ public class PendingChallengeAdapter extends RecyclerView.Adapter<PendingChallen
             super(view);
             nameText = view.findViewById(R.id.name);
             topicText = view.findViewById(R.id.topic);
-            testText = view.findViewById(R.id.test);
+            testNameText = view.findViewById(R.id.test);
             statusText = view.findViewById(R.id.waiting);
             acceptButton = view.findViewById(R.id.accept);
             rejectButton = view.findViewById(R.id.reject);

@@ -76,7 +76,7 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
         ChallengeItem challenge= challenges.get(i);
         holder.nameText.setText(challenge.getName());
         holder.topicText.setText(challenge.getTopic());
-        holder.testText.setText(challenge.getTestName());
+        holder.testNameText.setText(challenge.getTestName());
         holder.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,8 +137,8 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
         if(challenge.getStatus().equals("1"))
         {
             holder.statusText.setText("Waiting for Response");
-            holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.testText.getTextSize());
-            holder.statusText.setTextColor(holder.testText.getTextColors());
+            holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.testNameText.getTextSize());
+            holder.statusText.setTextColor(holder.testNameText.getTextColors());
             holder.cancelButton.setVisibility(View.VISIBLE);
         }
         else {
@@ -181,8 +181,8 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
                                 Map<String,String> map=new HashMap<>();
                                 map.put("id",challenge.getId());
                                 map.put("status","4");
-                                JSONObject jsonObject1= new JSONObject(map);
-                                RequestBody body=RequestBody.create(MediaType.parse("application/json"),jsonObject1.toString());
+                                JSONObject updateJson= new JSONObject(map);
+                                RequestBody body=RequestBody.create(MediaType.parse("application/json"),updateJson.toString());
                                 Call<String> callback=api.updateChallenge(token,body);
                                 callback.enqueue(new Callback<String>() {
                                     @Override
@@ -224,7 +224,7 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
     class SentChallengeViewHolder extends RecyclerView.ViewHolder{
         TextView nameText;
         TextView topicText;
-        TextView testText;
+        TextView testNameText;
         TextView statusText;
         LinearLayout cancelButton;
         ImageView shareIcon;
@@ -233,7 +233,7 @@ public class SentChallengeAdapter extends RecyclerView.Adapter<SentChallengeAdap
             super(view);
             nameText=view.findViewById(R.id.name);
             topicText=view.findViewById(R.id.topic);
-            testText=view.findViewById(R.id.test);
+            testNameText=view.findViewById(R.id.test);
             statusText=view.findViewById(R.id.waiting);
             cancelButton=view.findViewById(R.id.cancel);
             shareIcon=view.findViewById(R.id.shareicon);

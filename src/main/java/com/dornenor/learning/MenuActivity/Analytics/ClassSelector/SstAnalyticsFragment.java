@@ -59,11 +59,11 @@ public class SstAnalyticsFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View viewHolder = inflater.inflate(R.layout.analytics_first,container,false);
-        applyButton = (Button) viewHolder.findViewById(R.id.apply);
-        aboveText = (TextView) viewHolder.findViewById(R.id.above);
-        belowText = (TextView) viewHolder.findViewById(R.id.below);
-        rankText = (TextView) viewHolder.findViewById(R.id.rank);
+        final View fragmentView = inflater.inflate(R.layout.analytics_first,container,false);
+        applyButton = (Button) fragmentView.findViewById(R.id.apply);
+        aboveText = (TextView) fragmentView.findViewById(R.id.above);
+        belowText = (TextView) fragmentView.findViewById(R.id.below);
+        rankText = (TextView) fragmentView.findViewById(R.id.rank);
 
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class SstAnalyticsFragment extends Fragment {
                 }
             }
         }
-        return viewHolder;
+        return fragmentView;
     }
 
     @Override
