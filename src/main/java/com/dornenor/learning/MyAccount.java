@@ -44,7 +44,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -452,11 +451,11 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
             }
                 else {
                 JSONObject jsonObject = new JSONObject(accountJson);
-                JSONObject StudentObj = jsonObject.getJSONObject("student");
+                JSONObject studentJson = jsonObject.getJSONObject("student");
                 currentClass = "";
                 firstName = "";
                 lastName = "";
-                username = StudentObj.getString("username");
+                username = studentJson.getString("username");
                 sharingCode = "";
                 email = "";
                 address = "";
@@ -465,19 +464,19 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                     currentClass = jsonObject.getString("current_class");
                 }
 
-                if (StudentObj.has("first_name")) {
-                    firstName = StudentObj.getString("first_name");
+                if (studentJson.has("first_name")) {
+                    firstName = studentJson.getString("first_name");
                 }
-                if (StudentObj.has("last_name")) {
-                    lastName = StudentObj.getString("last_name");
+                if (studentJson.has("last_name")) {
+                    lastName = studentJson.getString("last_name");
                 }
 
                 if (jsonObject.has("sharing_code")) {
                     sharingCode = jsonObject.getString("sharing_code");
                 }
 
-                if (StudentObj.has("email")) {
-                    email = StudentObj.getString("email");
+                if (studentJson.has("email")) {
+                    email = studentJson.getString("email");
                 }
                 if (jsonObject.has("dob")) {
                     dateOfBirth = jsonObject.getString("dob");
@@ -576,10 +575,10 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                 });
 
 
-                SharedPreferences s1 = getSharedPreferences("data", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = s1.edit();
-                editor1.putString("data", dataJson);
-                editor1.commit();
+                SharedPreferences challengePrefs = getSharedPreferences("data", MODE_PRIVATE);
+                SharedPreferences.Editor challengeEditor = challengePrefs.edit();
+                challengeEditor.putString("data", dataJson);
+                challengeEditor.commit();
 
                 api.getChallengeSection(deviceId).enqueue(new Callback<JsonObject>() {
                     @Override
@@ -623,21 +622,21 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
                         jsonArray = new JSONArray(subjectsJson);
                         subjectList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            if (jsonObject1.has("class_name")) {
-                                if (jsonObject1.getString("class_name").equals(currentClass)) {
-                                    if (jsonObject1.has("subject_id")) {
-                                        JSONObject jsonObject2 = jsonObject1.getJSONObject("subject_id");
-                                        SubjectItem subjectItem = new SubjectItem(jsonObject2.getString("subject"), jsonObject2.getString("thumbnail"), "");
+                            JSONObject classSubject = jsonArray.getJSONObject(i);
+                            if (classSubject.has("class_name")) {
+                                if (classSubject.getString("class_name").equals(currentClass)) {
+                                    if (classSubject.has("subject_id")) {
+                                        JSONObject subjectDetails = classSubject.getJSONObject("subject_id");
+                                        SubjectItem subjectItem = new SubjectItem(subjectDetails.getString("subject"), subjectDetails.getString("thumbnail"), "");
                                         subjectList.add(subjectItem);
                                         subjectRecycler.setHasFixedSize(true);
                                         subjectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                                         subjectAdapter = new SubjectAdapter(subjectList, getApplicationContext());
                                         subjectRecycler.setAdapter(subjectAdapter);
-                                        SharedPreferences s2 = getSharedPreferences("data", MODE_PRIVATE);
-                                        SharedPreferences.Editor editor2 = s2.edit();
-                                        editor2.putString("datasubject", dataJson);
-                                        editor2.commit();
+                                        SharedPreferences subjectPrefs = getSharedPreferences("data", MODE_PRIVATE);
+                                        SharedPreferences.Editor subjectEditor = subjectPrefs.edit();
+                                        subjectEditor.putString("datasubject", dataJson);
+                                        subjectEditor.commit();
                                         loadingLayout.setVisibility(View.GONE);
                                         drawerClickLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1020,14 +1019,14 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
         videoList = new ArrayList<>();
         videoGrid = (GridView) findViewById(R.id.recycler);
 
-        GradientDrawable gd = new GradientDrawable(
+        GradientDrawable headerGradient = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{ContextCompat.getColor(this, R.color.first),
                         ContextCompat.getColor(this, R.color.second),
                         ContextCompat.getColor(this, R.color.third),
                         ContextCompat.getColor(this,R.color.fourth),
                         ContextCompat.getColor(this,R.color.five)});
-        headerLayout.setBackground(gd);
+        headerLayout.setBackground(headerGradient);
 
         //Storing Login credintial to Shared preferences
 
@@ -1168,10 +1167,6 @@ public class MyAccount extends AppCompatActivity implements NavigationView.OnNav
     }
 
     public void showMarksDialog() {
-        marksDialog = new MarksEntryDialogFragment();
-
-        FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction();
         marksDialog = new MarksEntryDialogFragment();
 
         Bundle arg = new Bundle();

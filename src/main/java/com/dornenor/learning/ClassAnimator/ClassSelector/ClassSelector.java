@@ -111,13 +111,13 @@ public class ClassSelector extends AppCompatActivity {
                             double latitude = location.getLatitude();
                             double longitude = location.getLongitude();
                             double lat = latitude;
-                            double long1 = longitude;
+                            double lng = longitude;
                             Geocoder geocoder = new Geocoder(ClassSelector.this, Locale.getDefault());
 
                             List<Address> addressList = null;
                             try {
                                 addressList = geocoder.getFromLocation(
-                                        lat, long1, 1);
+                                        lat, lng, 1);
                                 if (addressList == null || addressList.isEmpty()) return;
 
                                 String addres = addressList.get(0).getAddressLine(0);
@@ -326,7 +326,6 @@ public class ClassSelector extends AppCompatActivity {
 
                         loadingLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        alertDialog = new AlertDialogFragment();
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("notAlertDialog", true);
                         alertDialog.setArguments(bundle);
@@ -353,7 +352,6 @@ public class ClassSelector extends AppCompatActivity {
 
 
                 loadingLayout.setVisibility(View.GONE);
-                alertDialog = new AlertDialogFragment();
                 alertDialog = new AlertDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("notAlertDialog", true);
@@ -438,7 +436,6 @@ public class ClassSelector extends AppCompatActivity {
                 e.printStackTrace();
 
                 alertDialog = new AlertDialogFragment();
-                alertDialog = new AlertDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("notAlertDialog", true);
                 alertDialog.setArguments(bundle);
@@ -458,7 +455,7 @@ public class ClassSelector extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject replyJson = new JSONObject();
                         String jsonRESPONSE = response.toString();
                         String[] temp;
                         String delimiter = ",";
@@ -499,10 +496,10 @@ public class ClassSelector extends AppCompatActivity {
 
                                                         Toast.makeText(ClassSelector.this, "Success", Toast.LENGTH_SHORT).show();
 
-                                                        SharedPreferences sharedPreferences2 = ClassSelector.this.getSharedPreferences("class", Context.MODE_PRIVATE);
-                                                        SharedPreferences.Editor editor2 = sharedPreferences2.edit();
-                                                        editor2.putBoolean("keyclas", true);
-                                                        editor2.commit();
+                                                        SharedPreferences classPrefs = ClassSelector.this.getSharedPreferences("class", Context.MODE_PRIVATE);
+                                                        SharedPreferences.Editor classEditor = classPrefs.edit();
+                                                        classEditor.putBoolean("keyclas", true);
+                                                        classEditor.commit();
                                                         loadingLayout.setVisibility(View.GONE);
                                                         Intent intent = new Intent(ClassSelector.this, MyAccount.class);
                                                         startActivity(intent);
@@ -552,7 +549,6 @@ public class ClassSelector extends AppCompatActivity {
 
                         loadingLayout.setVisibility(View.GONE);
                         alertDialog = new AlertDialogFragment();
-                        alertDialog = new AlertDialogFragment();
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("notAlertDialog", true);
                         alertDialog.setArguments(bundle);
@@ -573,7 +569,6 @@ public class ClassSelector extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     loadingLayout.setVisibility(View.GONE);
-                    alertDialog = new AlertDialogFragment();
                     alertDialog = new AlertDialogFragment();
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean("notAlertDialog", true);

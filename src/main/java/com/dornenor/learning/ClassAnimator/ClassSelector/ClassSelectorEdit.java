@@ -103,12 +103,11 @@ public class ClassSelectorEdit extends AppCompatActivity {
         // The client
         SamsApi samsApi = retrofit.create(SamsApi.class);
         // Get current classes
-        Call<JsonArray> classesCall = samsApi.getClasses();
-        classesCall.enqueue(new Callback<JsonArray>() {
+        Call<JsonArray> classListCall = samsApi.getClasses();
+        classListCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.body() == null) {
-                    alertDialog = new AlertDialogFragment();
                     // Create and show the dialog.
                     alertDialog = new AlertDialogFragment();
                     Bundle args = new Bundle();
@@ -126,10 +125,10 @@ public class ClassSelectorEdit extends AppCompatActivity {
                 }
                 if (response.body() != null) {
                     Gson gson = new Gson();
-                    String myResponse = gson.toJson(response.body());
+                    String classesJson = gson.toJson(response.body());
                     JSONArray jArray = null;
                     try {
-                        jArray = new JSONArray(myResponse);
+                        jArray = new JSONArray(classesJson);
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject jsonObject = jArray.getJSONObject(i);
                             classNames.add(jsonObject.getString("class_name"));
@@ -168,7 +167,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressLayout.setVisibility(View.GONE);
-                        alertDialog = new AlertDialogFragment();
                         // Create and show the dialog.
                         alertDialog = new AlertDialogFragment();
                         Bundle args = new Bundle();
@@ -188,7 +186,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
-                alertDialog = new AlertDialogFragment();
                 // Create and show the dialog.
                 alertDialog = new AlertDialogFragment();
                 Bundle args = new Bundle();
@@ -260,7 +257,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                         try {
                             if (response.code() == 500) {
                                 progressLayout.setVisibility(View.GONE);
-                                alertDialog = new AlertDialogFragment();
                                 // Create and show the dialog.
                                 alertDialog = new AlertDialogFragment();
                                 Bundle args = new Bundle();
@@ -298,7 +294,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                 } catch (JsonIOException ex) {
                                     ex.printStackTrace();
                                     progressLayout.setVisibility(View.GONE);
-                                    alertDialog = new AlertDialogFragment();
                                     // Create and show the dialog.
                                     alertDialog = new AlertDialogFragment();
                                     Bundle args = new Bundle();
@@ -334,7 +329,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                                 Intent go = new Intent(ClassSelectorEdit.this, MyAccount.class);
                                                 startActivity(go);
                                             } else {
-                                                alertDialog = new AlertDialogFragment();
                                                 // Create and show the dialog.
                                                 alertDialog = new AlertDialogFragment();
                                                 Bundle args = new Bundle();
@@ -353,7 +347,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
 
                                             if (s.equals("code=409")) {
                                                 progressLayout.setVisibility(View.GONE);
-                                                alertDialog = new AlertDialogFragment();
                                                 // Create and show the dialog.
                                                 alertDialog = new AlertDialogFragment();
                                                 Bundle args = new Bundle();
@@ -372,7 +365,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                             ex.printStackTrace();
                                             progressLayout.setVisibility(View.GONE);
 
-                                            alertDialog = new AlertDialogFragment();
                                             // Create and show the dialog.
                                             alertDialog = new AlertDialogFragment();
                                             Bundle args = new Bundle();
@@ -392,7 +384,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                     @Override
                                     public void onFailure(Call<Object> call, Throwable t) {
                                         progressLayout.setVisibility(View.GONE);
-                                        alertDialog = new AlertDialogFragment();
                                         // Create and show the dialog.
                                         alertDialog = new AlertDialogFragment();
                                         Bundle args = new Bundle();
@@ -410,7 +401,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                                 });
                             } else {
                                 progressLayout.setVisibility(View.GONE);
-                                alertDialog = new AlertDialogFragment();
                                 // Create and show the dialog.
                                 alertDialog = new AlertDialogFragment();
                                 Bundle args = new Bundle();
@@ -429,7 +419,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                         catch (JSONException e) {
                             e.printStackTrace();
                             progressLayout.setVisibility(View.GONE);
-                            alertDialog = new AlertDialogFragment();
                             // Create and show the dialog.
                             alertDialog = new AlertDialogFragment();
                             Bundle args = new Bundle();
@@ -449,7 +438,6 @@ public class ClassSelectorEdit extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         progressLayout.setVisibility(View.GONE);
-                        alertDialog = new AlertDialogFragment();
                         // Create and show the dialog.
                         alertDialog = new AlertDialogFragment();
                         Bundle args = new Bundle();
