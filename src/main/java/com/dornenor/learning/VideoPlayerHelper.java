@@ -56,12 +56,12 @@ public class VideoPlayerHelper {
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException playbackParameters) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void onPlaybackParametersChanged(PlaybackParameters error) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -76,8 +76,8 @@ public class VideoPlayerHelper {
             }
 
             @Override
-            public void onIsPlayingChanged(boolean shuffleModeEnabled) {
-                Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.EventListener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
@@ -107,12 +107,12 @@ public class VideoPlayerHelper {
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 

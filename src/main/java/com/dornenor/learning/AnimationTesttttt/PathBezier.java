@@ -330,14 +330,14 @@ public class PathBezier extends View {
                             StepPoint stepMarker;
                             boolean levelUnreached = true;
                             for (int kk = 0; kk < markers.size(); kk++) {
-                                StepPoint mk = markers.get(kk);
-                                if (mk.getStatus().equals("true")) {
+                                StepPoint earlierMarker = markers.get(kk);
+                                if (earlierMarker.getStatus().equals("true")) {
 
                                     if (AnimationTestNew.progressFlags.get(kk + 1).equals("false")) {
                                         levelUnreached = false;
                                         break;
                                     }
-                                } else if (mk.getStatus().equals("false")) {
+                                } else if (earlierMarker.getStatus().equals("false")) {
                                     if (AnimationTestNew.progressFlags.get(kk + 1).equals("false")) {
                                         levelUnreached = false;
                                         break;

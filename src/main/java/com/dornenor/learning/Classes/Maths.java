@@ -128,10 +128,10 @@ public class Maths extends AppCompatActivity {
 
                                             JSONObject object = jArray.getJSONObject(index).getJSONObject("chapter_id");
                                             chapterNames.add(object.getString("chapter_name"));
-                                            HashSet<String> hs = new HashSet<String>();
-                                            hs.addAll(chapterNames);
+                                            HashSet<String> uniqueChapterNames = new HashSet<String>();
+                                            uniqueChapterNames.addAll(chapterNames);
                                             chapterNames.clear();
-                                            chapterNames.addAll(hs);
+                                            chapterNames.addAll(uniqueChapterNames);
                                             Toast.makeText(Maths.this, chapterNames.size()+"", Toast.LENGTH_SHORT).show();
                                             SubjectItem subjectItem = new SubjectItem(object.getString("chapter_name"),
                                                     ApiUrls.baseUrl+thumbnail,

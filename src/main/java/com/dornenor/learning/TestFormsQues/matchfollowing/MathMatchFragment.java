@@ -46,7 +46,7 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
     String questionText;
     public static List<AnswerItem> options;
     public static List<AnswerItem> answers;
-    public static CardView leftCard,rightCard;
+    public static CardView leftCard,optionCard;
     public static LinearLayout container;
     List<MathView> slots;
 
@@ -155,22 +155,22 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
         answerRecycler.setAdapter(matchFollowingMathAdapter);
         for (int i = 0, optionsSize = options.size(); i < optionsSize; i++) {
             AnswerItem answerItem = options.get(i);
-            rightCard = new CardView(getContext());
+            optionCard = new CardView(getContext());
             leftCard = new CardView(getContext());
             LinearLayout r = new LinearLayout(getContext());
-            LinearLayout rr = new LinearLayout(getContext());
+            LinearLayout slotCell = new LinearLayout(getContext());
             LinearLayout.LayoutParams params_down = new LinearLayout.LayoutParams(400,
                     LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
             LinearLayout.LayoutParams card_params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
-            rr.setPadding(12,12,12,12);
-            rightCard.setLayoutParams(card_params);
-            rightCard.setRadius(4);
+            slotCell.setPadding(12,12,12,12);
+            optionCard.setLayoutParams(card_params);
+            optionCard.setRadius(4);
             leftCard.setRadius(4);
-            rightCard.setCardBackgroundColor(Color.WHITE);
-            rightCard.setMaxCardElevation(8);
-            rightCard.setUseCompatPadding(true);
+            optionCard.setCardBackgroundColor(Color.WHITE);
+            optionCard.setMaxCardElevation(8);
+            optionCard.setUseCompatPadding(true);
 
             LinearLayout.LayoutParams ll_param_wrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                     , LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -195,19 +195,19 @@ public class MathMatchFragment extends Fragment  implements View.OnDragListener 
             rightMath.setBackground(getResources().getDrawable(R.drawable.text_match_following_grey));
             r.setOrientation(LinearLayout.HORIZONTAL);
             r.setLayoutParams(params_down);
-            rr.setLayoutParams(params_down);
-            rr.setGravity(Gravity.CENTER);
-            rr.setVerticalGravity(Gravity.CENTER);
-            rr.setHorizontalGravity(Gravity.CENTER);
-            rightCard.addView(leftMath);
-            r.addView(rightCard);
+            slotCell.setLayoutParams(params_down);
+            slotCell.setGravity(Gravity.CENTER);
+            slotCell.setVerticalGravity(Gravity.CENTER);
+            slotCell.setHorizontalGravity(Gravity.CENTER);
+            optionCard.addView(leftMath);
+            r.addView(optionCard);
 
             r.setGravity(Gravity.CENTER);
             r.setVerticalGravity(Gravity.CENTER);
             r.setHorizontalGravity(Gravity.CENTER);
-            rr.addView(rightMath);
+            slotCell.addView(rightMath);
             leftLinear.addView(r);
-            leftLinear.addView(rr);
+            leftLinear.addView(slotCell);
             container.addView(leftLinear);
         }
 
