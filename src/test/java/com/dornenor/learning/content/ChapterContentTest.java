@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,7 @@ import stubserver.StubServer;
 
 /** A subject's chapters, the chapter hub, its videos (locks, player, watch time), resources and tests. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // a phone's height: the video list shows its second row under the banner
 public class ChapterContentTest {
 
     static final String PREMIUM = "This is a premium feature. Subscribe to unlock it.";
